@@ -1,0 +1,4 @@
+package com.tapjoy.android;
+
+public class TapjoyHardwareUtil {
+}
