@@ -1,7 +1,9 @@
 package com.lanveria.iap;
 
-import com.lanveria.entity.common.Log;
-import com.lanveria.made.AppActivity;
+import com.lanveria.common.Log;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.engine.made.Dict;
+import com.lanveria.engine.made.Sys;
 
 public class IapResponse {
 	public static IapResponse mInstance = null;
@@ -23,12 +25,12 @@ public class IapResponse {
 		orderId = oid;
 		
 	    
-	    AppActivity.mActivity.runOnLuaThread(new Runnable() {
+	    AppActivity.getInstance().runOnLuaThread(new Runnable() {
 	    	@Override
 			public void run() {
-	    		AppActivity.dict_set_int("IAPResponseRecord", "pstate", state);
-	    		AppActivity.dict_set_string("IAPResponseRecord", "serialNumber", orderId);
-    	    	AppActivity.call_lua("NativeEvent.savaRecord");
+	    		Dict.setInt("IAPResponseRecord", "pstate", state);
+	    		Dict.setString("IAPResponseRecord", "serialNumber", orderId);
+    	    	Sys.callLua("NativeEvent.savaRecord");
 	    	}
 		});
 	    
@@ -46,15 +48,15 @@ public class IapResponse {
 		mMsg 			= msg;
 				
 			    		
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 	    	@Override
 			public void run() {
-	    		AppActivity.dict_set_string("IAPResponseInfo", "result", mResult);
-	    		AppActivity.dict_set_string("IAPResponseInfo", "serialNumber", orderId);
-	    		AppActivity.dict_set_string("IAPResponseInfo", "msg", mMsg);
-	    		AppActivity.dict_set_int("IAPResponseInfo", "report", report);
-	    		AppActivity.dict_set_int("IAPResponseInfo", "pmode",pmode);
-    	    	AppActivity.call_lua("NativeEvent.onPayResponse");
+	    		Dict.setString("IAPResponseInfo", "result", mResult);
+	    		Dict.setString("IAPResponseInfo", "serialNumber", orderId);
+	    		Dict.setString("IAPResponseInfo", "msg", mMsg);
+	    		Dict.setInt("IAPResponseInfo", "report", report);
+	    		Dict.setInt("IAPResponseInfo", "pmode",pmode);
+    	    	Sys.callLua("NativeEvent.onPayResponse");
 	    	}
 		});
 	}
@@ -65,19 +67,19 @@ public class IapResponse {
 		mMsg 			= msg;
 				
 			    		
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 	    	@Override
 			public void run() {
-	    		AppActivity.dict_set_string("IAPResponseInfo", "result", mResult);
-	    		AppActivity.dict_set_string("IAPResponseInfo", "serialNumber", orderId);
-	    		AppActivity.dict_set_string("IAPResponseInfo", "msg", mMsg);
-	    		AppActivity.dict_set_int("IAPResponseInfo", "report", report);
-	    		AppActivity.dict_set_string("IAPResponseInfo", "ordersn", odersn);
-	    		AppActivity.dict_set_int("IAPResponseInfo", "pmode",pmode);
+	    		Dict.setString("IAPResponseInfo", "result", mResult);
+	    		Dict.setString("IAPResponseInfo", "serialNumber", orderId);
+	    		Dict.setString("IAPResponseInfo", "msg", mMsg);
+	    		Dict.setInt("IAPResponseInfo", "report", report);
+	    		Dict.setString("IAPResponseInfo", "ordersn", odersn);
+	    		Dict.setInt("IAPResponseInfo", "pmode",pmode);
 	    		
 	    		Log.i("LANVERIA", "LANVERIA Test...------------>odersn = "+odersn);
 	    		
-    	    	AppActivity.call_lua("NativeEvent.onPayResponse");
+    	    	Sys.callLua("NativeEvent.onPayResponse");
 	    	}
 		});
 	}
@@ -86,21 +88,44 @@ public class IapResponse {
 	{
 		
 		
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 	    	@Override
 			public void run() {    		
-    	    	AppActivity.call_lua("NativeEvent.onPayResponseFail");
+    	    	Sys.callLua("NativeEvent.onPayResponseFail");
 	    	}
 		});
+	}
+	/**
+	 * A failed pay with its order: IAPResponseInfo gets result, serialNumber, msg and pmode.
+	 */
+	public void onPayResponseFail(final String pay_result, final String serialNumber, final int pmode, final String msg)
+	{
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
+	    	@Override
+			public void run() {
+	    		Dict.setString("IAPResponseInfo", "result", pay_result);
+	    		Dict.setString("IAPResponseInfo", "serialNumber", serialNumber);
+	    		Dict.setString("IAPResponseInfo", "msg", msg);
+	    		Dict.setInt("IAPResponseInfo", "pmode", pmode);
+    	    	Sys.callLua("NativeEvent.onPayResponseFail");
+	    	}
+		});
+	}
+	/**
+	 * A cancelled pay reaches Lua as a failed one, with its own result code and no message.
+	 */
+	public void onPayResponseCancel(String pay_result, String serialNumber, int pmode)
+	{
+		onPayResponseFail(pay_result, serialNumber, pmode, "");
 	}
 	public void onPayRequestSend()
 	{
 		
 		
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 	    	@Override
 			public void run() {    		
-    	    	AppActivity.call_lua("NativeEvent.onPayRequestSend");
+    	    	Sys.callLua("NativeEvent.onPayRequestSend");
 	    	}
 		});
 	}

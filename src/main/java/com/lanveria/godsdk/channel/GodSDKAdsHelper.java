@@ -18,7 +18,7 @@ import com.lanveria.godsdk.core.AdsType;
 import com.lanveria.godsdk.core.GodSDKAds;
 import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.JSONUtil;
-import com.tencent.klevin.R;
+import com.lanveria.lordland.sina.R;
 
 import java.util.HashMap;
 import java.util.Iterator;
