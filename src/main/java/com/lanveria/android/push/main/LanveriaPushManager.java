@@ -35,7 +35,6 @@ public class LanveriaPushManager {
 	}
 
 	public static void regist(Application application, String myAppId) {
-		// stopPushService reads this field, so regist must run before it.
 		sApplication = application;
 		if (application == null) {
 			PushLogger.error("LanveriaPushManager regist ,application==null,return");
@@ -112,13 +111,13 @@ public class LanveriaPushManager {
 	}
 
 	/**
-	 * Clears TURN_ON_SERVICE through sApplication, then stops only this package's
+	 * Clears TURN_ON_SERVICE, then stops only this package's
 	 * LanveriaPushService. Copies in other packages keep running, and any exception is logged and
 	 * swallowed.
 	 */
 	public static void stopPushService(Context context) {
 		// 停止推送服务 开启服务的开关修正为false
-		MetaDataUtils.putBoolean(sApplication.getApplicationContext(), "TURN_ON_SERVICE", false);
+		MetaDataUtils.putBoolean(context.getApplicationContext(), "TURN_ON_SERVICE", false);
 
 		try {
 			ActivityManager activityManager = (ActivityManager) context
@@ -145,5 +144,25 @@ public class LanveriaPushManager {
 		}
 	}
 
+	/** Each time an activity of the host app resumes, action 111 tells the service, unless push is turned off. */
+	private static class MyActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
+		private final Application application;
 
+		MyActivityLifecycleCallbacks(Application application) {
+			this.application = application;
+		}
+
+		public void onActivityResumed(android.app.Activity activity) {
+			if (MetaDataUtils.getBoolean(application, "TURN_ON_SERVICE")) {
+				startPushService(application, 111, new Bundle());
+			}
+		}
+
+		public void onActivityCreated(android.app.Activity activity, Bundle savedInstanceState) {}
+		public void onActivityStarted(android.app.Activity activity) {}
+		public void onActivityPaused(android.app.Activity activity) {}
+		public void onActivityStopped(android.app.Activity activity) {}
+		public void onActivitySaveInstanceState(android.app.Activity activity, Bundle outState) {}
+		public void onActivityDestroyed(android.app.Activity activity) {}
+	}
 }

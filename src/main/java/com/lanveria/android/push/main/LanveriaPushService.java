@@ -284,6 +284,7 @@ public class LanveriaPushService extends Service
       }else
       {
         PushLogger.debug(new String[] { "onLoginResponse CMT_LOGIN_RESP failed" });
+        sendStatusMessage(PushConstants.RESULT_FAILED);
         releaseWakeLock();
       }
     }catch (InvalidProtocolBufferException exception)
@@ -586,5 +587,66 @@ public class LanveriaPushService extends Service
     localIntent.putExtra("startServiceAction", 108);
     localIntent.setClass(this, LanveriaPushService.class);
     startService(localIntent);
+  }
+
+  /** Connectivity changed: reconnect if the network is up. */
+  private static class ConnectivityReceiver extends android.content.BroadcastReceiver {
+    private final LanveriaPushService service;
+
+    ConnectivityReceiver(LanveriaPushService service, byte unused) {
+      this.service = service;
+    }
+
+    public void onReceive(android.content.Context context, Intent intent) {
+      if (!service.backgroundDataEnabled) return;
+      service.checkNetwork();
+    }
+  }
+
+  /** Background data switched (before API 14): remember it, and reconnect when it is back on. */
+  private static class BackgroundDataReceiver extends android.content.BroadcastReceiver {
+    private final LanveriaPushService service;
+
+    BackgroundDataReceiver(LanveriaPushService service, byte unused) {
+      this.service = service;
+    }
+
+    public void onReceive(android.content.Context context, Intent intent) {
+      ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+      service.backgroundDataEnabled = manager.getBackgroundDataSetting();
+      if (service.backgroundDataEnabled) service.checkNetwork();
+      else service.releaseWakeLock();
+    }
+  }
+
+  /** Screen on: reconnect a dropped connection. */
+  private static class ScreenOnReceiver extends android.content.BroadcastReceiver {
+    private final LanveriaPushService service;
+
+    ScreenOnReceiver(LanveriaPushService service, byte unused) {
+      this.service = service;
+    }
+
+    public void onReceive(android.content.Context context, Intent intent) {
+      if (!service.isConnected()) service.checkNetwork();
+    }
+  }
+
+  /** Hands each message of the connection's I/O thread to the service on the main thread. */
+  private static class MessageListenerImpl implements MessageListener {
+    private final LanveriaPushService service;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    MessageListenerImpl(LanveriaPushService service) {
+      this.service = service;
+    }
+
+    public void onMessageReceived(final Object message) {
+      handler.post(new Runnable() {
+        public void run() {
+          service.onMessageReceived(message);
+        }
+      });
+    }
   }
 }

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.SystemClock;
 
 import com.lanveria.android.push.utils.ResourceIdResolver;
 
@@ -45,5 +46,20 @@ public class LanveriaPushStartForegroundService extends Service
       new Thread(new KeepAliveRunnable(this)).start();
     }
     return 1;
+  }
+
+  /** Once the service's notification stands, leaves the foreground and stops, taking the notification with it. */
+  private static class KeepAliveRunnable implements Runnable {
+    private final Service service;
+
+    KeepAliveRunnable(Service service) {
+      this.service = service;
+    }
+
+    public void run() {
+      SystemClock.sleep(1000L);
+      service.stopForeground(true);
+      service.stopSelf();
+    }
   }
 }
