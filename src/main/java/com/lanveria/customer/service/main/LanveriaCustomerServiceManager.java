@@ -600,10 +600,10 @@ public class LanveriaCustomerServiceManager {
 	 * dynamic info, so enterChat still needs the ids from the other overload.
 	 */
 	public void setEnvParams(String model, boolean ssl, boolean abroad) {
-		this.isSsl = ssl;
 		if(PermissionHelper.isTestDevice()){
 			ssl = false;
 		}
+		this.isSsl = ssl;
 		Constant.isAbroad = abroad;
 		Constant.isHttps = ssl;
 		if(ssl){

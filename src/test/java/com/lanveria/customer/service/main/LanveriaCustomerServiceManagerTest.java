@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.KefuServer;
 
@@ -169,6 +170,18 @@ public class LanveriaCustomerServiceManagerTest {
 		assertEquals("2", normal.getBundleExtra("lanveria_im_infos").getString("role"));
 		assertEquals(300, normal.getBundleExtra("lanveria_im_infos").getInt("timeout"));
 		assertNull(told.errorCode);
+	}
+
+	@Test
+	public void onAnEmulatorTheEndpointSwitchGivesThePlainChat() throws Exception {
+		ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11");
+		manager.setEnvParams(host, PLAIN_ENV);
+		manager.setEnvParams("official", true, false);
+		manager.enterChat(host, "{}");
+
+		Bundle infos = shadowOf(host).getNextStartedActivity().getBundleExtra("lanveria_im_infos");
+		assertEquals("3333", infos.getString("port"));
+		assertFalse(infos.getBoolean("ssl"));
 	}
 
 	@Test
