@@ -5,12 +5,28 @@ import com.lanveria.common.thread.ThreadTask;
 import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.lordland.sina.LuaCallManager;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
 import java.io.File;
+import java.util.EnumMap;
+import java.util.Map;
 
 public class ZxingManager {
 
-	public static ZxingManager getInstance() {
-		return null;
+	private static ZxingManager sInstance;
+
+	public static synchronized ZxingManager getInstance() {
+		if (sInstance == null) {
+			sInstance = new ZxingManager();
+		}
+		return sInstance;
 	}
 	
 	public void init(){
@@ -74,7 +90,23 @@ public class ZxingManager {
 	 * @param coding 编码方式
 	 */
 	private String parseQRCodePic(String file, String coding) {
-		return null;
+		Bitmap bitmap = BitmapFactory.decodeFile(file);
+		if (bitmap == null) {
+			return null;
+		}
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
+		int[] pixels = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.CHARACTER_SET, coding);
+		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(w, h, pixels))), hints).getText();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 }

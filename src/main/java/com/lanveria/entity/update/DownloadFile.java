@@ -38,6 +38,8 @@ public class DownloadFile {
 		OutputStream outputStream = null;
 		boolean bSuccess = false;
 		File file = new File(name);
+		// A file left by an earlier download is replaced.
+		file.delete();
 		if (file != null && !file.exists()) {
 			try {
 				file.createNewFile();

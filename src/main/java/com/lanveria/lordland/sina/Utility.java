@@ -59,10 +59,12 @@ import com.lanveria.engine.made.Sys;
 import com.lanveria.godsdk.core.GodSDKShare;
 import com.lanveria.net.file.UploadFile;
 import com.lanveria.net.images.UploadImage;
+import com.lanveria.receiver.SmsCodeReceiver;
 import com.lanveria.util.SDUtil;
 import com.lanveria.util.SimUtil;
 import com.lanveria.util.UtilTool;
 import com.lanveria.util.ZipUtil;
+import com.lanveria.wx.WXShare;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -141,6 +143,7 @@ public class Utility {
 	public static int counterB = 1;
 	
 	private boolean mSmsCodeRegisterSuccess = false;
+	private SmsCodeReceiver mSmsCodeReceiver;
 	
 	private String TAG="Utility";
 	
@@ -502,7 +505,7 @@ public class Utility {
 			AppActivity.getInstance().runOnLuaThread((new Runnable() {
 				@Override
 				public void run() {
-					Dict.setString("isWxAvailable", "Available", "1");
+					Dict.setString("isWxAvailable", "Available", WXShare.instance().isWxAvailable() ? "1" : "0");
 					Sys.callLua("NativeEvent.isWxAvailable");
 					Log.d(TAG,"WXShare  checkWxAvailable Call NativeEvent.isWxAvailable");
 				}
@@ -1412,9 +1415,13 @@ public class Utility {
 	
 	public void onActivityResult(int requestCode,int resultCode,Intent data){
 		
-		if(resultCode != Activity.RESULT_OK)
+		// The file chooser of a page answers below, also when cancelled.
+		if(resultCode != Activity.RESULT_OK && requestCode != filePickCode)
 		{
-			LuaCallManager.onImageUploadComplete(0, null, "");
+			if (mActivityActionValues.remove("url") != null)
+				LuaCallManager.onImageUploadComplete(0, null, "");
+			else
+				LuaCallManager.onChoosePictureComplete(0, "");
 			return;
 		}
 			
@@ -1439,6 +1446,8 @@ public class Utility {
 						return;
 					Bitmap bitmap = getImageFromUri(uri);
 					if (bitmap != null){
+						SDUtil.saveBitmap(AppActivity.getInstance(),AppGame.getInstance().mImagePath, "feedback", bitmap);
+						fullcameraPath = AppGame.getInstance().mImagePath + '/' + "feedback.png";
 						cameraBmp = ThumbnailUtils.extractThumbnail(bitmap, 50, 50, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 					}
 					else{						
@@ -1462,11 +1471,14 @@ public class Utility {
 					} catch (FileNotFoundException e) {
 						LuaCallManager.onChoosePictureComplete(0, "");
 						e.printStackTrace();
+						break;
 					} catch (IOException e) {
 						LuaCallManager.onChoosePictureComplete(0, "");
 						e.printStackTrace();
+						break;
 					}
 					LuaCallManager.onChoosePictureComplete(1, fullcameraPath);
+					uploadChosenPicture(fullcameraPath);
 				}
 			}
 			break;
@@ -1598,6 +1610,46 @@ public class Utility {
 		AppGame.terminateProcess();
 	}
 	
+	/** Lets the player choose a picture, then uploads it to url with data (see uploadChosenPicture). */
+	public void uploadImage(String url, String data) {
+		mActivityActionValues.put("url", url);
+		mActivityActionValues.put("data", data);
+		choosePicture();
+	}
+
+	private void uploadChosenPicture(final String path) {
+		final String url = mActivityActionValues.remove("url");
+		String data = mActivityActionValues.remove("data");
+		if (url == null)
+			return;
+		UploadImage picture = new UploadImage();
+		picture.setCallback(new UploadImage.UploadImageCallback() {
+			@Override public void onBeginUpload() {}
+			@Override public void onFailed() {
+				LuaCallManager.onImageUploadComplete(0, path, "");
+			}
+			@Override public void onSuccessed(String str) {
+				LuaCallManager.onImageUploadComplete(1, path, str);
+			}
+		});
+		picture.sendFeedbackPicture(AppActivity.getInstance(), path, url, data, "UploadImage");
+	}
+
+	/** Registers the SMS code receiver once and arms it for the next message. */
+	public void registerSmsCodeReceiver() {
+		if (!mSmsCodeRegisterSuccess) {
+			mSmsCodeReceiver = new SmsCodeReceiver();
+			AppActivity.getInstance().getApplicationContext().registerReceiver(mSmsCodeReceiver,
+					new IntentFilter(SmsCodeReceiver.SMS_RECEIVED_ACTION));
+			mSmsCodeRegisterSuccess = true;
+		}
+		mSmsCodeReceiver.setIsReceive(true);
+	}
+
+	public void smsCodeReceiveCallBack() {
+		LuaCallManager.onSmsCodeReceive(mSmsCodeReceiver.getSmsCode());
+	}
+
 	public void sendFeedbackPicture(String file, String strUrl, String test, String max) {
 		UploadImage picture = new UploadImage();
 		picture.setCallback(new UploadImage.UploadImageCallback() {
@@ -1816,7 +1868,7 @@ public class Utility {
 	}
 	
 	public void startNotification(String title, String info, int delay) {
-		Intent intent = new Intent(AppActivity.getInstance(), AppActivity.class);
+		Intent intent = new Intent(AppActivity.getInstance(), AppActivity.getInstance().getClass());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		if (delay == 0) {
@@ -1837,7 +1889,7 @@ public class Utility {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis() + delay);
 			cal.add(Calendar.SECOND, 10);
-			PendingIntent pend = PendingIntent.getBroadcast(AppActivity.getInstance(), 0, intent, 0);
+			PendingIntent pend = PendingIntent.getActivity(AppActivity.getInstance(), 0, intent, 0);
 			// 获取AlarmManager系统服务
 			AlarmManager alarmManager = (AlarmManager) AppActivity.getInstance().getSystemService(Context.ALARM_SERVICE);						
 			// 设置一次性闹钟

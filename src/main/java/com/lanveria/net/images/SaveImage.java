@@ -86,7 +86,7 @@ public class SaveImage {
     public void SaveAndUploadBitmap(Intent data, String ImageName, String strApi, String strUrl) {
     	// Prefers the inline "data" bitmap returned by the crop request and falls back to decoding
     	// the picked URI's file.
-    	String imagepath = AppGame.getInstance_2().getImagePath();
+    	String imagepath = AppGame.getInstance().getImagePath();
     	
     	//使用return-data后
     	Bitmap photo = data.getParcelableExtra("data"); 

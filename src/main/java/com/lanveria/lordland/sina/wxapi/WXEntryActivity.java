@@ -3,7 +3,7 @@ package com.lanveria.lordland.sina.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.lanveria.made.LuaEvent;
+import com.lanveria.lordland.sina.LuaCallManager;
 import com.lanveria.wx.WXShare;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -16,7 +16,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     	
     	@Override  
     	protected void onCreate(Bundle savedInstanceState) {
-    		super.onCreate(savedInstanceState);
     		super.onCreate(savedInstanceState);
     		api = WXShare.instance().getWxapi();
     		if (api != null) {
@@ -31,13 +30,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     	public void onResp(BaseResp resp) {
     		switch (resp.errCode) {
  			case BaseResp.ErrCode.ERR_OK:
- 				LuaEvent.onShareResult(1);//成功
+ 				LuaCallManager.onShareResult(1);//成功
  				break;
  			case BaseResp.ErrCode.ERR_USER_CANCEL:
- 				LuaEvent.onShareResult(-1);//取消
+ 				LuaCallManager.onShareResult(-1);//取消
  				break;
  			case BaseResp.ErrCode.ERR_AUTH_DENIED:
- 				LuaEvent.onShareResult(-1);//失败
+ 			default:
+ 				LuaCallManager.onShareResult(-1);//失败
  				break;
  			}
     		finish();

@@ -1,33 +1,37 @@
-package com.lanveria.made;
+package com.lanveria.lordland.sina;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.text.ClipboardManager;
 
+import com.lanveria.common.EventCenter;
+import com.lanveria.common.Log;
+import com.lanveria.common.ZxingManager;
 import com.lanveria.download.ResumableDownloadManager;
 import com.lanveria.download.ResumableDownloadManager.DownloadEventListener;
-import com.lanveria.entity.common.APNUtil;
-import com.lanveria.entity.common.Log;
-import com.lanveria.entity.common.SDTools;
-import com.lanveria.entity.common.ShareUtil;
-import com.lanveria.entity.common.utils.UtilTool;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.engine.made.AppHttpPost;
+import com.lanveria.engine.made.Dict;
+import com.lanveria.engine.made.Sys;
 import com.lanveria.net.BroadCastHelper;
 import com.lanveria.net.Broadcast;
 import com.lanveria.net.Client;
 import com.lanveria.net.Packet;
 import com.lanveria.net.Server;
 import com.lanveria.net.SocketBase;
-import com.lanveria.thirdpart.Umen;
+import com.lanveria.share.ShareUtil;
+import com.lanveria.thirdpart.umen.Umen;
+import com.lanveria.util.SDUtil;
 import com.lanveria.util.SimUtil;
-import com.lanveria.zxing.ZxingManager;
+import com.lanveria.util.UtilTool;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,12 +42,12 @@ import org.json.JSONObject;
 
 /**
  * Bridge between Lua and Android. Lua passes arguments in named dictionary entries read with
- * AppActivity.dict_get_*, and reads results from entries written with dict_set_* before the call
+ * Dict.get*, and reads results from entries written with Dict.set* before the call
  * returns. Work for the UI goes through runOnUIThread. Events for Lua are posted to the Lua
  * thread, where the data is written and then the matching NativeEvent or NativeNet function is
  * called.
  */
-public class LuaEvent
+public class LuaCallManager
 {
 	public static boolean isLuaBackToJava = false;
 	//线程间的应用
@@ -59,62 +63,55 @@ public class LuaEvent
 
 	public static void init()
 	{
-		String str = AppActivity.mActivity.mImagePath;
-		// Nothing is saved while the image path is unset.
-		if (str != null)
-			SDTools.batchSaveBmp(AppActivity.mActivity, str);
+		String str = AppGame.getInstance().mImagePath;
+		// Nothing is saved while the image path is unset. The default heads are saved under the
+		// names that composeSharePic recognises.
+		if (str != null) {
+			SDUtil.saveBitmap(AppGame.getInstance(), str, "defaultPlayer_Boy",
+					BitmapFactory.decodeResource(AppGame.getInstance().getResources(), R.drawable.defaultplayer_boy));
+			SDUtil.saveBitmap(AppGame.getInstance(), str, "defaultPlayer_Girl",
+					BitmapFactory.decodeResource(AppGame.getInstance().getResources(), R.drawable.defaultplayer_girl));
+		}
 	}
-	public static void getTextBounds()
-	{
-		String text = AppActivity.dict_get_string("getTextBounds", "text");
-		String fontName = AppActivity.dict_get_string("getTextBounds", "fontName");
-		int fontSize = AppActivity.dict_get_int("getTextBounds", "fontSize", 0);
-		int widthLimit = AppActivity.dict_get_int("getTextBounds", "widthLimit", 0);
-		Rect rect = AppBitmap.getTextBounds(text, fontName, fontSize, widthLimit);
-		// Only the width of the measured bounds is returned.
-		int result = rect.width();
-		AppActivity.dict_set_int("getTextBounds", "result", result);
-	}
-	
 	public static void InitAppInfo()
 	{
 		//产品名称
-		AppActivity.dict_set_string("app_info", "product", AppGame.productName);
+		Dict.setString("app_info", "product", AppGame.productName);
 		//项目名称
-		AppActivity.dict_set_string("app_info", "project", AppGame.projectName);
+		Dict.setString("app_info", "project", AppGame.projectName);
 		//目标平台
-		AppActivity.dict_set_string("app_info", "target_platform", AppGame.targetPlatform);
+		Dict.setString("app_info", "target_platform", AppGame.targetPlatform);
 		//Bundle版本
-		AppActivity.dict_set_string("app_info", "bundle_version", AppGame.versionName);
+		Dict.setString("app_info", "bundle_version", AppGame.versionName);
 		//Bundle版本号
-		AppActivity.dict_set_int("app_info", "version_code", AppGame.versionCode);
+		Dict.setInt("app_info", "version_code", AppGame.versionCode);
 		//OS版本
-		AppActivity.dict_set_string("app_info", "os_version", android.os.Build.VERSION.RELEASE);
+		Dict.setString("app_info", "os_version", android.os.Build.VERSION.RELEASE);
 		//设备型号
-		AppActivity.dict_set_string("app_info", "device_name", android.os.Build.MODEL);
+		Dict.setString("app_info", "device_name", android.os.Build.MODEL);
 		//SDK版本
-		AppActivity.dict_set_string("app_info", "version_sdk", android.os.Build.VERSION.SDK);
+		Dict.setString("app_info", "version_sdk", android.os.Build.VERSION.SDK);
 		//调试
-		AppActivity.dict_set_int("app_info", "debug", AppActivity.isDebug()?1:0);
+		Dict.setInt("app_info", "debug", BuildConfig.DEBUG?1:0);
 		//MAC地址
 		String mac = SimUtil.getLocalMacAddress();
-		AppActivity.dict_set_string("app_info", "mac_address", mac);
+		Dict.setString("app_info", "mac_address", mac);
 		//sim卡imsi码
 		String device_imsi = SimUtil.getSimOperator();
-		AppActivity.dict_set_string("app_info", "device_imsi", device_imsi);
+		Dict.setString("app_info", "device_imsi", device_imsi);
 		//手机号码
 		String phone_num = SimUtil.getPhoneNumbers();
-		AppActivity.dict_set_string("app_info", "phone_num", phone_num);
+		Dict.setString("app_info", "phone_num", phone_num);
 	}
 	public static void CloseStartScreen()
 	{
 		Log.i("Time", "lua close start screen");
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+		AppGame.getInstance().runOnLuaThread(new Runnable() {	
 			@Override
 			public void run() {
 				Message msg = new Message();
 				msg.what = 3;
-				AppActivity.getHandler().sendMessage(msg);
+				AppGame.getAppGameHandler().sendMessage(msg);
 			}
 		});
 	}
@@ -124,25 +121,25 @@ public class LuaEvent
 		
 		//干掉所有loading
 		HideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+		AppGame.getInstance().runOnLuaThread(new Runnable() {	
 			@Override
 			public void run() {
 				Message msg = new Message();
 				msg.what = 7;
-				AppActivity.getHandler().sendMessage(msg);
+				AppGame.getAppGameHandler().sendMessage(msg);
 			}
 		});
 	}
 	public static void SetOSTimeout()
 	{
 		// Without values from Lua, id is 1000 and the delay is 1 ms.
-		int id = AppActivity.dict_get_int("OSTimeout", "id", 1000);
-		int ms = AppActivity.dict_get_int("OSTimeout", "ms", 1);
+		int id = Dict.getInt("OSTimeout", "id", 1000);
+		int ms = Dict.getInt("OSTimeout", "ms", 1);
 		AppGame.SetTimeout(id, ms);
 	}
 	public static void ClearOSTimeout()
 	{
-		int id = AppActivity.dict_get_int("OSTimeout", "id", 1000);
+		int id = Dict.getInt("OSTimeout", "id", 1000);
 		AppGame.ClearTimeout(id);
 	}
 	public static void GuestZhLogin()
@@ -151,7 +148,7 @@ public class LuaEvent
 	}
 	public static void PhoneNumLogin()
 	{	
-		Log.i("phoneNumLogin", "To LuaEvent.java PhoneNumLogin");
+		Log.i("phoneNumLogin", "To LuaCallManager.java PhoneNumLogin");
 		HandMachine.getHandMachine().handle(206, "");
 	}
 	public static void FBLogin(){
@@ -164,7 +161,7 @@ public class LuaEvent
 					UtilTool.showToast(AppGame.GetString("net_no_ready"));
 					Utility.instance.hideLoading();
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							HandMachine.getHandMachine().luaCallEventCancel("FBLogin");
@@ -180,7 +177,7 @@ public class LuaEvent
 				AppGame.SinaAppKey, AppGame.SinaAppSecret, AppGame.SinaPayId, AppGame.SinaRedirectUrl);
 		// Stored before the task is posted, so the sendMessage that later runs on the Lua thread
 		// finds the data in place.
-		AppActivity.dict_set_string("SinaLogin", "SinaLogin", data);
+		Dict.setString("SinaLogin", "SinaLogin", data);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -190,7 +187,7 @@ public class LuaEvent
 					UtilTool.showToast(AppGame.GetString("net_no_ready"));
 					Utility.instance.hideLoading();
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							HandMachine.getHandMachine().luaCallEventCancel("SinaLogin");							
@@ -198,11 +195,11 @@ public class LuaEvent
 					});
 				}else{
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							//注意这里sendMessage时候，LuaEvent内的sendMessage
-							LuaEvent.sendMessage("SinaLogin", 120);
+							LuaCallManager.sendMessage("SinaLogin", 120);
 						}
 					});
 				}
@@ -213,7 +210,7 @@ public class LuaEvent
 	{
 		String data = String.format("{\"appId\":\"%s\"}", 
 				AppGame.TencentAppId);
-		AppActivity.dict_set_string("QQConnectLogin", "QQConnectLogin", data);
+		Dict.setString("QQConnectLogin", "QQConnectLogin", data);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -221,7 +218,7 @@ public class LuaEvent
 					UtilTool.showToast(AppGame.GetString("net_no_ready"));
 					Utility.instance.hideLoading();
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							HandMachine.getHandMachine().luaCallEventCancel("QQConnectLogin");
@@ -229,11 +226,11 @@ public class LuaEvent
 					});
 				}else{
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							//注意这里sendMessage时候，LuaEvent内的sendMessage
-							LuaEvent.sendMessage("QQConnectLogin", 150);
+							LuaCallManager.sendMessage("QQConnectLogin", 150);
 						}
 					});
 				}
@@ -247,7 +244,7 @@ public class LuaEvent
 	{
 		String data = String.format("{\"appKey\":\"%s\",\"appSecret\":\"%s\",\"appId\":\"%s\"}", 
 				AppGame.RenRenAppKey, AppGame.RenRenAppSecret, AppGame.RenRenAppId);
-		AppActivity.dict_set_string("RenRenLogin", "RenRenLogin", data);
+		Dict.setString("RenRenLogin", "RenRenLogin", data);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -255,7 +252,7 @@ public class LuaEvent
 					UtilTool.showToast(AppGame.GetString("net_no_ready"));
 					Utility.instance.hideLoading();
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							HandMachine.getHandMachine().luaCallEventCancel("RenRenLogin");
@@ -263,11 +260,11 @@ public class LuaEvent
 					});
 				}else{
 					//调用Lua
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+					AppGame.getInstance().runOnLuaThread(new Runnable() {	
 						@Override
 						public void run() {
 							//注意这里sendMessage时候，LuaEvent内的sendMessage
-							LuaEvent.sendMessage("RenRenLogin", 131);
+							LuaCallManager.sendMessage("RenRenLogin", 131);
 						}
 					});
 				}
@@ -282,98 +279,98 @@ public class LuaEvent
 	public static void AlixPay(){
 		// Copies the request from "json_data" to the entry with the same name as the sendMessage
 		// key below. All pay methods follow this pattern and differ only in the message code.
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 181);
 	}
 	//支付宝防掉单
 	public static void AlixPaySmart(){
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 182);
 	}
 	//简单支付
 	public static void AlixPaySimple()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 180);
 	}
 	//电信支付
 	public static void StartTelecomPay(){
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 193);
 	}
 	//银联支付
 	public static void StartUnionPay(){
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 185);
 	}
 	//财付通
 	public static void StartTenPay(){
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 187);
 	}
 	//微信
 	public static void StartWxPay()
 	{
-		String wxdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", wxdata);
+		String wxdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", wxdata);
 		sendMessage("IAPPayInfo", 145);
 	}
 	public static void StartMo9Pay(){
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 188);
 	}
 	//移动短信
 	public static void StartMobilePay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 190);
 	}
 	//移动支付
 	public static void StartMMPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 194);
 	}
 	//移动短信
 	public static void StartMMSMSPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 213);
 	}
 	public static void StartFMMPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 195);
 	}
 	public static void StartLuomaPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 196);		
 	}
 	// 华建支付
 	public static void StartHuaJianPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 191);
 	}
 	//联通支付
 	public static void StartWoPay()
 	{
-		String alixdata = AppActivity.dict_get_string("IAPPayInfo", "json_data");
-		AppActivity.dict_set_string("IAPPayInfo", "IAPPayInfo", alixdata);
+		String alixdata = Dict.getString("IAPPayInfo", "json_data");
+		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 144);
 	}
 	//退出
@@ -381,7 +378,7 @@ public class LuaEvent
 	{
 		Message msg = new Message();
 		msg.what = 412;
-		AppActivity.getHandler().sendMessage(msg);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	//版本控制
 	public static void Version_sync()
@@ -392,8 +389,7 @@ public class LuaEvent
 	{
 		Message msg = new Message();
 		msg.what = 511;
-		AppActivity.getHandler().sendMessage(msg);
-		sendMessage("UploadImage", 511);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	public static void setBgMusic(){
 		HandMachine.getHandMachine().handle(610, "");
@@ -403,7 +399,7 @@ public class LuaEvent
 	}
 	public static void SinaLogout()
 	{
-		int uninstall = AppActivity.dict_get_int("SinaLogout", "uninstall", 0);
+		int uninstall = Dict.getInt("SinaLogout", "uninstall", 0);
 		// Only uninstall == 1 acts. Any other value, including the default 0, does nothing.
 		if (uninstall == 1) {			
 			HandMachine.getHandMachine().handle(121, "");
@@ -415,18 +411,18 @@ public class LuaEvent
 	}
 	public static void DownloadImage()
 	{
-		String imgUrl = AppActivity.dict_get_string("DownloadImage", "imgUrl");
-		String imgName = AppActivity.dict_get_string("DownloadImage", "imgName");
+		String imgUrl = Dict.getString("DownloadImage", "imgUrl");
+		String imgName = Dict.getString("DownloadImage", "imgName");
 		String data = String.format("{\"imgUrl\":\"%s\",\"imgName\":\"%s\"}", imgUrl, imgName);
-		AppActivity.dict_set_string("DownloadImage", "DownloadImage", data);
+		Dict.setString("DownloadImage", "DownloadImage", data);
 		sendMessage("DownloadImage", 811);
 	}
 	public static void DownloadImageExt()
 	{
-		String imgUrl = AppActivity.dict_get_string("DownloadImage2", "imgUrl");
-		String imgName = AppActivity.dict_get_string("DownloadImage2", "imgName");
+		String imgUrl = Dict.getString("DownloadImage2", "imgUrl");
+		String imgName = Dict.getString("DownloadImage2", "imgName");
 		String data = String.format("{\"imgUrl\":\"%s\",\"imgName\":\"%s\"}", imgUrl, imgName);
-		AppActivity.dict_set_string("DownloadImage2", "DownloadImage2", data);
+		Dict.setString("DownloadImage2", "DownloadImage2", data);
 		sendMessage("DownloadImage2", 814);
 	}
 	/**
@@ -442,7 +438,7 @@ public class LuaEvent
 		bundle.putString("data", Data);
 		msg.what = what;
 		msg.setData(bundle);
-		AppActivity.getHandler().sendMessage(msg);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	/**
 	 * Always uses code 101. The event name and the nested bundle travel together, and data may be
@@ -456,7 +452,7 @@ public class LuaEvent
 		bundle.putString("event", event_string);
 		msg.what = 101;
 		msg.setData(bundle);
-		AppActivity.getHandler().sendMessage(msg);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	/**
 	 * The caller's bundle becomes the message data as given. Null is allowed, as
@@ -467,43 +463,47 @@ public class LuaEvent
 		Message msg = new Message();
 		msg.what = what;
 		msg.setData(bundle);
-		AppActivity.getHandler().sendMessage(msg);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	
 	//NativeEvent
 	public static void becomeActive()
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.call_lua("NativeEvent.onBecomeActive");
+				Sys.callLua("NativeEvent.onBecomeActive");
 			}
 		});
 	}
 	public static void resignActive()
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.call_lua("NativeEvent.onResignActive");
+				Sys.callLua("NativeEvent.onResignActive");
 			}
 		});
 	}
 	
 	/**
-	 * Posts the task to the handler from AppActivity.getHandler() and, when wait is true, blocks
+	 * Posts the task to the handler from AppGame.getAppGameHandler() and, when wait is true, blocks
 	 * the caller until the task has run. The flag and the thread reference are shared statics, so
-	 * only one caller may be inside this method at a time. A waiting call must not come from the
-	 * thread that drains that handler, because the posted task could then never run and clear the
-	 * flag.
+	 * only one caller may be inside this method at a time. A waiting call from the thread that
+	 * drains that handler runs the task at once, since a posted task could never run while it
+	 * waits.
 	 */
 	public static void runOnUIThread(final boolean wait, final Runnable runnable)
 	{
+		if (wait && Looper.myLooper() == AppGame.getAppGameHandler().getLooper()) {
+			runnable.run();
+			return;
+		}
 		mLuaThread = Thread.currentThread();
 		// The flag is raised before posting, so the task cannot clear it before the caller starts
 		// polling.
 		mThreadWait = true;
-		AppActivity.getHandler().post(new Runnable() {
+		AppGame.getAppGameHandler().post(new Runnable() {
 			@Override
 			public void run() {
 				runnable.run();
@@ -540,7 +540,7 @@ public class LuaEvent
 	}
 	public static void ShowLoading()
 	{
-		int mask = AppActivity.dict_get_int("ShowLoading", "mask", 0);
+		int mask = Dict.getInt("ShowLoading", "mask", 0);
 		// Any non-zero mask turns the mask on.
 		Utility.instance.showLoading(mask != 0);
 	}
@@ -550,10 +550,10 @@ public class LuaEvent
 	}
 	public static void NewWebView()
 	{
-		final int x = AppActivity.dict_get_int("NewWebView", "x", 0);
-		final int y = AppActivity.dict_get_int("NewWebView", "y", 0);
-		final int width = AppActivity.dict_get_int("NewWebView", "width", 0);
-		final int height = AppActivity.dict_get_int("NewWebView", "height", 0);
+		final int x = Dict.getInt("NewWebView", "x", 0);
+		final int y = Dict.getInt("NewWebView", "y", 0);
+		final int width = Dict.getInt("NewWebView", "width", 0);
+		final int height = Dict.getInt("NewWebView", "height", 0);
 		// The handle is taken on the calling thread so Lua gets it at once, before the view
 		// exists. Later calls with this handle are posted to the same handler and therefore run
 		// after the creation.
@@ -564,14 +564,14 @@ public class LuaEvent
 				Utility.instance.newWebView(handle, x, y, width, height);
 			}
 		});
-		AppActivity.dict_set_int("NewWebView", "handle", handle);
+		Dict.setInt("NewWebView", "handle", handle);
 	}
 	public static void newBackButton()
 	{
-		final int x = AppActivity.dict_get_int("newBackButton", "x", 0);
-		final int y = AppActivity.dict_get_int("newBackButton", "y", 0);
-		final int width = AppActivity.dict_get_int("newBackButton", "width", 0);
-		final int height = AppActivity.dict_get_int("newBackButton", "height", 0);
+		final int x = Dict.getInt("newBackButton", "x", 0);
+		final int y = Dict.getInt("newBackButton", "y", 0);
+		final int width = Dict.getInt("newBackButton", "width", 0);
+		final int height = Dict.getInt("newBackButton", "height", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -590,24 +590,24 @@ public class LuaEvent
 	}
 	public static void changeWebViewPosAndSize()
 	{
-		final int handle = AppActivity.dict_get_int("changeWebViewPosAndSize", "handle", 0);
-		final int x = AppActivity.dict_get_int("changeWebViewPosAndSize", "x", 0);
-		final int y = AppActivity.dict_get_int("changeWebViewPosAndSize", "y", 0);
-		final int width = AppActivity.dict_get_int("changeWebViewPosAndSize", "width", 0);
-		final int height = AppActivity.dict_get_int("changeWebViewPosAndSize", "height", 0);
+		final int handle = Dict.getInt("changeWebViewPosAndSize", "handle", 0);
+		final int x = Dict.getInt("changeWebViewPosAndSize", "x", 0);
+		final int y = Dict.getInt("changeWebViewPosAndSize", "y", 0);
+		final int width = Dict.getInt("changeWebViewPosAndSize", "width", 0);
+		final int height = Dict.getInt("changeWebViewPosAndSize", "height", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
-				Utility.instance.changeWebViewPosAndSize(handle, x, y, width, height);
+				Utility.instance.changeWebViewPosAndSize(x, y, width, height, handle);
 			}
 		});
 	}
 	public static void openZxingView()
 	{
-		int x = AppActivity.dict_get_int("openZxingView", "x", 0);
-		int y = AppActivity.dict_get_int("openZxingView", "y", 0);
-		int width = AppActivity.dict_get_int("openZxingView", "width", 0);
-		int height = AppActivity.dict_get_int("openZxingView", "height", 0);
+		int x = Dict.getInt("openZxingView", "x", 0);
+		int y = Dict.getInt("openZxingView", "y", 0);
+		int width = Dict.getInt("openZxingView", "width", 0);
+		int height = Dict.getInt("openZxingView", "height", 0);
 		
 		// The numbers are sent as JSON strings, and h comes before w. x=10, y=20, width=300,
 		// height=400 gives {"x":"10","y":"20","h":"400","w":"300"}.
@@ -622,17 +622,17 @@ public class LuaEvent
 	}
 	public static void onZxingDecodeSuccess(final String result)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_string("onZxingDecodeSuccess", "result", result);
-				AppActivity.call_lua("NativeEvent.onZxingDecodeSuccess");
+				Dict.setString("onZxingDecodeSuccess", "result", result);
+				Sys.callLua("NativeEvent.onZxingDecodeSuccess");
 			}
 		});
 	}
 	public static void DelView()
 	{
-		final int handle = AppActivity.dict_get_int("DelView", "handle", 0);
+		final int handle = Dict.getInt("DelView", "handle", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -642,8 +642,8 @@ public class LuaEvent
 	}
 	public static void SetWebViewUrl()
 	{
-		final int handle = AppActivity.dict_get_int("SetWebViewUrl", "handle", 0);
-		final String url = AppActivity.dict_get_string("SetWebViewUrl", "url");
+		final int handle = Dict.getInt("SetWebViewUrl", "handle", 0);
+		final String url = Dict.getString("SetWebViewUrl", "url");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -653,71 +653,71 @@ public class LuaEvent
 	}
 	public static void onBackButtonClick()
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.call_lua("NativeEvent.onBackButtonClick");
+				Sys.callLua("NativeEvent.onBackButtonClick");
 			}
 		});
 	}
 	public static void GoBackWebView()
 	{
-		final int handle = AppActivity.dict_get_int("GoBackWebView", "handle", 0);
+		final int handle = Dict.getInt("GoBackWebView", "handle", 0);
 		mBooleanResult = false;
 		// canGoBackWebView runs on the calling thread, and its answer is returned at once. The
 		// actual back step, and then the onWebViewGoBack event, follow later.
 		mBooleanResult = Utility.instance.canGoBackWebView(handle);
-		AppActivity.dict_set_int("GoBackWebView", "result", mBooleanResult ? 1 : 0);
+		Dict.setInt("GoBackWebView", "result", mBooleanResult ? 1 : 0);
 		if (mBooleanResult) {
 			runOnUIThread(false, new Runnable() {
 				@Override
 				public void run() {
 					Utility.instance.goBackWebView(handle);
-					LuaEvent.onWebViewGoBack(handle);
+					LuaCallManager.onWebViewGoBack(handle);
 				}
 			});		
 		}
 	}
 	public static void onWebViewGoBack(final int handle)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onWebViewGoBack", "handle", handle);
-				AppActivity.call_lua("NativeEvent.onWebViewGoBack");
+				Dict.setInt("onWebViewGoBack", "handle", handle);
+				Sys.callLua("NativeEvent.onWebViewGoBack");
 			}
 		});
 	}
 	public static void onWebViewDidFinishLoad(final int handle, final int result)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("WebViewDidFinishLoad", "handle", handle);
-				AppActivity.dict_set_int("WebViewDidFinishLoad", "result", result);
-				AppActivity.call_lua("NativeEvent.onWebViewDidFinishLoad");
+				Dict.setInt("WebViewDidFinishLoad", "handle", handle);
+				Dict.setInt("WebViewDidFinishLoad", "result", result);
+				Sys.callLua("NativeEvent.onWebViewDidFinishLoad");
 			}
 		});
 	}
 	public static void onWebViewShouldStartLoad(final int handle, final String url)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("WebViewShouldStartLoad", "handle", handle);
-				AppActivity.dict_set_string("WebViewShouldStartLoad", "request", url);
-				AppActivity.call_lua("NativeEvent.onWebViewShouldStartLoad");
+				Dict.setInt("WebViewShouldStartLoad", "handle", handle);
+				Dict.setString("WebViewShouldStartLoad", "request", url);
+				Sys.callLua("NativeEvent.onWebViewShouldStartLoad");
 			}
 		});
 	}
 
 	public static boolean shouldOverrideUrlLoading(final int handle, final String url) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("shouldOverrideUrlLoading", "handle", handle);
-				AppActivity.dict_set_string("shouldOverrideUrlLoading", "request", url);
-				AppActivity.call_lua("NativeEvent.shouldOverrideUrlLoading");
+				Dict.setInt("shouldOverrideUrlLoading", "handle", handle);
+				Dict.setString("shouldOverrideUrlLoading", "request", url);
+				Sys.callLua("NativeEvent.shouldOverrideUrlLoading");
 			}
 		});
 		// Always false. The Lua handler runs later on the Lua thread and cannot change this return
@@ -726,7 +726,7 @@ public class LuaEvent
 	}
 	public static void ShowView()
 	{
-		final int handle = AppActivity.dict_get_int("ShowView", "handle", 0);
+		final int handle = Dict.getInt("ShowView", "handle", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -736,7 +736,7 @@ public class LuaEvent
 	}
 	public static void HideView()
 	{
-		final int handle = AppActivity.dict_get_int("HideView", "handle", 0);
+		final int handle = Dict.getInt("HideView", "handle", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -755,7 +755,7 @@ public class LuaEvent
 	}
 	public static void FlurryEvent()
 	{
-		String event = AppActivity.dict_get_string("FlurryEvent", "eventName");
+		String event = Dict.getString("FlurryEvent", "eventName");
 		Umen.event(event);
 	}
 	public static void FlurryUser()
@@ -764,13 +764,13 @@ public class LuaEvent
 	}
 	public static void FlurryError()
 	{
-		AppActivity.dict_get_string("FlurryError", "type");
-		String error = AppActivity.dict_get_string("FlurryError", "error");
+		Dict.getString("FlurryError", "type");
+		String error = Dict.getString("FlurryError", "error");
 		Umen.error(error);
 	}
 	public static void GetBatteryLevel()
 	{
-		AppActivity.dict_set_double("GetBatteryLevel", "GetBatteryLevel", Utility.instance.getBatteryInfo());
+		Dict.setDouble("GetBatteryLevel", "GetBatteryLevel", Utility.instance.getBatteryInfo());
 	}
 	public static void ExitApp()
 	{
@@ -792,15 +792,20 @@ public class LuaEvent
 	}
 	public static void addShortcut()
 	{
-		
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.addShortcut();
+			}
+		});
 	}
 	public static void ShowAlert()
 	{		
-		final String title = AppActivity.dict_get_string("ShowAlert", "title");
-		final String content = AppActivity.dict_get_string("ShowAlert", "content");
-		final String cancelBut = AppActivity.dict_get_string("ShowAlert", "cancelBut");
-		final String okBut = AppActivity.dict_get_string("ShowAlert", "okBut");
-		final int close = AppActivity.dict_get_int("ShowAlert", "close", 0);
+		final String title = Dict.getString("ShowAlert", "title");
+		final String content = Dict.getString("ShowAlert", "content");
+		final String cancelBut = Dict.getString("ShowAlert", "cancelBut");
+		final String okBut = Dict.getString("ShowAlert", "okBut");
+		final int close = Dict.getInt("ShowAlert", "close", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -823,30 +828,30 @@ public class LuaEvent
 	 */
 	public static void onKeyDown(final String key, final String result)
 	{
-		AppActivity.dict_set_string("KeyDown", "key", key);
-		AppActivity.dict_set_string("KeyDown", "result", result == null ? "" : result);
-		AppActivity.call_lua("NativeEvent.onKeyDown");
+		Dict.setString("KeyDown", "key", key);
+		Dict.setString("KeyDown", "result", result == null ? "" : result);
+		Sys.callLua("NativeEvent.onKeyDown");
 	}
 	public static void onImageDownloadComplete(final String imgUrl, final String imgPath)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {				
-				AppActivity.dict_set_string("ImageDownloadComplete", "imgUrl", imgUrl);
+				Dict.setString("ImageDownloadComplete", "imgUrl", imgUrl);
 				// A null path reaches Lua as "".
-				AppActivity.dict_set_string("ImageDownloadComplete", "imgPath", imgPath == null ? "" : imgPath);
-				AppActivity.call_lua("NativeEvent.onImageDownloadComplete");
+				Dict.setString("ImageDownloadComplete", "imgPath", imgPath == null ? "" : imgPath);
+				Sys.callLua("NativeEvent.onImageDownloadComplete");
 			}
 		});
 	}
 	public static void SendFeedFB()
 	{		
-		String name = AppActivity.dict_get_string("SendFeedFB", "name");
-		String link = AppActivity.dict_get_string("SendFeedFB", "link");
-		String caption = AppActivity.dict_get_string("SendFeedFB", "caption");
-		String description = AppActivity.dict_get_string("SendFeedFB", "description");
-		String pic = AppActivity.dict_get_string("SendFeedFB", "pic");
-		String message = AppActivity.dict_get_string("SendFeedFB", "message");
+		String name = Dict.getString("SendFeedFB", "name");
+		String link = Dict.getString("SendFeedFB", "link");
+		String caption = Dict.getString("SendFeedFB", "caption");
+		String description = Dict.getString("SendFeedFB", "description");
+		String pic = Dict.getString("SendFeedFB", "pic");
+		String message = Dict.getString("SendFeedFB", "message");
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("name", name);
@@ -860,15 +865,15 @@ public class LuaEvent
 	}
 	public static void SendFeedSina()
 	{		
-		String name = AppActivity.dict_get_string("SendFeedSina", "name");
+		String name = Dict.getString("SendFeedSina", "name");
 		// The "link" entry is passed on under the name "url".
-		String url = AppActivity.dict_get_string("SendFeedSina", "link");
-		String message = AppActivity.dict_get_string("SendFeedSina", "message");
+		String url = Dict.getString("SendFeedSina", "link");
+		String message = Dict.getString("SendFeedSina", "message");
 		
-		int x = AppActivity.dict_get_int("SendFeedSina", "x", 0);
-		int y = AppActivity.dict_get_int("SendFeedSina", "y", 0);
-		int w = AppActivity.dict_get_int("SendFeedSina", "w", 0);
-		int h = AppActivity.dict_get_int("SendFeedSina", "h", 0);
+		int x = Dict.getInt("SendFeedSina", "x", 0);
+		int y = Dict.getInt("SendFeedSina", "y", 0);
+		int w = Dict.getInt("SendFeedSina", "w", 0);
+		int h = Dict.getInt("SendFeedSina", "h", 0);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("name", name);
@@ -878,13 +883,13 @@ public class LuaEvent
 		ShareUtil.creatShareBmp("SinaSendFeed", bundle, x, y, w, h);
 	}
 	public static void SendFeedQQ(){
-		String url = AppActivity.dict_get_string("SendFeedQQ", "link");
-		String message = AppActivity.dict_get_string("SendFeedQQ", "message");
+		String url = Dict.getString("SendFeedQQ", "link");
+		String message = Dict.getString("SendFeedQQ", "message");
 		
-		int x = AppActivity.dict_get_int("SendFeedQQ", "x", 0);
-		int y = AppActivity.dict_get_int("SendFeedQQ", "y", 0);
-		int w = AppActivity.dict_get_int("SendFeedQQ", "w", 0);
-		int h = AppActivity.dict_get_int("SendFeedQQ", "h", 0);
+		int x = Dict.getInt("SendFeedQQ", "x", 0);
+		int y = Dict.getInt("SendFeedQQ", "y", 0);
+		int w = Dict.getInt("SendFeedQQ", "w", 0);
+		int h = Dict.getInt("SendFeedQQ", "h", 0);
 		
 		Bundle bundle = new Bundle();
 		// message is used as both the title and the comment.
@@ -895,13 +900,13 @@ public class LuaEvent
 		ShareUtil.creatShareBmp("QQSendFeed", bundle, x, y, w, h);
 	}
 	public static void SendFeedRenRen(){
-		String url = AppActivity.dict_get_string("SendFeedRenRen", "link");
-		String message = AppActivity.dict_get_string("SendFeedRenRen", "message");
+		String url = Dict.getString("SendFeedRenRen", "link");
+		String message = Dict.getString("SendFeedRenRen", "message");
 		
-		int x = AppActivity.dict_get_int("SendFeedRenRen", "x", 0);
-		int y = AppActivity.dict_get_int("SendFeedRenRen", "y", 0);
-		int w = AppActivity.dict_get_int("SendFeedRenRen", "w", 0);
-		int h = AppActivity.dict_get_int("SendFeedRenRen", "h", 0);
+		int x = Dict.getInt("SendFeedRenRen", "x", 0);
+		int y = Dict.getInt("SendFeedRenRen", "y", 0);
+		int w = Dict.getInt("SendFeedRenRen", "w", 0);
+		int h = Dict.getInt("SendFeedRenRen", "h", 0);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("message", message+url);
@@ -909,28 +914,28 @@ public class LuaEvent
 		ShareUtil.creatShareBmp("RenRenSendFeed", bundle, x, y, w, h);
 	}
 	public static void SendFeedWx(){
-		String url = AppActivity.dict_get_string("SendFeedWx", "url");
-		String appid = AppActivity.dict_get_string("SendFeedWx", "appid");
-		String message = AppActivity.dict_get_string("SendFeedWx", "message");	
+		String url = Dict.getString("SendFeedWx", "url");
+		String appid = Dict.getString("SendFeedWx", "appid");
+		String message = Dict.getString("SendFeedWx", "message");	
 		String data = String.format("{\"url\":\"%s\",\"appid\":\"%s\",\"message\":\"%s\"}", url, appid, message);
 		// Written under "isWxAvailable" because that is the key the sendMessage below uses.
 		// isWxAvailable writes the same entry with code 143.
-		AppActivity.dict_set_string("isWxAvailable", "isWxAvailable", data);
+		Dict.setString("isWxAvailable", "isWxAvailable", data);
 		sendMessage("isWxAvailable", 142);
 	}
 	public static void isWxAvailable(){
-		String appid = AppActivity.dict_get_string("isWxAvailable", "appid");
+		String appid = Dict.getString("isWxAvailable", "appid");
 		String data = String.format("{\"appid\":\"%s\"}", appid);
-		AppActivity.dict_set_string("isWxAvailable", "isWxAvailable", data);
+		Dict.setString("isWxAvailable", "isWxAvailable", data);
 		sendMessage("isWxAvailable", 143);
 	}
 	public static void onSendFeed(final int result)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("SendFeed", "result", result);
-				AppActivity.call_lua("NativeEvent.onSendFeed");
+				Dict.setInt("SendFeed", "result", result);
+				Sys.callLua("NativeEvent.onSendFeed");
 			}
 		});
 	}
@@ -941,18 +946,18 @@ public class LuaEvent
 	}
 	public static void onAlertButtonClick(final int butIndex)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("AlertButtonClick", "butIndex", butIndex);
-				AppActivity.call_lua("NativeEvent.onAlertButtonClick");
+				Dict.setInt("AlertButtonClick", "butIndex", butIndex);
+				Sys.callLua("NativeEvent.onAlertButtonClick");
 			}
 		});
 	}
 	public static void UpdateApp()
 	{
-		final String url = AppActivity.dict_get_string("UpdateApp", "url");
-		final int force = AppActivity.dict_get_int("UpdateApp", "force", 0);
+		final String url = Dict.getString("UpdateApp", "url");
+		final int force = Dict.getInt("UpdateApp", "force", 0);
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -973,7 +978,7 @@ public class LuaEvent
 	}
 	public static void PopupErrorDialog()
 	{
-		final String msg = AppActivity.dict_get_string("PopupErrorDialog", "msg");
+		final String msg = Dict.getString("PopupErrorDialog", "msg");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -983,8 +988,8 @@ public class LuaEvent
 	}
 	public static void UploadImage()
 	{
-		final String url = AppActivity.dict_get_string("UploadImage", "url");
-		final String data = AppActivity.dict_get_string("UploadImage", "data");
+		final String url = Dict.getString("UploadImage", "url");
+		final String data = Dict.getString("UploadImage", "data");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -994,29 +999,29 @@ public class LuaEvent
 	}
 	public static void onImageUploadComplete(final int result, final String path, final String resultData)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("ImageUploadComplete", "result", result);
-				AppActivity.dict_set_string("ImageUploadComplete", "path", path);
-				AppActivity.dict_set_string("ImageUploadComplete", "jsonData", resultData);
-				AppActivity.call_lua("NativeEvent.onImageUploadComplete");
+				Dict.setInt("ImageUploadComplete", "result", result);
+				Dict.setString("ImageUploadComplete", "path", path);
+				Dict.setString("ImageUploadComplete", "jsonData", resultData);
+				Sys.callLua("NativeEvent.onImageUploadComplete");
 			}
 		});
 	}
 	public static void onDumpFileUpload(final int result)
 	{
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onDumpFileUpload", "result", result);
-				AppActivity.call_lua("NativeEvent.onDumpFileUpload");
+				Dict.setInt("onDumpFileUpload", "result", result);
+				Sys.callLua("NativeEvent.onDumpFileUpload");
 			}
 		});
 	}
 	public static void IAPGetProductCount()
 	{
-		AppActivity.dict_set_int("IAPGetProductCount", "count", 0);
+		Dict.setInt("IAPGetProductCount", "count", 0);
 	}
 	public static void IAPSetSiteMid()
 	{
@@ -1024,13 +1029,13 @@ public class LuaEvent
 	}
 	public static void sha1()
 	{
-		String input = AppActivity.dict_get_string("sha1", "input");
+		String input = Dict.getString("sha1", "input");
 		String output = UtilTool.encodeString("SHA1", input);
-		AppActivity.dict_set_string("sha1", "output", output);
+		Dict.setString("sha1", "output", output);
 	}
 	public static void OpenUrl()
 	{
-		final String url = AppActivity.dict_get_string("OpenUrl", "url");
+		final String url = Dict.getString("OpenUrl", "url");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1040,15 +1045,15 @@ public class LuaEvent
 	}
 	public static void GetContentFromGZURL()
 	{
-		String url = AppActivity.dict_get_string("GetContentFromGZURL", "url");
+		String url = Dict.getString("GetContentFromGZURL", "url");
 		Message msg = new Message();
 		msg.what = 813;
 		msg.obj = url;
-		AppActivity.getHandler().sendMessage(msg);
+		AppGame.getAppGameHandler().sendMessage(msg);
 	}
 	public static void SetDeviceBrightness()
 	{
-		double value = AppActivity.dict_get_double("SetDeviceBrightness", "value", 0);
+		double value = Dict.getDouble("SetDeviceBrightness", "value", 0);
 		// Maps a fraction to a raw level between 25 and 255: 0 gives 25, 0.5 gives 115 + 25 = 140,
 		// and 1 gives 255. The cast truncates, so 0.501 also gives 140.
 		final int brightness = (int) (230 * value) + 25;
@@ -1079,7 +1084,7 @@ public class LuaEvent
 		else {
 			value = 0;
 		}
-		AppActivity.dict_set_double("GetDeviceBrightness", "value", value);
+		Dict.setDouble("GetDeviceBrightness", "value", value);
 	}
 	
 	//Server
@@ -1092,11 +1097,11 @@ public class LuaEvent
 	private static int mServerHandle = 0x0100000;
 	public static void NewServer()
 	{
-		final int port = AppActivity.dict_get_int("NewServer", "port", 0);
+		final int port = Dict.getInt("NewServer", "port", 0);
 		// Port 0 is refused. In that case only "result" is written, and no handle.
 		if (port == 0)
 		{
-			AppActivity.dict_set_int("NewServer", "result", 0);
+			Dict.setInt("NewServer", "result", 0);
 		}
 		else
 		{
@@ -1111,21 +1116,21 @@ public class LuaEvent
 			server.setServerListener(new Server.ServerListener() {
 				@Override
 				public void onOpen() {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_int("onServerOpen", "handle", handle);
-							AppActivity.call_lua("NativeNet.onServerOpen");
+							Dict.setInt("onServerOpen", "handle", handle);
+							Sys.callLua("NativeNet.onServerOpen");
 						}
 					});
 				}
 				@Override
 				public void onClose() {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_int("onServerClose", "handle", handle);
-							AppActivity.call_lua("NativeNet.onServerClose");
+							Dict.setInt("onServerClose", "handle", handle);
+							Sys.callLua("NativeNet.onServerClose");
 						}
 					});
 				}
@@ -1140,12 +1145,12 @@ public class LuaEvent
 					// The client listener is attached before Lua is told of the accept, so no
 					// event of the new client is emitted without a listener.
 					SetClientListener(client, client_handle);
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_int("onServerAccept", "handle", handle);
-							AppActivity.dict_set_int("onServerAccept", "client", client_handle);
-							AppActivity.call_lua("NativeNet.onServerAccept");
+							Dict.setInt("onServerAccept", "handle", handle);
+							Dict.setInt("onServerAccept", "client", client_handle);
+							Sys.callLua("NativeNet.onServerAccept");
 						}
 					});
 				}
@@ -1155,20 +1160,20 @@ public class LuaEvent
 			mServerMap.put(mServerHandle, server);
 			// The handle is written to the result entry before open() is called. The onOpen event
 			// reaches Lua later, through the Lua thread.
-			AppActivity.dict_set_int("NewServer", "handle", handle);
+			Dict.setInt("NewServer", "handle", handle);
 			server.open();
 		}
 	}
 	public static void DelServer()
 	{
-		int handle = AppActivity.dict_get_int("DelServer", "handle", 0);
+		int handle = Dict.getInt("DelServer", "handle", 0);
 		// A handle of 0 writes no result at all. An unknown non-zero handle gets result 0.
 		if (handle != 0)
 		{
 			Server server = mServerMap.get(handle);
 			if (server == null)
 			{
-				AppActivity.dict_set_int("DelServer", "result", 0);
+				Dict.setInt("DelServer", "result", 0);
 			}
 			else
 			{
@@ -1176,7 +1181,7 @@ public class LuaEvent
 				// reports 0.
 				server.close();
 				mServerMap.remove(handle);
-				AppActivity.dict_set_int("DelServer", "result", 1);
+				Dict.setInt("DelServer", "result", 1);
 			}
 		}
 	}
@@ -1190,21 +1195,21 @@ public class LuaEvent
 		client.setSocketListener(new SocketBase.SocketListener() {
 			@Override
 			public void onOpen() {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_int("onClientOpen", "handle", handle);
-						AppActivity.call_lua("NativeNet.onClientOpen");
+						Dict.setInt("onClientOpen", "handle", handle);
+						Sys.callLua("NativeNet.onClientOpen");
 					}
 				});
 			}
 			@Override
 			public void onClose(){
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_int("onClientClose", "handle", handle);
-						AppActivity.call_lua("NativeNet.onClientClose");
+						Dict.setInt("onClientClose", "handle", handle);
+						Sys.callLua("NativeNet.onClientClose");
 					}
 				});
 			}
@@ -1215,34 +1220,34 @@ public class LuaEvent
 				// The packet text is taken and trimmed on the socket's callback thread before the
 				// hop, so the Lua-thread task only holds a string, not the Packet.
 				final String pak = packet.toString().trim();
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_int("onClientRecv", "handle", handle);
-						AppActivity.dict_set_string("onClientRecv", "packet", pak);
-						AppActivity.call_lua("NativeNet.onClientRecv");
+						Dict.setInt("onClientRecv", "handle", handle);
+						Dict.setString("onClientRecv", "packet", pak);
+						Sys.callLua("NativeNet.onClientRecv");
 					}
 				});
 			}
 			@Override
 			public void onConnect(){
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_int("onClientConnect", "handle", handle);
-						AppActivity.call_lua("NativeNet.onClientConnect");
+						Dict.setInt("onClientConnect", "handle", handle);
+						Sys.callLua("NativeNet.onClientConnect");
 					}
 				});
 			}
 			@Override
 			public void onError(int error){
 				final int err = error;
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_int("onClientError", "handle", handle);
-						AppActivity.dict_set_int("onClientError", "error", err);
-						AppActivity.call_lua("NativeNet.onClientError");
+						Dict.setInt("onClientError", "handle", handle);
+						Dict.setInt("onClientError", "error", err);
+						Sys.callLua("NativeNet.onClientError");
 					}
 				});
 			}
@@ -1252,57 +1257,57 @@ public class LuaEvent
 	private static int mClientHandle = 0x0100000;
 	public static void NewClient()
 	{
-		String ip = AppActivity.dict_get_string("NewClient", "ip");
-		int port = AppActivity.dict_get_int("NewClient", "port", 0);
+		String ip = Dict.getString("NewClient", "ip");
+		int port = Dict.getInt("NewClient", "port", 0);
 		// No check is made on ip or port. A handle is allocated and stored in every case.
 		mClientHandle ++;
 		int handle = mClientHandle;
 		Client client = new Client(ip, port);
 		mClientMap.put(handle, client);
-		AppActivity.dict_set_int("NewClient", "handle", handle);
+		Dict.setInt("NewClient", "handle", handle);
 		// The listener is attached before open(), for the same reason as in NewServer.
 		SetClientListener(client, handle);
 		client.open();
 	}
 	public static void DelClient()
 	{
-		int handle = AppActivity.dict_get_int("DelClient", "handle", 0);
+		int handle = Dict.getInt("DelClient", "handle", 0);
 		// Handle 0, or a handle already deleted, reports result 0.
 		Client client = mClientMap.get(handle);
 		if (client == null)
 		{
-			AppActivity.dict_set_int("DelClient", "result", 0);
+			Dict.setInt("DelClient", "result", 0);
 		}
 		else
 		{
 			client.close();
 			mClientMap.remove(handle);
-			AppActivity.dict_set_int("DelClient", "result", 1);
+			Dict.setInt("DelClient", "result", 1);
 		}
 	}
 	public static void ClientSend()
 	{
-		int handle = AppActivity.dict_get_int("ClientSend", "handle", 0);
+		int handle = Dict.getInt("ClientSend", "handle", 0);
 		Client client = mClientMap.get(handle);
 		if (client == null)
 		{
-			AppActivity.dict_set_int("ClientSend", "result", 0);
+			Dict.setInt("ClientSend", "result", 0);
 		}
 		else
 		{
 			// The packet string is read only when the handle names a known client.
-			String str = AppActivity.dict_get_string("ClientSend", "packet");
+			String str = Dict.getString("ClientSend", "packet");
 			Packet pak = new Packet(str);
 			client.send(pak);
-			AppActivity.dict_set_int("ClientSend", "result", 1);
+			Dict.setInt("ClientSend", "result", 1);
 		}
 	}
 	
 	//Broadcast
 	public static void StartBroadcast()
 	{
-		int port = AppActivity.dict_get_int("StartBroadcast", "port", 0);
-		int cast_port = AppActivity.dict_get_int("StartBroadcast", "cast_port", 0);
+		int port = Dict.getInt("StartBroadcast", "port", 0);
+		int cast_port = Dict.getInt("StartBroadcast", "cast_port", 0);
 		BroadCastHelper.startBroadcast(port, cast_port);
 	}
 	public static void StopBroadcast()
@@ -1311,18 +1316,18 @@ public class LuaEvent
 	}
 	public static void StartRecvBroadcast()
 	{
-		int port = AppActivity.dict_get_int("StartRecvBroadcast", "port", 0);
+		int port = Dict.getInt("StartRecvBroadcast", "port", 0);
 		// Broadcast packets are trimmed on the receiving thread before the hop to the Lua thread,
 		// as client packets are.
 		Broadcast.startRecv(port, new Broadcast.BroadcastListener() {
 			@Override
 			public void receive(Packet packet) {
 				final String pak = packet.toString().trim();
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onRecvBroadcast", "packet", pak);
-						AppActivity.call_lua("NativeNet.onRecvBroadcast");
+						Dict.setString("onRecvBroadcast", "packet", pak);
+						Sys.callLua("NativeNet.onRecvBroadcast");
 					}
 				});
 			}
@@ -1334,56 +1339,56 @@ public class LuaEvent
 	}
 	public static void DecodeJsonUnicode()
 	{
-		 String str = AppActivity.dict_get_string("DecodeJsonUnicode", "str");
+		 String str = Dict.getString("DecodeJsonUnicode", "str");
 			try {
 				JSONObject json_obj = new JSONObject(str);
 				str = json_obj.toString();
-				AppActivity.dict_set_string("DecodeJsonUnicode", "result", str);
+				Dict.setString("DecodeJsonUnicode", "result", str);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			try {				
 				JSONArray json_arr = new JSONArray(str);
 				str = json_arr.toString();
-				AppActivity.dict_set_string("DecodeJsonUnicode", "result", str);
+				Dict.setString("DecodeJsonUnicode", "result", str);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				AppActivity.dict_set_string("DecodeJsonUnicode", "result", str);
+				Dict.setString("DecodeJsonUnicode", "result", str);
 			}
 		}
 	}
 	public static void CheckDeviceNetwork()
 	{
-		AppActivity.dict_set_int("CheckDeviceNetwork", "result", Utility.instance.isNetworkAvailable()?1:0);
-		AppActivity.dict_set_int("CheckDeviceNetwork", "type", Utility.mNetworkType);
-		AppActivity.dict_set_string("CheckDeviceNetwork", "name", Utility.mNetworkTypeName);
+		Dict.setInt("CheckDeviceNetwork", "result", Utility.instance.isNetworkAvailable()?1:0);
+		Dict.setInt("CheckDeviceNetwork", "type", Utility.mNetworkType);
+		Dict.setString("CheckDeviceNetwork", "name", Utility.mNetworkTypeName);
 	}
 	public static void getSimCardType(){
 		int type  = SimUtil.getSimType();
-		AppActivity.dict_set_int("SimCardType", "type", type);
+		Dict.setInt("SimCardType", "type", type);
 	}
 	public static void getPhoneNum(){
 		String phoneNum = Utility.getPhoneNum();
-		AppActivity.dict_set_string("GetPhoneNum", "phoneNum", phoneNum);
+		Dict.setString("GetPhoneNum", "phoneNum", phoneNum);
 	}
 	public static void getNetworkType(){
-		String type = APNUtil.getNetworkType(); 
-		AppActivity.dict_set_string("networkType", "type", type);
+		String type = Utility.instance.isNetworkAvailable() ? Utility.mNetworkTypeName : "none";
+		Dict.setString("networkType", "type", type);
 	}
 	public static void getSubscriberId(){
 		String id = SimUtil.getSimOperator();
-		AppActivity.dict_set_string("SimSubscriberId", "id", id);
+		Dict.setString("SimSubscriberId", "id", id);
 	}
 	
 	public static void OutLog()
 	{		
-		String tag = AppActivity.dict_get_string("OutLog", "tag");
-		String msg = AppActivity.dict_get_string("OutLog", "msg");
+		String tag = Dict.getString("OutLog", "tag");
+		String msg = Dict.getString("OutLog", "msg");
 		Log.v(tag, msg);
 	}
 	//在这处理后台回来，时间超过多少就返回登陆
 	public static void ExitAppOnBackground()
 	{		
-		int time = AppActivity.dict_get_int("ExitAppOnBackground", "time", 0);
+		int time = Dict.getInt("ExitAppOnBackground", "time", 0);
 		// A positive time is sent as a long with code 202. Zero or a negative time sends 203 with
 		// no data.
 		if (time > 0) {
@@ -1398,7 +1403,7 @@ public class LuaEvent
 	
 	public static void onLoginSuccess()
 	{
-		int mid = AppActivity.dict_get_int("onLoginSuccess", "mid", 0);
+		int mid = Dict.getInt("onLoginSuccess", "mid", 0);
 		// mid 0, which is also the default when none is given, sends nothing.
 		if (mid != 0)
 		{
@@ -1411,9 +1416,9 @@ public class LuaEvent
 	//dump文件上传
 	public static void UpDumpFile()
 	{
-		final String url = AppActivity.dict_get_string("UpDumpFile", "url");//dump服务器地址
-		final String data = AppActivity.dict_get_string("UpDumpFile", "data");
-		final String filepath = AppActivity.dict_get_string("UpDumpFile", "filepath");//dump本地存放地址
+		final String url = Dict.getString("UpDumpFile", "url");//dump服务器地址
+		final String data = Dict.getString("UpDumpFile", "data");
+		final String filepath = Dict.getString("UpDumpFile", "filepath");//dump本地存放地址
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1431,7 +1436,7 @@ public class LuaEvent
 	}
 	
 	public static void callPhone(){
-		final String phoneNum = AppActivity.dict_get_string("callPhone", "phoneNum");
+		final String phoneNum = Dict.getString("callPhone", "phoneNum");
 		// A null number makes no call. Any exception from starting the call, such as a
 		// SecurityException, is caught and dropped.
 		if(phoneNum!=null){
@@ -1441,7 +1446,7 @@ public class LuaEvent
 				public void run() {
 					try{
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
-						AppActivity.mActivity.startActivity(intent);
+						AppGame.getInstance().startActivity(intent);
 					}catch(Exception e){
 						
 					}
@@ -1453,63 +1458,63 @@ public class LuaEvent
 	private static HashMap<String, DownloadEventListener> sDownloadEventListenerMap = new HashMap<String, DownloadEventListener>();
 	/* 开一个新的下载任务 */
 	public static void launchNewDownloadTask() {
-		final String url = AppActivity.dict_get_string("launchNewDownloadTask", "url");
+		final String url = Dict.getString("launchNewDownloadTask", "url");
 		DownloadEventListener downloadEventListener = new DownloadEventListener() {
 			/* 开始下载 */
 			@Override
 			public void onStart(final String url) {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onDownloadStart", "url", url);
-						AppActivity.call_lua("NativeEvent.onDownloadStart");
+						Dict.setString("onDownloadStart", "url", url);
+						Sys.callLua("NativeEvent.onDownloadStart");
 					}
 				});
 			}
 			/* 下载进度更新 */
 			@Override
 			public void onProgressUpdate(final String url, final int progress) {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onDownloadProgressUpdate", "url", url);
-						AppActivity.dict_set_int("onDownloadProgressUpdate", "progress", progress);
-						AppActivity.call_lua("NativeEvent.onDownloadProgressUpdate");
+						Dict.setString("onDownloadProgressUpdate", "url", url);
+						Dict.setInt("onDownloadProgressUpdate", "progress", progress);
+						Sys.callLua("NativeEvent.onDownloadProgressUpdate");
 					}
 				});
 			}
 			/* 暂停下载 */
 			@Override
 			public void onPause(final String url) {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onDownloadPause", "url", url);
-						AppActivity.call_lua("NativeEvent.onDownloadPause");
+						Dict.setString("onDownloadPause", "url", url);
+						Sys.callLua("NativeEvent.onDownloadPause");
 					}
 				});
 			}
 			/* 下载完成 */
 			@Override
 			public void onFinish(final String url, final String fileName) {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onDownloadFinish", "url", url);
-						AppActivity.dict_set_string("onDownloadFinish", "fileName", fileName);
-						AppActivity.call_lua("NativeEvent.onDownloadFinish");
+						Dict.setString("onDownloadFinish", "url", url);
+						Dict.setString("onDownloadFinish", "fileName", fileName);
+						Sys.callLua("NativeEvent.onDownloadFinish");
 					}
 				});
 			}
 			/* 下载出错 */
 			@Override
 			public void onError(final String url, final int errorCode) {
-				AppActivity.mActivity.runOnLuaThread(new Runnable() {
+				AppGame.getInstance().runOnLuaThread(new Runnable() {
 					@Override
 					public void run() {
-						AppActivity.dict_set_string("onDownloadError", "url", url);
-						AppActivity.dict_set_int("onDownloadError", "errorCode", errorCode);
-						AppActivity.call_lua("NativeEvent.onDownloadError");
+						Dict.setString("onDownloadError", "url", url);
+						Dict.setInt("onDownloadError", "errorCode", errorCode);
+						Sys.callLua("NativeEvent.onDownloadError");
 					}
 				});
 			}
@@ -1522,12 +1527,12 @@ public class LuaEvent
 	}
 	/* 暂停下载任务 */
 	public static void pauseDownloadTask() {
-		String url = AppActivity.dict_get_string("pauseDownloadTask", "url");
+		String url = Dict.getString("pauseDownloadTask", "url");
 		ResumableDownloadManager.getInstance().pauseDownloadTask(url);
 	}
 	/* 断点续传，继续下载任务 */
 	public static void resumeDownloadTask() {
-		final String url = AppActivity.dict_get_string("resumeDownloadTask", "url");
+		final String url = Dict.getString("resumeDownloadTask", "url");
 		// 找到之前下载监听器
 		DownloadEventListener downloadEventListener = sDownloadEventListenerMap.get(url);
 		if (downloadEventListener == null) {
@@ -1536,58 +1541,58 @@ public class LuaEvent
 				/* 开始下载 */
 				@Override
 				public void onStart(final String url) {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_string("onDownloadStart", "url", url);
-							AppActivity.call_lua("NativeEvent.onDownloadStart");
+							Dict.setString("onDownloadStart", "url", url);
+							Sys.callLua("NativeEvent.onDownloadStart");
 						}
 					});
 				}
 				/* 下载进度更新 */
 				@Override
 				public void onProgressUpdate(final String url, final int progress) {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_string("onDownloadProgressUpdate", "url", url);
-							AppActivity.dict_set_int("onDownloadProgressUpdate", "progress", progress);
-							AppActivity.call_lua("NativeEvent.onDownloadProgressUpdate");
+							Dict.setString("onDownloadProgressUpdate", "url", url);
+							Dict.setInt("onDownloadProgressUpdate", "progress", progress);
+							Sys.callLua("NativeEvent.onDownloadProgressUpdate");
 						}
 					});
 				}
 				/* 暂停下载 */
 				@Override
 				public void onPause(final String url) {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_string("onDownloadPause", "url", url);
-							AppActivity.call_lua("NativeEvent.onDownloadPause");
+							Dict.setString("onDownloadPause", "url", url);
+							Sys.callLua("NativeEvent.onDownloadPause");
 						}
 					});
 				}
 				/* 下载完成 */
 				@Override
 				public void onFinish(final String url, final String fileName) {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_string("onDownloadFinish", "url", url);
-							AppActivity.dict_set_string("onDownloadFinish", "fileName", fileName);
-							AppActivity.call_lua("NativeEvent.onDownloadFinish");
+							Dict.setString("onDownloadFinish", "url", url);
+							Dict.setString("onDownloadFinish", "fileName", fileName);
+							Sys.callLua("NativeEvent.onDownloadFinish");
 						}
 					});
 				}
 				/* 下载出错 */
 				@Override
 				public void onError(final String url, final int errorCode) {
-					AppActivity.mActivity.runOnLuaThread(new Runnable() {
+					AppGame.getInstance().runOnLuaThread(new Runnable() {
 						@Override
 						public void run() {
-							AppActivity.dict_set_string("onDownloadError", "url", url);
-							AppActivity.dict_set_int("onDownloadError", "errorCode", errorCode);
-							AppActivity.call_lua("NativeEvent.onDownloadError");
+							Dict.setString("onDownloadError", "url", url);
+							Dict.setInt("onDownloadError", "errorCode", errorCode);
+							Sys.callLua("NativeEvent.onDownloadError");
 						}
 					});
 				}
@@ -1599,42 +1604,42 @@ public class LuaEvent
 	}
 	/* 查询下载状态 */
 	public static void queryDownloadStatus() {
-		String url = AppActivity.dict_get_string("queryDownloadStatus", "url");
+		String url = Dict.getString("queryDownloadStatus", "url");
 		int status = ResumableDownloadManager.getInstance().queryDownloadStatus(url);
-		AppActivity.dict_set_int("queryDownloadStatus", "status", status);
+		Dict.setInt("queryDownloadStatus", "status", status);
 	}
 	/* 查询下载进度 */
 	public static void queryDownloadProgress() {
-		String url = AppActivity.dict_get_string("queryDownloadProgress", "url");
+		String url = Dict.getString("queryDownloadProgress", "url");
 		int progress = ResumableDownloadManager.getInstance().queryDownloadProgress(url);
-		AppActivity.dict_set_int("queryDownloadProgress", "progress", progress);
+		Dict.setInt("queryDownloadProgress", "progress", progress);
 	}
 	/* 删除下载任务 */
 	public static void deleteDownloadTask() {
-		String url = AppActivity.dict_get_string("deleteDownloadTask", "url");
+		String url = Dict.getString("deleteDownloadTask", "url");
 		// Reports 1 when the task was deleted and 0 otherwise.
-		AppActivity.dict_set_int("deleteDownloadTask", "ret", ResumableDownloadManager.getInstance().deleteDownloadTask(url)? 1 : 0);
+		Dict.setInt("deleteDownloadTask", "ret", ResumableDownloadManager.getInstance().deleteDownloadTask(url)? 1 : 0);
 	}
 	/* 获得Engine存储根目录 */
 	public static void getEngineStorageRoot() {
 		// "/../" is appended as is and not resolved. For example, "/x/images" gives
 		// "/x/images/../".
-		String dir = AppActivity.mActivity.mImagePath + "/../";
-		AppActivity.dict_set_string("getEngineStorageRoot", "ret", dir);
+		String dir = AppGame.getInstance().mImagePath + "/../";
+		Dict.setString("getEngineStorageRoot", "ret", dir);
 	}	
 	/* 获得Engine图片目录 */	
 	public static void getEngineImagePath() {
-		AppActivity.dict_set_string("getEngineImagePath", "ret", AppActivity.mActivity.mImagePath);
+		Dict.setString("getEngineImagePath", "ret", AppGame.getInstance().mImagePath);
 	}
 	/* 获得跟互动表情存放相关的目录 */	
 	public static void getInterExpResDir() {
-		AppActivity.dict_set_string("getInterExpResDir", "ret", AppActivity.mActivity.mImagePath + "/interactive_expression/");
+		Dict.setString("getInterExpResDir", "ret", AppGame.getInstance().mImagePath + "/interactive_expression/");
 	}
 	/* 判断文件或目录是否存在 */
 	public static void isFileOrDirectoryExist() {
-		String path = AppActivity.dict_get_string("isFileOrDirectoryExist", "path");
+		String path = Dict.getString("isFileOrDirectoryExist", "path");
 		File file = new File(path);
-		AppActivity.dict_set_int("isFileOrDirectoryExist", "ret", file.exists() ? 1 : 0);
+		Dict.setInt("isFileOrDirectoryExist", "ret", file.exists() ? 1 : 0);
 	}
 	/* 获得所有已下载好的互动表情的目录名称 */
 	public static void getDownloadedInterExpList() {
@@ -1651,7 +1656,7 @@ public class LuaEvent
 				}
 			}
 		}
-		AppActivity.dict_set_string("getDownloadedInterExpList", "ret", ret);
+		Dict.setString("getDownloadedInterExpList", "ret", ret);
 	}
 	public static void choosePicture(){
 		runOnUIThread(false,new Runnable(){
@@ -1662,42 +1667,42 @@ public class LuaEvent
 	}
 	/* 回调函数 图片选择完成 */
 	public static void onChoosePictureComplete(final int result, final String filePath){
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onChoosePictureComplete", "result", result);
-				AppActivity.dict_set_string("onChoosePictureComplete", "path", filePath);
-				AppActivity.call_lua("NativeEvent.onChoosePictureComplete");
+				Dict.setInt("onChoosePictureComplete", "result", result);
+				Dict.setString("onChoosePictureComplete", "path", filePath);
+				Sys.callLua("NativeEvent.onChoosePictureComplete");
 			}
 		});
 	}
 	public static void sendFeedbackPicture(){
-		final String url = AppActivity.dict_get_string("sendFeedbackPicture", "url");
-		final String method = AppActivity.dict_get_string("sendFeedbackPicture", "method");
-		final String filePath = AppActivity.dict_get_string("sendFeedbackPicture", "path");
-		final String data = AppActivity.dict_get_string("sendFeedbackPicture", "data");
+		final String url = Dict.getString("sendFeedbackPicture", "url");
+		final String method = Dict.getString("sendFeedbackPicture", "method");
+		final String filePath = Dict.getString("sendFeedbackPicture", "path");
+		final String data = Dict.getString("sendFeedbackPicture", "data");
 		
 		runOnUIThread(false,new Runnable() {
 			
 			@Override
 			public void run() {
-				Utility.instance.sendFeedbackPicture(url, method, data,filePath);
+				Utility.instance.sendFeedbackPicture(filePath, url, data, method);
 			}
 		});
 	}
 	public static void onSendFeedbackPicComplete (final int result, final String desc) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onSendFeedbackPicComplete", "result", result);
-				AppActivity.dict_set_string("onSendFeedbackPicComplete", "desc", desc);
-				AppActivity.call_lua("NativeEvent.onSendFeedbackPicComplete");
+				Dict.setInt("onSendFeedbackPicComplete", "result", result);
+				Dict.setString("onSendFeedbackPicComplete", "desc", desc);
+				Sys.callLua("NativeEvent.onSendFeedbackPicComplete");
 			}
 		});
 	}	
 	/* 解析包含QR二维码的图片 */
 	public static void parseQRCodePicture(){
-		final String path = AppActivity.dict_get_string("parseQRCodePicture", "path");
+		final String path = Dict.getString("parseQRCodePicture", "path");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1708,43 +1713,44 @@ public class LuaEvent
 	}
 	/* 回调函数 QR二维码图片解析完成 */
 	public static void onParseQRCodePicComplete (final int success, final String result) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onParseQRCodePicComplete", "success", success);
-				AppActivity.dict_set_string("onParseQRCodePicComplete", "result", result);
-				AppActivity.call_lua("NativeEvent.onParseQRCodePicComplete");
+				Dict.setInt("onParseQRCodePicComplete", "success", success);
+				Dict.setString("onParseQRCodePicComplete", "result", result);
+				Sys.callLua("NativeEvent.onParseQRCodePicComplete");
 			}
 		});		
 	}
 	/* NATIVEAPP折叠 */
 	public static void onSaveInstanceState() {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.call_lua("NativeEvent.onSaveInstanceState");
+				Sys.callLua("NativeEvent.onSaveInstanceState");
 			}
 		});		
 	}
 	/* 合成分享图 */
 	public static void composeSharePic() {
-		final int type = AppActivity.dict_get_int("composeSharePic", "type", 0);
+		final int type = Dict.getInt("composeSharePic", "type", 0);
 		// The path from Lua is appended directly to mImagePath, with no separator added. The
-		// bundle is filled completely before the task is posted, and a type other than 0 or 1
-		// sends it empty.
-		final String headPicPath = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("composeSharePic", "headPicPath");
+		// bundle is filled completely before the task is posted, and a type other than 1 or 2
+		// sends it empty. Type 1 is the match result, 2 the yuanbao result.
+		final String headPicPath = AppGame.getInstance().mImagePath + Dict.getString("composeSharePic", "headPicPath");
 		final Bundle bundle = new Bundle();
 		switch (type) {
-		case 0:
-			final String coins = AppActivity.dict_get_string("composeSharePic", "coins");
-			final int multiplier = AppActivity.dict_get_int("composeSharePic", "multiplier", 0);
+		case 2:
+			final String coins = Dict.getString("composeSharePic", "coins");
+			final int multiplier = Dict.getInt("composeSharePic", "multiplier", 0);
 			bundle.putString("coins", coins);
 			bundle.putInt("multiplier", multiplier);
 			break;
 		case 1:
 			// rank defaults to 1, not 0.
-			final int rank = AppActivity.dict_get_int("composeSharePic", "rank", 1);
+			final int rank = Dict.getInt("composeSharePic", "rank", 1);
 			bundle.putInt("rank", rank);
+			bundle.putString("reward", Dict.getString("composeSharePic", "reward"));
 			break;
 		default:
 			break;
@@ -1758,22 +1764,24 @@ public class LuaEvent
 	}
 	/* 回调函数 合成分享图完成 */
 	public static void onComposeSharePicComplete (final String filePath) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_string("onComposeSharePicComplete", "filePath", filePath);
-				AppActivity.call_lua("NativeEvent.onComposeSharePicComplete");
+				Dict.setString("onComposeSharePicComplete", "filePath", filePath);
+				Sys.callLua("NativeEvent.onComposeSharePicComplete");
 			}
 		});
 	}
 	/* 分享到QQ好友 */
 	public static void shareToQQ() {
-		final String title = AppActivity.dict_get_string("shareToQQ", "title");
-		final String summary = AppActivity.dict_get_string("shareToQQ", "summary");
-		final String targetUrl = AppActivity.dict_get_string("shareToQQ", "targetUrl");
+		final String title = Dict.getString("shareToQQ", "title");
+		final String summary = Dict.getString("shareToQQ", "summary");
+		final String targetUrl = Dict.getString("shareToQQ", "targetUrl");
 		// The image path is mImagePath followed directly by the value from Lua, as in the other
 		// share methods.
-		final String imageLocalUrl = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToQQ", "imgLocalUrl");
+		final String imageLocalUrl = AppGame.getInstance().mImagePath + Dict.getString("shareToQQ", "imgLocalUrl");
+		// 1 shares the page at targetUrl, 2 the local picture alone.
+		final int type = Dict.getInt("shareToQQ", "type", 1);
 		Log.d("Halden", "Halden: title = " + title);
 		Log.d("Halden", "Halden: summary = " + summary);
 		Log.d("Halden", "Halden: targetUrl = " + targetUrl);
@@ -1781,14 +1789,14 @@ public class LuaEvent
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
-				Utility.instance.shareToQQ(title, summary, targetUrl, imageLocalUrl);
+				Utility.instance.shareToQQ(type, title, summary, targetUrl, imageLocalUrl);
 			}
 		});
 	}
 	/* 分享到QZone */
 	public static void shareToQzone() {
-		final String title = AppActivity.dict_get_string("shareToQzone", "title");
-		final String imageLocalUrl = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToQzone", "imgLocalUrl");
+		final String title = Dict.getString("shareToQzone", "title");
+		final String imageLocalUrl = AppGame.getInstance().mImagePath + Dict.getString("shareToQzone", "imgLocalUrl");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1798,25 +1806,25 @@ public class LuaEvent
 	}
 	/* 分享到微信好友 */
 	public static void shareToWeixin() {
-		final String appid = AppActivity.dict_get_string("shareToWeixin", "appid");
-		final int type = AppActivity.dict_get_int("shareToWeixin", "type", 0);
-		final String text = AppActivity.dict_get_string("shareToWeixin", "text");
-		final String imgPath = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToWeixin", "imgPath");
-		final String webpageUrl = AppActivity.dict_get_string("shareToWeixin", "webpageUrl");
+		final String appid = Dict.getString("shareToWeixin", "appid");
+		final int type = Dict.getInt("shareToWeixin", "type", 0);
+		final String text = Dict.getString("shareToWeixin", "text");
+		final String imgPath = AppGame.getInstance().mImagePath + Dict.getString("shareToWeixin", "imgPath");
+		final String webpageUrl = Dict.getString("shareToWeixin", "webpageUrl");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
-				Utility.instance.shareToWeixin(appid, type, text, imgPath, webpageUrl);
+				Utility.instance.shareToWeixin(imgPath, type, text, text, imgPath, webpageUrl, false, AppGame.targetPlatform);
 			}
 		});
 	}
 	/* 分享到微信朋友圈 */
 	public static void shareToWeixinTimeline() {
-		final String appid = AppActivity.dict_get_string("shareToWeixinTimeline", "appid");
-		final int type = AppActivity.dict_get_int("shareToWeixinTimeline", "type", 0);
-		final String text = AppActivity.dict_get_string("shareToWeixinTimeline", "text");
-		final String imgPath = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToWeixinTimeline", "imgPath");
-		final String webpageUrl = AppActivity.dict_get_string("shareToWeixinTimeline", "webpageUrl");
+		final String appid = Dict.getString("shareToWeixinTimeline", "appid");
+		final int type = Dict.getInt("shareToWeixinTimeline", "type", 0);
+		final String text = Dict.getString("shareToWeixinTimeline", "text");
+		final String imgPath = AppGame.getInstance().mImagePath + Dict.getString("shareToWeixinTimeline", "imgPath");
+		final String webpageUrl = Dict.getString("shareToWeixinTimeline", "webpageUrl");
 		Log.d("Halden", "Halden: appid = " + appid);
 		Log.d("Halden", "Halden: type = " + type);
 		Log.d("Halden", "Halden: text = " + text);
@@ -1825,14 +1833,14 @@ public class LuaEvent
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
-				Utility.instance.shareToWeixinTimeline(appid, type, text, imgPath, webpageUrl);
+				Utility.instance.shareToWeixin(imgPath, type, text, text, imgPath, webpageUrl, true, AppGame.targetPlatform);
 			}
 		});
 	}
 	/* 分享到新浪微博 */
 	public static void shareToWeibo() {
-		final String text = AppActivity.dict_get_string("shareToWeibo", "text");
-		final String imgPath = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToWeibo", "imgPath");
+		final String text = Dict.getString("shareToWeibo", "text");
+		final String imgPath = AppGame.getInstance().mImagePath + Dict.getString("shareToWeibo", "imgPath");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1842,29 +1850,28 @@ public class LuaEvent
 	}
 	/* 分享到人人网 */
 	public static void shareToRenRen() {
-		final String text = AppActivity.dict_get_string("shareToRenRen", "text");
-		final String imgPath = AppActivity.mActivity.mImagePath + AppActivity.dict_get_string("shareToRenRen", "imgPath");
-		runOnUIThread(false, new Runnable() {
-			@Override
-			public void run() {
-				Utility.instance.shareToRenRen(text, imgPath);
-			}
-		});
+		final String text = Dict.getString("shareToRenRen", "text");
+		final String imgPath = AppGame.getInstance().mImagePath + Dict.getString("shareToRenRen", "imgPath");
+		// The RenRen handler of the feed share event posts the text and picture.
+		Bundle bundle = new Bundle();
+		bundle.putString("message", text);
+		bundle.putString("pic", imgPath);
+		sendMessage("RenRenSendFeed", bundle);
 	}
 	/* 回调函数 分享到第三方应用 */
 	public static void onShareResult (final int result) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onShareResult", "result", result);
-				AppActivity.call_lua("NativeEvent.onShareResult");
+				Dict.setInt("onShareResult", "result", result);
+				Sys.callLua("NativeEvent.onShareResult");
 			}
 		});
 	}	
 	/* 是否安装了对应的包 */
 	public static void isPackageInstalled() {
-		final String packageName = AppActivity.dict_get_string("isPackageInstalled", "packageName");
-		final String startVersion = AppActivity.dict_get_string("isPackageInstalled", "startVersion");
+		final String packageName = Dict.getString("isPackageInstalled", "packageName");
+		final String startVersion = Dict.getString("isPackageInstalled", "startVersion");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -1874,36 +1881,39 @@ public class LuaEvent
 	}
 	/* 回调函数 是否安装了对应的包 */
 	public static void onIsPackageInstalled (final boolean installed) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+		AppGame.getInstance().runOnLuaThread(new Runnable() {	
 			@Override
 			public void run() {
-				AppActivity.dict_set_int("onIsPackageInstalled", "installed", installed ? 1 : 0);
-				AppActivity.call_lua("NativeEvent.onIsPackageInstalled");
+				Dict.setInt("onIsPackageInstalled", "installed", installed ? 1 : 0);
+				Sys.callLua("NativeEvent.onIsPackageInstalled");
 			}
 		});
 	}
 
 	/* 解压文件 */
 	public static void unzipFile() {
-		final String srcPath = AppActivity.dict_get_string("unzipFile", "srcPath");
-		final String destPath = AppActivity.dict_get_string("unzipFile", "destPath");
+		final String srcPath = Dict.getString("unzipFile", "srcPath");
+		final String destPath = Dict.getString("unzipFile", "destPath");
+		// key comes back with the answer, so Lua can tell several unzips apart.
+		final String key = Dict.getString("unzipFile", "key");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
 				// 发起解压缩请求
-				Utility.instance.unzipFile(srcPath, destPath);
+				Utility.instance.unzipFile(srcPath, destPath, key);
 			}
 		});
 	}
 	
 	/* 回调函数 解压缩文件完成 */
-	public static void onUnzipFileComplete (final String srcPath, final int result) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {	
+	public static void onUnzipFileComplete (final String srcPath, final int result, final String key) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {	
 			@Override
 			public void run() {
-				AppActivity.dict_set_string("onUnzipFileComplete", "srcPath", srcPath);
-				AppActivity.dict_set_int("onUnzipFileComplete", "result", result);
-				AppActivity.call_lua("NativeEvent.onUnzipFileComplete");
+				Dict.setString("onUnzipFileComplete", "srcPath", srcPath);
+				Dict.setInt("onUnzipFileComplete", "result", result);
+				Dict.setString("onUnzipFileComplete", "key", key);
+				Sys.callLua("NativeEvent.onUnzipFileComplete");
 			}
 		});
 	}
@@ -1912,7 +1922,7 @@ public class LuaEvent
 		String ipaddress = Utility.GetIPAddress();
 		if (ipaddress == null)
 			ipaddress = "0.0.0.0";
-		AppActivity.dict_set_string("GetIPAddress", "ipaddress", ipaddress);
+		Dict.setString("GetIPAddress", "ipaddress", ipaddress);
 	}
 	
 	public static void GetBGDPChannel() {
@@ -1920,22 +1930,22 @@ public class LuaEvent
 		try {
 			// Any failure, such as a manifest without meta-data, makes metaData null and throws.
 			// Then the channel stays "".
-			ApplicationInfo info = AppActivity.mActivity.getPackageManager().getApplicationInfo(AppActivity.mActivity.getPackageName(), PackageManager.GET_META_DATA);
+			ApplicationInfo info = AppGame.getInstance().getPackageManager().getApplicationInfo(AppGame.getInstance().getPackageName(), PackageManager.GET_META_DATA);
             channelid =info.metaData.getString("BGDP_CHANNEL");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppActivity.dict_set_string("GetBGDPChannel", "channelid", channelid);
+		Dict.setString("GetBGDPChannel", "channelid", channelid);
 	}
 	
 	public static void copyTextToClipBoard() {
-		final String clipText = AppActivity.dict_get_string("copyTextToClipBoard", "clipText");
+		final String clipText = Dict.getString("copyTextToClipBoard", "clipText");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
 				try{
 					Log.d("Orsino", "clipText is:" + clipText);
-					ClipboardManager clip = (ClipboardManager) AppActivity.mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+					ClipboardManager clip = (ClipboardManager) AppGame.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
 					clip.setText(clipText);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -1945,7 +1955,7 @@ public class LuaEvent
 	}
 	
 	public static void GetClientId() {
-		SharedPreferences settings = AppActivity.mActivity.getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
+		SharedPreferences settings = AppGame.getInstance().getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
 		// Read and clear: the stored id is returned once and reset to "". A second call returns ""
 		// until a new id is saved. commit() writes at once, so the reset is stored before Lua gets
 		// the value.
@@ -1953,43 +1963,43 @@ public class LuaEvent
 		SharedPreferences.Editor e=settings.edit();
 		e.putString("clientid", "");
 		e.commit();
-		AppActivity.dict_set_string("GetuiPush", "clientid", clientid);
+		Dict.setString("GetuiPush", "clientid", clientid);
 	}
 	
 	public static void GetRuleId() {
-		SharedPreferences settings = AppActivity.mActivity.getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
+		SharedPreferences settings = AppGame.getInstance().getSharedPreferences("GetuiPush", Context.MODE_PRIVATE);
 		// Read and clear, as in GetClientId. A second call returns 0 until a new rule id is saved.
 		int ruleid = settings.getInt("ruleid", 0);
 		SharedPreferences.Editor e = settings.edit();
 		e.putInt("ruleid", 0);
 		e.commit();
-		AppActivity.dict_set_int("GetuiPush", "ruleid", ruleid);
+		Dict.setInt("GetuiPush", "ruleid", ruleid);
 	}
 	
 	
 	public static void getAppId() {
-		SharedPreferences settings = AppActivity.mActivity.getSharedPreferences("parsechannel", Context.MODE_PRIVATE);
+		SharedPreferences settings = AppGame.getInstance().getSharedPreferences("parsechannel", Context.MODE_PRIVATE);
 		String appid = settings.getString("appid", "");
-		AppActivity.dict_set_string("parsechannel", "appid", appid);
+		Dict.setString("parsechannel", "appid", appid);
 	}
 	
 	
 	public static void getAppKey() {
-		SharedPreferences settings = AppActivity.mActivity.getSharedPreferences("parsechannel", Context.MODE_PRIVATE);
+		SharedPreferences settings = AppGame.getInstance().getSharedPreferences("parsechannel", Context.MODE_PRIVATE);
 		String appkey = settings.getString("appkey", "");
-		AppActivity.dict_set_string("parsechannel", "appkey", appkey);
+		Dict.setString("parsechannel", "appkey", appkey);
 	}
 	
 	public static void updateReplaceVersion() {
-		String uri = AppActivity.dict_get_string("replaceVersion", "replaceUri");
+		String uri = Dict.getString("replaceVersion", "replaceUri");
 		Log.d("Orsino", "updateReplaceVersion uri is:" + uri);
-		Utility.updateReplaceVersion(AppActivity.mActivity, uri);
+		Utility.updateReplaceVersion(AppGame.getInstance(), uri);
 	}
 	
 	public static void showToast() {
-		final String text = AppActivity.dict_get_string("ShowToast", "text");
+		final String text = Dict.getString("ShowToast", "text");
 		// Uses the activity's runOnUiThread, not the handler that runOnUIThread posts to.
-		AppActivity.mActivity.runOnUiThread(
+		AppGame.getInstance().runOnUiThread(
 				new Runnable(){
 					@Override
 					public void run() {
@@ -1999,10 +2009,10 @@ public class LuaEvent
 	}
 
 	public static void webviewPayResponseCallback() {
-		final int handle = AppActivity.dict_get_int("webviewPayResponseCallback", "handle", 0);
-		final String result = AppActivity.dict_get_string("webviewPayResponseCallback", "result");
-		final String orderid = AppActivity.dict_get_string("webviewPayResponseCallback", "orderid");
-		final String msg = AppActivity.dict_get_string("webviewPayResponseCallback", "msg");
+		final int handle = Dict.getInt("webviewPayResponseCallback", "handle", 0);
+		final String result = Dict.getString("webviewPayResponseCallback", "result");
+		final String orderid = Dict.getString("webviewPayResponseCallback", "orderid");
+		final String msg = Dict.getString("webviewPayResponseCallback", "msg");
 		runOnUIThread(false, new Runnable() {
 			@Override
 			public void run() {
@@ -2012,11 +2022,11 @@ public class LuaEvent
 	}
 
 	public static void bindAlipayIDWithLanveriaID(final String data) {
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
-				AppActivity.dict_set_string("bindAlipayIDWithLanveriaID", "data", data);
-				AppActivity.call_lua("NativeEvent.bindAlipayIDWithLanveriaID");
+				Dict.setString("bindAlipayIDWithLanveriaID", "data", data);
+				Sys.callLua("NativeEvent.bindAlipayIDWithLanveriaID");
 			}
 		});
 	}
@@ -2026,6 +2036,167 @@ public class LuaEvent
 			@Override
 			public void run() {
 				Utility.instance.goBackToAlipayApp();
+			}
+		});
+	}
+
+	/* 渠道号: after the channel symbol is parsed, Lua gets the channel under getChannelId */
+	public static void getChannelId() {
+		final String channel = AppGame.targetPlatform;
+		final String product = AppGame.productName;
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setString("getChannelId", "channelId", channel);
+				Dict.setString("getChannelId", "product", product);
+				Sys.callLua("NativeEvent.onGetChannelId");
+			}
+		});
+	}
+
+	/* A Lua query for the Java parts registered in EventCenter; their answers are in Dict on return. */
+	public static void postEvent() {
+		String name = Dict.getString("postEvent", "name");
+		String data = Dict.getString("postEvent", "data");
+		Dict.setInt("postEvent", "result", EventCenter.getInstance().postEvent(name, data) ? 1 : 0);
+	}
+
+	public static void onCloseButtonClick() {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Sys.callLua("NativeEvent.onCloseButtonClick");
+			}
+		});
+	}
+
+	/* The frame and close button around a web page. */
+	public static void webFrameProperty() {
+		final int x = Dict.getInt("webFrameProperty", "x", 0);
+		final int y = Dict.getInt("webFrameProperty", "y", 0);
+		final int width = Dict.getInt("webFrameProperty", "width", 0);
+		final int height = Dict.getInt("webFrameProperty", "height", 0);
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.webFrameProperty(x, y, width, height);
+			}
+		});
+	}
+
+	public static void hideWebviewFrame() {
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.hideWebviewFrame();
+			}
+		});
+	}
+
+	public static void onLoadResource(final int handle, final String url) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setInt("onLoadResource", "handle", handle);
+				Dict.setString("onLoadResource", "url", url);
+				Sys.callLua("NativeEvent.onLoadResource");
+			}
+		});
+	}
+
+	/* A page's script called the game (js2mobile / WebViewJSInterface). */
+	public static void onWebViewCall(final String msg) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setString("onWebViewCall", "msg", msg);
+				Sys.callLua("NativeEvent.onWebViewCall");
+			}
+		});
+	}
+
+	/* 是否安装了支付宝 (at least the given version) */
+	public static void isCheckZFBInstalled() {
+		final String packageName = Dict.getString("isCheckZFBInstalled", "packageName");
+		final String version = Dict.getString("isCheckZFBInstalled", "version");
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.isCheckZFBInstalled(packageName, version);
+			}
+		});
+	}
+
+	public static void onIsCheckZFBInstalled(final boolean installed) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setInt("onIsCheckZFBInstalled", "installed", installed ? 1 : 0);
+				Sys.callLua("NativeEvent.onIsCheckZFBInstalled");
+			}
+		});
+	}
+
+	public static void onIsInastalledPhoneQQ(final boolean installed) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setInt("onIsInastalledPhoneQQ", "installed", installed ? 1 : 0);
+				Sys.callLua("NativeEvent.onIsInastalledPhoneQQ");
+			}
+		});
+	}
+
+	/* Alipay binding of this player, asked of the web server at GetZFBUserTag/url. */
+	public static void GetZFBUserTag() {
+		Message msg = new Message();
+		msg.what = HandMachine.HANDLER_GETZFBTAG;
+		msg.obj = Dict.getString("GetZFBUserTag", "appid");
+		AppGame.getAppGameHandler().sendMessage(msg);
+	}
+
+	/* 压缩文件: the zip is written beside the file; its path is the answer. */
+	public static void zipFile() {
+		String path = Dict.getString("zipFile", "path");
+		Dict.setString("zipFile", "zipPath", path.isEmpty() ? "" : Utility.zipFile(path));
+	}
+
+	/* 拷贝文件 */
+	public static void copyFile() {
+		String src = Dict.getString("copyFile", "srcPath");
+		String dest = Dict.getString("copyFile", "destPath");
+		Dict.setInt("copyFile", "result", Utility.instance.copyFile(src, dest) ? 1 : 0);
+	}
+
+	/* 通知栏: delay 0 shows it now, else the game is started at the given time. */
+	public static void startNotification() {
+		final String title = Dict.getString("startNotification", "title");
+		final String info = Dict.getString("startNotification", "info");
+		final int delay = Dict.getInt("startNotification", "delay", 0);
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.startNotification(title, info, delay);
+			}
+		});
+	}
+
+	/* 短信验证码: the next SMS holding a 4-digit code goes to Lua. */
+	public static void requestSmsCode() {
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				Utility.instance.registerSmsCodeReceiver();
+			}
+		});
+	}
+
+	public static void onSmsCodeReceive(final String code) {
+		AppGame.getInstance().runOnLuaThread(new Runnable() {
+			@Override
+			public void run() {
+				Dict.setString("onSmsCodeReceive", "code", code);
+				Sys.callLua("NativeEvent.onSmsCodeReceive");
 			}
 		});
 	}

@@ -1,16 +1,15 @@
-package com.lanveria.entry.phoneNum;
+package com.lanveria.thirdpart;
 
 import android.os.Build;
 
-import com.lanveria.entity.common.IThirdPartySdk;
-import com.lanveria.entity.common.Log;
-import com.lanveria.entity.common.utils.JsonUtil;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.common.Log;
+import com.lanveria.lordland.sina.HandMachine;
+import com.lanveria.util.JSONUtil;
 import com.lanveria.util.SimUtil;
 
 import java.util.TreeMap;
 
-public class PhoneNum implements IThirdPartySdk{
+public class PhoneNum {
 
 	private static PhoneNum mInstance = null;
 
@@ -27,13 +26,11 @@ public class PhoneNum implements IThirdPartySdk{
 
 	public void init() {
 		HandMachine.getHandMachine().addEventListener(206, new HandMachine.EventFunc(){
-			@Override
-			public void run(Object data) {
+					public void run(Object data) {
 				login("PhoneNumLogin",null);
 			}});
 	}
 	
-	@Override
 	public int login(String key,String data){
         //获取手机型号
          String model=android.os.Build.MODEL;
@@ -48,32 +45,28 @@ public class PhoneNum implements IThirdPartySdk{
         TreeMap<String,Object> map = new TreeMap<String,Object>();
         map.put("imei", SimUtil.getDeviceId());
         map.put("name", name);
-        JsonUtil json = new JsonUtil(map);
+        JSONUtil json = new JSONUtil(map);
         String gueststr = json.toString();
         HandMachine.getHandMachine().luaCallEvent(key, gueststr);
 		return 0;
 	}
 
 
-	@Override
 	public int Share(String key, String data) {
 		return 0;
 	}
 
 
-	@Override
 	public int pay(String key, String data) {
 		return 0;
 	}
 
 
-	@Override
 	public int freunde(String key, String data) {
 		return 0;
 	}
 
 
-	@Override
 	public int logout(String key, String data) {
 		return 0;
 	}
