@@ -12,7 +12,7 @@ import com.lanveria.lordland.bean.SinaOrder;
 import com.lanveria.lordland.common.Log;
 import com.lanveria.lordland.common.OnThreadTask;
 import com.lanveria.lordland.common.ThreadTask;
-import com.lanveria.lordland.net.CmdSender_sina;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.sina.R;
 
 import java.text.SimpleDateFormat;
@@ -110,7 +110,7 @@ public class SinaHisteryOrderAdapter extends BaseAdapter {
 			boolean flag = false;
 			@Override
 			public void onThreadRun() {
-				flag=CmdSender_sina.isDelivered(orderid);
+				flag=CmdSender_fb.isDelivered(orderid);
 			}
 			
 			@Override

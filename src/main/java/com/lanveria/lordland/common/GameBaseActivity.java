@@ -19,7 +19,7 @@ import com.lanveria.lordland.manager.SoundManager;
 import com.lanveria.lordland.message.OfflineResultInfo;
 import com.lanveria.lordland.message.RoomInfo;
 import com.lanveria.lordland.model.data.RoomData;
-import com.lanveria.lordland.net.CmdSender;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.php.PHPPost;
 import com.lanveria.lordland.net.php.PHPResult;
 import com.lanveria.lordland.net.php.PhpInfo;
@@ -412,7 +412,7 @@ public abstract class GameBaseActivity extends Activity {
 	 */
 	public List<HallTask> resolveUserTasks(PHPPost post) {
 		Log.i("解析用户任务  开始:");
-		PHPResult result = CmdSender.getUserTasks(post);
+		PHPResult result = CmdSender_fb.getUserTasks(post);
 		// A non-zero code returns null, which getTaskInfo treats as failure.
 		if (result.code == 0) {
 			List<HallTask> userTasks = new ArrayList<HallTask>();

@@ -18,7 +18,7 @@ import com.lanveria.lordland.luncher.RoomActivity;
 import com.lanveria.lordland.manager.SoundManager;
 import com.lanveria.lordland.message.UserSelf;
 import com.lanveria.lordland.model.data.RoomData;
-import com.lanveria.lordland.net.CmdSender_sina;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.php.PHPPost;
 import com.lanveria.lordland.net.php.PhpInfo;
 import com.lanveria.lordland.sina.R;
@@ -147,7 +147,7 @@ public class Chest extends UIButton2 {
 			public void onThreadRun() {
 				post = new PHPPost();
 				activity.getRoomSender().SendUpdateActiveTime();
-				values = CmdSender_sina.getPlayingTimeMoney(post);
+				values = CmdSender_fb.getPlayingTimeMoney(post);
 			}
 
 			@Override
@@ -233,7 +233,7 @@ public class Chest extends UIButton2 {
 			public void onThreadRun() {
 				babyTimeState = BABYTIME_STATE_LOADING;
 				post = new PHPPost();
-				values = CmdSender_sina.getBabyTime(post);
+				values = CmdSender_fb.getBabyTime(post);
 			}
 
 			@Override

@@ -11,7 +11,7 @@ import com.lanveria.lordland.constant.RoomPositionConstant;
 import com.lanveria.lordland.model.data.RoomData;
 import com.lanveria.lordland.net.php.PhpInfo;
 import com.lanveria.lordland.sina.R;
-import com.lanveria.lordland.util.JSONUtil;
+import com.lanveria.lordland.net.php.JSONUtil;
 import com.lanveria.lordland.util.UtilTool;
 
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import com.lanveria.lordland.common.Log;
 import com.lanveria.lordland.common.OnThreadTask;
 import com.lanveria.lordland.common.SdkVersion;
 import com.lanveria.lordland.common.ThreadTask;
-import com.lanveria.lordland.net.CmdSender_sina;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.php.PhpInfo;
 import com.lanveria.lordland.sina.R;
 import com.lanveria.lordland.util.ButtonTouchStateListener;
@@ -66,7 +66,7 @@ public class GoldInfoActivity extends Activity{
 			public void onThreadRun() {
 				// Runs off the UI thread and replaces coinList. A null or empty result leaves the
 				// empty adapter from findViews in place.
-				coinList = CmdSender_sina.getCoinRecord();
+				coinList = CmdSender_fb.getCoinRecord();
 			}
 			@Override
 			public void onAfterUIRun() {
@@ -92,7 +92,7 @@ public class GoldInfoActivity extends Activity{
 			int[] playRecord;
 			@Override
 			public void onThreadRun() {
-				playRecord = CmdSender_sina.getPlayRecord();
+				playRecord = CmdSender_fb.getPlayRecord();
 			}
 			@Override
 			public void onAfterUIRun() {

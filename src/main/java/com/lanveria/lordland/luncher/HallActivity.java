@@ -55,8 +55,7 @@ import com.lanveria.lordland.luncher_zh_rTW.MatchActivity;
 import com.lanveria.lordland.message.UserSelf;
 import com.lanveria.lordland.model.data.RoomData;
 import com.lanveria.lordland.mydb.GameDbUtil;
-import com.lanveria.lordland.net.CmdSender;
-import com.lanveria.lordland.net.CmdSender_sina;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.Config;
 import com.lanveria.lordland.net.LevelConfigHelper;
 import com.lanveria.lordland.net.PromoCmdSender;
@@ -867,7 +866,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onThreadRun() {
 					post = new PHPPost();
-					list = CmdSender.checkActivity(post);
+					list = CmdSender_fb.checkActivity(post);
 				}
 
 				@Override
@@ -897,7 +896,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 			public void onThreadRun() {
 				// This runs off the UI thread. The flags are written here and the grid is
 				// refreshed afterwards on the UI thread.
-				list = CmdSender_sina.getMatchRoomState(post);
+				list = CmdSender_fb.getMatchRoomState(post);
 				if (list != null) {
 					LanveriaApp.needCheckMatchGameState = false;
 					for (GameState gs : list) {
@@ -1287,7 +1286,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onThreadRun() {
 					post = new PHPPost();
-					result = CmdSender_sina.bankrupt(post);
+					result = CmdSender_fb.bankrupt(post);
 				}
 
 				@Override
@@ -1515,7 +1514,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						Log.i("进入房间超时，发送报告");
-						PHPResult result = CmdSender.reportError(1, 1,
+						PHPResult result = CmdSender_fb.reportError(1, 1,
 								Config.getIp(1), Config.getPort(1), null);
 						Log.i("进房间超时报告返回：" + result.retStr);
 					}

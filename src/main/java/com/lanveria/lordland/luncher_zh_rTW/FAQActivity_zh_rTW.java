@@ -27,7 +27,7 @@ import com.lanveria.lordland.constant.GameConfig;
 import com.lanveria.lordland.constant.LoadingBarPosConstant;
 import com.lanveria.lordland.luncher.HallActivity;
 import com.lanveria.lordland.luncher.TaskActivity;
-import com.lanveria.lordland.net.CmdSender;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.php.PHPPost;
 import com.lanveria.lordland.net.php.PHPResult;
 import com.lanveria.lordland.sina.MarketActivitySINA;
@@ -213,7 +213,7 @@ public class FAQActivity_zh_rTW extends Activity implements android.view.View.On
 				@Override
 				public void onThreadRun() {
 					post = new PHPPost();
-					result = CmdSender.getFAQ(post);
+					result = CmdSender_fb.getFAQ(post);
 				}
 
 				@Override
@@ -286,7 +286,7 @@ public class FAQActivity_zh_rTW extends Activity implements android.view.View.On
 				@Override
 				public void onThreadRun() {
 					post = new PHPPost();
-					result = CmdSender.getFeedBack(post);
+					result = CmdSender_fb.getFeedBack(post);
 				}
 
 				@Override
@@ -408,7 +408,7 @@ public class FAQActivity_zh_rTW extends Activity implements android.view.View.On
 
 				@Override
 				public void onThreadRun() {
-					flag = CmdSender.sendFeedBack(post, "信息反馈",
+					flag = CmdSender_fb.sendFeedBack(post, "信息反馈",
 							feed_content, et_feedback_contact.getText()
 									.toString());
 				}

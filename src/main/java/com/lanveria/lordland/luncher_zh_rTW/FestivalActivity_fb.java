@@ -31,7 +31,7 @@ import com.lanveria.lordland.common.ThreadTask;
 import com.lanveria.lordland.constant.GameConfig;
 import com.lanveria.lordland.entity.FestivalReward;
 import com.lanveria.lordland.luncher.HallActivity;
-import com.lanveria.lordland.net.CmdSender;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.PromoCmdSender;
 import com.lanveria.lordland.net.php.PHPPost;
 import com.lanveria.lordland.net.php.PhpInfo;
@@ -171,7 +171,7 @@ public class FestivalActivity_fb extends Activity implements View.OnClickListene
                     @Override
                     public void onThreadRun() {
                         post = new PHPPost();
-                        list = CmdSender.checkActivity(post);
+                        list = CmdSender_fb.checkActivity(post);
                     }
 
                     @Override
@@ -330,7 +330,7 @@ public class FestivalActivity_fb extends Activity implements View.OnClickListene
                         post = new PHPPost();
                         // The reward request uses the id of the cached festival, so
                         // LanveriaApp.festival must be set before the button is enabled.
-                        reward = CmdSender.getActivityReward(post,
+                        reward = CmdSender_fb.getActivityReward(post,
                                 LanveriaApp.festival.id);
                     }
 

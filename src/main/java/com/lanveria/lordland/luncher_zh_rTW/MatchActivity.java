@@ -32,7 +32,7 @@ import com.lanveria.lordland.common.ThreadTask;
 import com.lanveria.lordland.constant.GameConfig;
 import com.lanveria.lordland.constant.LoadingBarPosConstant;
 import com.lanveria.lordland.luncher.HallActivity;
-import com.lanveria.lordland.net.CmdSender_sina;
+import com.lanveria.lordland.net.CmdSender_fb;
 import com.lanveria.lordland.net.Config;
 import com.lanveria.lordland.net.php.PHPPost;
 import com.lanveria.lordland.sina.R;
@@ -147,7 +147,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                 {
                     // Runs off the UI thread and only stores the result. All view updates wait for
                     // onAfterUIRun.
-                    gamestates = CmdSender_sina.getMatchRoomState(post);
+                    gamestates = CmdSender_fb.getMatchRoomState(post);
                 }
                 
                 @Override
@@ -224,7 +224,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                 @Override
                 public void onThreadRun()
                 {
-                    userranks = CmdSender_sina.getUserRankList(post);
+                    userranks = CmdSender_fb.getUserRankList(post);
                 }
                 
                 @Override
@@ -293,7 +293,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onThreadRun()
                     {
-                        matchusers2 = CmdSender_sina.getTodayRank(2, post);
+                        matchusers2 = CmdSender_fb.getTodayRank(2, post);
                     }
                     
                     @Override
@@ -353,7 +353,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                         // SINA and Oppo builds ask the server for type 1, all others for type 5.
                         // The result goes into matchusers5 either way.
                         int matchtype = Config.isSINA() || Config.isOppo() ? 1 : 5;
-                        matchusers5 = CmdSender_sina.getTodayRank(matchtype, post);
+                        matchusers5 = CmdSender_fb.getTodayRank(matchtype, post);
                     }
                     
                     @Override
@@ -417,7 +417,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onThreadRun()
                     {
-                        myrecords2 = CmdSender_sina.getUserRecord(2, post);
+                        myrecords2 = CmdSender_fb.getUserRecord(2, post);
                     }
                     
                     @Override
@@ -474,7 +474,7 @@ public class MatchActivity extends Activity implements View.OnClickListener
                         // Same type mapping as for match users: 1 for SINA or Oppo builds, 5
                         // otherwise.
                         int matchtype = Config.isSINA() || Config.isOppo() ? 1 : 5;
-                        myrecords5 = CmdSender_sina.getUserRecord(matchtype, post);
+                        myrecords5 = CmdSender_fb.getUserRecord(matchtype, post);
                     }
                     
                     @Override

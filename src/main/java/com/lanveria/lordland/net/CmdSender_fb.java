@@ -81,6 +81,13 @@ public class CmdSender_fb {
 
 	static final String METHOD_GETPAYUSERMONEY = "AndroidOther.getPayUserMoney";
 
+	static final String METHOD_USER_TASKS = "TaskAndroid.getUserTasks";
+	static final String METHOD_FAQ = "FeedbackAndroid.getFAQ";
+	static final String METHOD_FEEDBACK_LIST = "FeedbackAndroid.getFeedBack";
+	static final String METHOD_FEEDBACK_SEND = "FeedbackAndroid.sendFeedBack";
+	static final String METHOD_REPORT_ERROR = "SystemAndroid.reportError";
+	static final String METHOD_IS_DELIVERED = "PayAndroid.isDelivered";
+
 
 	/**
 	 * 获取facebook登录用户信息请求
@@ -480,7 +487,7 @@ public class CmdSender_fb {
 				try {
 					date = sdf.parse(sdate);
 				} catch (ParseException e) {
-					Log.e(CmdSender.class, e);
+					Log.e(CmdSender_fb.class, e);
 				}
 				// Only a strictly newer server date triggers an update. If the update throws, code
 				// becomes 1 and processSystemInitInfo is skipped.
@@ -995,5 +1002,91 @@ public class CmdSender_fb {
 				}
 			}
 			return money;
+		}
+
+		/**
+		 * The user's tasks, posted to the task path that loadInit gives: ret.list holds
+		 * {status, create} under each task id, ret.userInfo the progress counters.
+		 */
+		public static PHPResult getUserTasks(PHPPost _post) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("mid", PhpInfo.getInstance().mid);
+			PHPResult result = new PHPResult();
+			_post.post(result, PhpInfo.getInstance().taskPath, METHOD_USER_TASKS, null,
+					parameter, 10 * 1000, true);
+			return result;
+		}
+
+		/**
+		 * The questions and answers: ret is an array of {createtime, title, content}.
+		 */
+		public static PHPResult getFAQ(PHPPost _post) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("appid", Config.FEEDBACK_APPID);
+			PHPResult result = new PHPResult();
+			_post.post(result, Config.getCurrentURL(), METHOD_FAQ, null, parameter,
+					10 * 1000, true);
+			return result;
+		}
+
+		/**
+		 * The user's earlier feedback and its replies: ret is an array of
+		 * {msgtitle, rptitle, msgtime}.
+		 */
+		public static PHPResult getFeedBack(PHPPost _post) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("appid", Config.FEEDBACK_APPID);
+			parameter.put("mid", PhpInfo.getInstance().mid);
+			PHPResult result = new PHPResult();
+			_post.post(result, Config.getCurrentURL(), METHOD_FEEDBACK_LIST, null, parameter,
+					10 * 1000, true);
+			return result;
+		}
+
+		/**
+		 * Sends one feedback message; true when the server took it.
+		 */
+		public static boolean sendFeedBack(PHPPost _post, String title, String content,
+				String contact) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("appid", Config.FEEDBACK_APPID);
+			parameter.put("mid", PhpInfo.getInstance().mid);
+			parameter.put("title", title);
+			parameter.put("content", content);
+			parameter.put("contact", contact);
+			PHPResult result = new PHPResult();
+			_post.post(result, Config.getCurrentURL(), METHOD_FEEDBACK_SEND, null, parameter,
+					10 * 1000, true);
+			return result.code == 0;
+		}
+
+		/**
+		 * Reports a failure to reach a server (type and sub-type of the failure, the server's
+		 * address). A null post uses a new one.
+		 */
+		public static PHPResult reportError(int type, int subtype, String ip, int port,
+				PHPPost _post) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("type", type);
+			parameter.put("subtype", subtype);
+			parameter.put("ip", ip);
+			parameter.put("port", port);
+			PHPResult result = new PHPResult();
+			(_post != null ? _post : new PHPPost()).post(result, Config.getCurrentURL(),
+					METHOD_REPORT_ERROR, null, parameter, 10 * 1000, true);
+			return result;
+		}
+
+		/**
+		 * Whether the goods of an order were delivered (ret.delivered is 1).
+		 */
+		public static boolean isDelivered(String orderid) {
+			Map<String, Object> parameter = new TreeMap<String, Object>();
+			parameter.put("orderid", orderid);
+			PHPResult result = new PHPResult();
+			new PHPPost().post(result, Config.getCurrentURL(), METHOD_IS_DELIVERED, null,
+					parameter, 10 * 1000, true);
+			return result.code == 0 && result.obj.optJSONObject("ret") != null
+					&& result.obj.optJSONObject("ret").optInt("delivered") == 1;
 		}
 }

@@ -84,7 +84,7 @@ public class CmdSender_oppo {
 								try {
 									date = sdf.parse(sdate);
 								} catch (ParseException e) {
-									Log.e(CmdSender.class, e);
+									Log.e(CmdSender_fb.class, e);
 								}
 								if (date.getTime() > Config.getLocalInfoDate()) {
 									try {

@@ -9,6 +9,7 @@ public class RoomData {
 	public static boolean firstLogin = true;
 	public static int roomRequest = -1;// 用户登录后从哪个场开始
 	public static int isRoomInside = 0;
+	public static int pokertype;// 牌局类型（房间登录时服务器下发）
 
 	public static final int TIMEWINLOSTPLAY = 3500;// 赢家输家动画播放时间和等待时间
 	public static final int TIMEENDPOPUPSHOW = 3000;
