@@ -222,12 +222,12 @@ public class UserSelf {
 										@Override
 										public boolean onCardExc(Card curCard,int position) {
 											if (!curCard.isUp()) {
-												if (b_out[position] != -1)Log.i("\u63d0\u793a\u7684\u724c<>:"+id+"<:>"+CardPromptUtil.myCardValue[id]);
+												if (id != -1)Log.i("\u63d0\u793a\u7684\u724c<>:"+id+"<:>"+CardPromptUtil.myCardValue[id]);
 												curCard.setUp(true);
 												tuoDongChuPai = true;
 											}
 											else{
-												Log.i("<\u6d4b><\u662f\uff1a>"+b_out[position]+"\u8d77\u6765\u6ca1\uff1a"+curCard.isUp());
+												Log.i("<\u6d4b><\u662f\uff1a>"+id+"\u8d77\u6765\u6ca1\uff1a"+curCard.isUp());
 										}
 											return false;
 										}

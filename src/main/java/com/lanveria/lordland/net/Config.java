@@ -275,6 +275,11 @@ public class Config {
 		default:
 			break;
 		}
+		// A base URL saved as "phpurl" in localinfo (beside hallip/hallport) replaces both domains.
+		String phpurl = mysp.getString("phpurl", "");
+		if (phpurl.length() > 0) {
+			URL1 = URL2 = phpurl;
+		}
 		CURRENT_URL = URL1;
 		
 		if(isFB()){
@@ -378,7 +383,7 @@ public class Config {
 			public void startElement(String uri, String localName,
 					String qName, Attributes attributes) throws SAXException {
 //				<server svname="hall" svip="203.0.113.9" svport="4431" maxlicense="5000" regip="203.0.113.9"/>
-				if(!localName.equalsIgnoreCase("server")) return ;
+				if(!qName.equalsIgnoreCase("server")) return ;
 				if(attributes.getValue("svname").equalsIgnoreCase("hall")){
 					Config.hallIp = attributes.getValue("svip");
 					Config.hallPort = Integer.parseInt(attributes.getValue("svport"));
@@ -409,7 +414,7 @@ public class Config {
 		DefaultHandler dh2 = new DefaultHandler(){
 			@Override
 			public void startElement(String uri, String localName,String qName, Attributes attributes) throws SAXException {
-				if("chip".equalsIgnoreCase(localName)){
+				if("chip".equalsIgnoreCase(qName)){
 					int level = Integer.parseInt(attributes.getValue("level"));
 					int value = Integer.parseInt(attributes.getValue("value"));
 					int require = Integer.parseInt(attributes.getValue("require"));
@@ -424,7 +429,7 @@ public class Config {
 						e.printStackTrace();
 					}
 					editor.putString(String.valueOf(level), json.toString());
-				}else if("info".equalsIgnoreCase(localName)){
+				}else if("info".equalsIgnoreCase(qName)){
 					Game game = new Game();
 					try{
 						game.expend = attributes.getValue("expend");
