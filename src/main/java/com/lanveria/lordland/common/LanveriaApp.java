@@ -325,6 +325,7 @@ public class LanveriaApp extends Application {
 		}else{
 			mToast = Toast.makeText(this, text, duration);
 		}
+		mToast.show();
 	}
 	
 	public void hideToast(){
