@@ -624,8 +624,6 @@ public class GodSDKHelper {
         initSdk();
 
         registEventProcessor();
-
-        ActivityAgent.onCreate(AppGame.getInstance());
     }
 
     public void onDestroy() {

@@ -174,6 +174,10 @@ public abstract class ChannelBase {
 
 	public void onLoginFail(CallbackStatus callbackStatus, String channel) {
 		Log.d(TAG, "onLoginFail---------------------");
+		if (null != callbackStatus && callbackStatus.getMainStatus() == CallbackStatus.AccountStatus.LOGIN_CANCELED) {
+			LoginCenter.getInstance().sendLoginCancel(channel);
+			return;
+		}
 		// With a null status this map stays empty, and an empty result is sent.
 		Map result = new HashMap();
 

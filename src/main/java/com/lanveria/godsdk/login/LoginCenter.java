@@ -129,14 +129,13 @@ public class LoginCenter {
 	}
 
 	/**
-	 * Cancel uses the same Lua event as success, but with a null result. Unlike fail and success,
-	 * it leaves the loading indicator shown.
+	 * Cancel reaches Lua with the cancel result code (-1).
 	 */
 	public void sendLoginCancel(final String loginMethod) {
 		AppGame.getInstance().runOnLuaThread(new Runnable() {
 
 			public void run() {
-				HandMachine.getHandMachine().luaCallEvent(loginMethod, null);
+				HandMachine.getHandMachine().luaCallEventCancel(loginMethod);
 			}
 		});
 	}
