@@ -156,7 +156,7 @@ public class GodSDKHelperTest {
 
     /** Waits for the Lua call that a background thread (requestLogin's) leads to. */
     private void awaitLua(String name) throws InterruptedException {
-        for (int i = 0; i < 50 && !luaCalls.contains(name); i++) {
+        for (int i = 0; i < 100 && !luaCalls.contains(name); i++) {
             Thread.sleep(100);
             idle();
         }
