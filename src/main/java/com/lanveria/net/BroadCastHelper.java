@@ -1,45 +1,71 @@
 package com.lanveria.net;
 
-import com.lanveria.lordland.sina.Utility;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
 
+import com.lanveria.engine.made.AppActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
 
-/** Announces a LAN game once a second: "<this device's IP>:<game port>" to UDP castPort of the local network. */
+/**
+ * Announces a LAN game once a second: a UDP datagram {"name":device,"ip":ip,"port":port} to
+ * cast_port of the broadcast address, which is the meta-data lanveria_broadcast_address
+ * (255.255.255.255 without it). ip is this device's address on the way to that network.
+ */
 public class BroadCastHelper {
-	private static Thread sThread;
+	private static Timer sTimer;
 
-	public static synchronized void startBroadcast(final int port, final int castPort) {
+	public static synchronized void startBroadcast(final int port, final int cast_port) {
 		stopBroadcast();
-		sThread = new Thread(new Runnable() {
+		final String address = castAddress();
+		sTimer = new Timer();
+		sTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				try {
-					DatagramSocket socket = new DatagramSocket();
-					socket.setBroadcast(true);
-					try {
-						byte[] data = (Utility.GetIPAddress() + ":" + port).getBytes("UTF-8");
-						InetAddress all = InetAddress.getByName("255.255.255.255");
-						while (!Thread.currentThread().isInterrupted()) {
-							socket.send(new DatagramPacket(data, data.length, all, castPort));
-							Thread.sleep(1000);
-						}
-					} finally {
-						socket.close();
-					}
-				} catch (Exception e) {
-					// stopped, or no network
-				}
+				announce(address, port, cast_port);
 			}
-		});
-		sThread.start();
+		}, 0, 1000);
 	}
 
 	public static synchronized void stopBroadcast() {
-		if (sThread != null) {
-			sThread.interrupt();
-			sThread = null;
+		if (sTimer != null) {
+			sTimer.cancel();
+			sTimer = null;
+		}
+	}
+
+	private static void announce(String address, int port, int castPort) {
+		try (DatagramSocket socket = new DatagramSocket()) {
+			socket.setBroadcast(true);
+			socket.connect(InetAddress.getByName(address), castPort);
+			JSONObject json = new JSONObject().put("name", Build.MODEL)
+					.put("ip", socket.getLocalAddress().getHostAddress()).put("port", port);
+			byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
+			socket.send(new DatagramPacket(data, data.length));
+		} catch (IOException | JSONException e) {
+			// no network now; the next announcement tries again
+		}
+	}
+
+	private static String castAddress() {
+		Context host = AppActivity.getInstance();
+		try {
+			Bundle meta = host.getPackageManager().getApplicationInfo(host.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null ? "255.255.255.255" : meta.getString("lanveria_broadcast_address", "255.255.255.255");
+		} catch (PackageManager.NameNotFoundException e) {
+			return "255.255.255.255"; // our own package: always found
 		}
 	}
 }

@@ -4,8 +4,12 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
-/** Receives the UDP announcements of LAN games on a port, one at a time. */
+/**
+ * Listens on a UDP port for the announcements of LAN games (see BroadCastHelper); each
+ * datagram's text goes to the listener as a Packet, on the receiving thread. One port at a time.
+ */
 public class Broadcast {
 	public interface BroadcastListener {
 		void receive(Packet packet);
@@ -27,15 +31,15 @@ public class Broadcast {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				byte[] buf = new byte[2048];
+				byte[] buffer = new byte[1024];
 				try {
 					while (true) {
-						DatagramPacket p = new DatagramPacket(buf, buf.length);
-						socket.receive(p);
-						listener.receive(new Packet(new String(p.getData(), 0, p.getLength(), "UTF-8")));
+						DatagramPacket datagram = new DatagramPacket(buffer, buffer.length);
+						socket.receive(datagram);
+						listener.receive(new Packet(new String(buffer, 0, datagram.getLength(), StandardCharsets.UTF_8)));
 					}
 				} catch (IOException e) {
-					// stopped
+					// stopRecv()
 				}
 			}
 		}).start();

@@ -1,15 +1,40 @@
 package com.lanveria.net;
 
-/** One text message between LAN peers; on the wire it is one UTF-8 line. */
-public class Packet {
-	private final String mText;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
-	public Packet(String text) {
-		mText = text == null ? "" : text;
+/**
+ * One message on a LAN socket, as text. On the wire: a 4-byte big-endian body length, then the
+ * UTF-8 body.
+ */
+public class Packet {
+	private final String content;
+
+	public Packet(String content) {
+		this.content = content;
 	}
 
 	@Override
 	public String toString() {
-		return mText;
+		return content;
+	}
+
+	/** The frame: body length, then body. */
+	public byte[] getData() {
+		byte[] body = content.getBytes(StandardCharsets.UTF_8);
+		return ByteBuffer.allocate(4 + body.length).putInt(body.length).put(body).array();
+	}
+
+	/** Reads one frame; an EOFException at the end of the stream. */
+	static Packet read(DataInputStream in) throws IOException {
+		int length = in.readInt();
+		if (length < 0) {
+			throw new IOException("bad packet length " + length);
+		}
+		byte[] body = new byte[length];
+		in.readFully(body);
+		return new Packet(new String(body, StandardCharsets.UTF_8));
 	}
 }

@@ -1,11 +1,12 @@
 package com.lanveria.net;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 
-/** Listens on a TCP port and hands each peer that connects to the listener as a Client. */
+/**
+ * A TCP server on a port of this device, accepting on a thread of its own. Each peer becomes a
+ * Client, handed to the listener before it is opened, so that its listener is set first.
+ */
 public class Server {
 	public interface ServerListener {
 		void onOpen();
@@ -14,12 +15,14 @@ public class Server {
 
 		void onAccept(Client client);
 
+		/** The port could not be bound. */
 		void onConnectFailed();
 	}
 
 	private final int mPort;
 	private ServerListener mListener;
-	private volatile ServerSocket mSocket;
+	private ServerSocket mServerSocket;
+	private boolean mClosed;
 
 	public Server(int port) {
 		mPort = port;
@@ -33,39 +36,47 @@ public class Server {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				ServerSocket server;
-				try {
-					server = new ServerSocket();
-					server.setReuseAddress(true);
-					server.bind(new InetSocketAddress(mPort));
-					mSocket = server;
-				} catch (IOException e) {
-					if (mListener != null) mListener.onConnectFailed();
-					return;
-				}
-				if (mListener != null) mListener.onOpen();
-				try {
-					while (true) {
-						Socket socket = server.accept();
-						Client client = new Client(socket);
-						if (mListener != null) mListener.onAccept(client);
-						client.open();
-					}
-				} catch (IOException e) {
-					// closed
-				}
-				if (mListener != null) mListener.onClose();
+				listen();
 			}
 		}).start();
 	}
 
-	public void close() {
-		ServerSocket s = mSocket;
-		mSocket = null;
+	private void listen() {
+		ServerSocket serverSocket;
 		try {
-			if (s != null) s.close();
+			synchronized (this) {
+				if (mClosed) {
+					return;
+				}
+				serverSocket = mServerSocket = new ServerSocket(mPort);
+			}
 		} catch (IOException e) {
-			// already closed
+			mListener.onConnectFailed();
+			return;
+		}
+		mListener.onOpen();
+		try {
+			while (true) {
+				Client client = new Client(serverSocket.accept());
+				mListener.onAccept(client);
+				client.open();
+			}
+		} catch (IOException e) {
+			// closed
+		}
+		close();
+		mListener.onClose();
+	}
+
+	/** Stops accepting; the accepted clients stay open until they are closed themselves. */
+	public synchronized void close() {
+		mClosed = true;
+		if (mServerSocket != null) {
+			try {
+				mServerSocket.close();
+			} catch (IOException e) {
+				// closed already
+			}
 		}
 	}
 }
