@@ -1,6 +1,6 @@
 package com.lanveria.download;
 
-import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,11 +69,9 @@ public class ResumableDownloadManager {
 		return sInstance;
 	}
 
-	/** The engine's interactive-expression folder: images/interactive_expression under the host's files. */
+	/** The engine's interactive-expression folder, the one LuaCallManager.getInterExpResDir names. */
 	public String getDownloadDir() {
-		AppActivity host = AppActivity.getInstance();
-		File base = host.getExternalFilesDir(null);
-		File dir = new File(base != null ? base : host.getFilesDir(), "images/interactive_expression");
+		File dir = new File(AppGame.getInstance().mImagePath, "interactive_expression");
 		dir.mkdirs();
 		return dir.getPath();
 	}
