@@ -21,6 +21,8 @@ import com.lanveria.common.Log;
 import com.lanveria.engine.made.AppActivity;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
+import com.lanveria.godsdk.GodSDKHelper;
+import com.lanveria.wx.WXShare;
 
 import java.io.File;
 
@@ -220,17 +222,61 @@ public class AppGame extends AppActivity {
 
 	/** Game's init hook; the engine is ready for Lua from here on. */
 	protected void onInit() {
+		WXShare.instance().init();
 		Log.i(TAG, "engine ready: " + productName + " / " + targetPlatform);
 	}
 
 	protected void pauseAfterGotPermissions() {
 		Utility.instance.onPause();
+		GodSDKHelper.getInstance().onPause();
 		LuaCallManager.resignActive();
 	}
 
 	protected void resumeAfterGotPermissions() {
 		Utility.instance.onResume();
+		GodSDKHelper.getInstance().onResume();
 		LuaCallManager.becomeActive();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mGotPermissions) {
+			GodSDKHelper.getInstance().onStart();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mGotPermissions) {
+			GodSDKHelper.getInstance().onRestart();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mGotPermissions) {
+			GodSDKHelper.getInstance().onStop();
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (mGotPermissions) {
+			GodSDKHelper.getInstance().onNewIntent(intent);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mGotPermissions) {
+			GodSDKHelper.getInstance().onDestroy();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -238,6 +284,7 @@ public class AppGame extends AppActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (mGotPermissions) {
 			Utility.instance.onActivityResult(requestCode, resultCode, data);
+			GodSDKHelper.getInstance().onActivityResult(requestCode, resultCode, data);
 		}
 		Intent result = data != null ? new Intent(data) : new Intent();
 		result.putExtra("onRequestCode", requestCode);

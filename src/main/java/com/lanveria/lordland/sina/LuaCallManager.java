@@ -73,6 +73,18 @@ public class LuaCallManager
 					BitmapFactory.decodeResource(AppGame.getInstance().getResources(), R.drawable.defaultplayer_girl));
 		}
 	}
+	public static void getTextBounds()
+	{
+		String text = Dict.getString("getTextBounds", "text");
+		String fontName = Dict.getString("getTextBounds", "fontName");
+		int fontSize = Dict.getInt("getTextBounds", "fontSize", 0);
+		int widthLimit = Dict.getInt("getTextBounds", "widthLimit", 0);
+		Rect rect = Game.getTextBounds(text, fontName, fontSize, widthLimit);
+		// Only the width of the measured bounds is returned.
+		int result = rect.width();
+		Dict.setInt("getTextBounds", "result", result);
+	}
+	
 	public static void InitAppInfo()
 	{
 		//产品名称
@@ -489,13 +501,13 @@ public class LuaCallManager
 	/**
 	 * Posts the task to the handler from AppGame.getAppGameHandler() and, when wait is true, blocks
 	 * the caller until the task has run. The flag and the thread reference are shared statics, so
-	 * only one caller may be inside this method at a time. A waiting call from the thread that
-	 * drains that handler runs the task at once, since a posted task could never run while it
-	 * waits.
+	 * only one caller may be inside this method at a time. A call from the thread that drains that
+	 * handler runs the task at once: a posted task could never run while it waits, and running
+	 * every task there at once keeps them in the order Lua called them.
 	 */
 	public static void runOnUIThread(final boolean wait, final Runnable runnable)
 	{
-		if (wait && Looper.myLooper() == AppGame.getAppGameHandler().getLooper()) {
+		if (Looper.myLooper() == AppGame.getAppGameHandler().getLooper()) {
 			runnable.run();
 			return;
 		}

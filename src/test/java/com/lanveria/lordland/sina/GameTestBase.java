@@ -2,6 +2,7 @@ package com.lanveria.lordland.sina;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,7 +17,7 @@ import java.io.File;
 
 import standin.WebServer;
 
-/** Starts the game as the program does after the agreement gate, with the Lua side and the web server stand-in. */
+/** Starts Game as the agreement gate does, with the Lua side and the web server stand-in. */
 abstract class GameTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -35,9 +36,9 @@ abstract class GameTestBase {
 		served = tmp.newFolder("served");
 		uploads = tmp.newFolder("uploads");
 		server = new WebServer(served, uploads);
-		AppGame.SetRes(R.class);
-		game = Robolectric.buildActivity(AppGame.class).setup().get();
-		game.afterRequestPermission();
+		// The player allowed the phone-state permission at an earlier start.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		game = Robolectric.buildActivity(Game.class).setup().get();
 		idle();
 	}
 

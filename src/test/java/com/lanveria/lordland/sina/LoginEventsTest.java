@@ -3,7 +3,6 @@ package com.lanveria.lordland.sina;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -11,14 +10,11 @@ import android.telephony.TelephonyManager;
 
 import com.lanveria.engine.made.Dict;
 import com.lanveria.receiver.SmsCodeReceiver;
-import com.lanveria.thirdpart.Guset;
-import com.lanveria.thirdpart.PhoneNum;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginEventsTest extends GameTestBase {
@@ -31,9 +27,6 @@ public class LoginEventsTest extends GameTestBase {
 
 	@Test
 	public void guestAndPhoneLoginsAnswerWithThisDevice() throws Exception {
-		Guset.instance().init();
-		PhoneNum.instance().init();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000042");
 
 		LuaCallManager.GuestZhLogin();

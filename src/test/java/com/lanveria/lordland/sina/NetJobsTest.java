@@ -58,7 +58,6 @@ public class NetJobsTest extends GameTestBase {
 
 	@Test
 	public void gzTableIsUnpackedAndKeptForFailures() throws Exception {
-		com.lanveria.net.gz.GZUtil.instance().initGZ();
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		GZIPOutputStream gz = new GZIPOutputStream(bytes);
 		gz.write("{\"rooms\":[1,2,3]}".getBytes("UTF-8"));
