@@ -2,15 +2,20 @@ package com.lanveria.lordland.sina;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.lanveria.common.EventCenter;
 import com.lanveria.engine.made.Dict;
+import com.lanveria.lordland.sina.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -67,5 +72,31 @@ public class BridgeTest extends GameTestBase {
 		Dict.setString("postEvent", "name", "nobodyListens");
 		LuaCallManager.postEvent();
 		assertEquals(0, Dict.getInt("postEvent", "result", -1));
+	}
+
+	@Test
+	public void backKeyGoesToLua() {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		lua.await("NativeEvent.onKeyDown");
+		assertEquals(HandMachine.KBackKey, Dict.getString("KeyDown", "key"));
+	}
+
+	@Test
+	public void wechatShareAnswersReachLua() {
+		Dict.setString("isWxAvailable", "appid", "wx0001");
+		LuaCallManager.isWxAvailable();
+		lua.await("NativeEvent.isWxAvailable");
+		assertEquals("0", Dict.getString("isWxAvailable", "Available"));
+		Dict.setString("SendFeedWx", "url", "https://game.example/invite");
+		Dict.setString("SendFeedWx", "message", "Join my table");
+		LuaCallManager.SendFeedWx();
+		lua.await("NativeEvent.onShareResult");
+		assertEquals(-1, Dict.getInt("onShareResult", "result", 0));
+
+		Intent answer = new Intent().putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0);
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
+		lua.await("NativeEvent.onShareResult");
+		assertEquals(1, Dict.getInt("onShareResult", "result", 0));
+		assertTrue(entry.isFinishing());
 	}
 }
