@@ -26,7 +26,7 @@ public class ShareUtil {
 			Bitmap part = Bitmap.createBitmap(screen, left, top, Math.min(w, screen.getWidth() - left),
 					Math.min(h, screen.getHeight() - top));
 			if (SDUtil.saveBitmap(game, game.mImagePath, "share_feed", part)) {
-				bundle.putString("pic", game.mImagePath + "share_feed.png");
+				bundle.putString("feedUrl", game.mImagePath + "share_feed.png");
 			}
 		}
 		LuaCallManager.sendMessage(event, bundle);

@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.lanveria.entity.common.IThirdPartySdk;
-import com.lanveria.entity.common.Log;
-import com.lanveria.entity.common.OnThreadTask;
-import com.lanveria.entity.common.ThreadTask;
-import com.lanveria.entity.common.utils.JsonUtil;
-import com.lanveria.entity.core.HandMachine;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
-import com.lanveria.made.LuaEvent;
-import com.lanveria.made.Utility;
+import com.lanveria.common.Log;
+import com.lanveria.common.thread.OnThreadTask;
+import com.lanveria.common.thread.ThreadTask;
+import com.lanveria.util.JSONUtil;
+import com.lanveria.lordland.sina.HandMachine;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
+import com.lanveria.lordland.sina.LuaCallManager;
+import com.lanveria.lordland.sina.Utility;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
 import com.tencent.tauth.IRequestListener;
@@ -59,13 +59,13 @@ public class QQConnect implements IThirdPartySdk {
 	
 	
 	/**
-	 * Lazily creates the single instance and captures AppGame.mActivity. The Tencent client is
+	 * Lazily creates the single instance and captures AppGame.getInstance(). The Tencent client is
 	 * built here from AppGame.TencentAppId.
 	 */
 	public static QQConnect instance() {
 		if (mInstance == null) {
 			mInstance = new QQConnect();
-			mActivity = AppGame.mActivity;
+			mActivity = AppGame.getInstance();
 			if(mTencent==null){
 				mTencent = Tencent.createInstance(AppGame.TencentAppId, mActivity.getApplicationContext());
 		    }
@@ -118,7 +118,7 @@ public class QQConnect implements IThirdPartySdk {
 			mKey = key;
 			// The cached session uses " " as the missing marker for strings. expires_in is stored
 			// as absolute epoch milliseconds, so its default of 0 always counts as expired.
-			SharedPreferences tencentLoginInfo = AppActivity.mActivity.getSharedPreferences("tencentLogin", 0);
+			SharedPreferences tencentLoginInfo = AppActivity.getInstance().getSharedPreferences("tencentLogin", 0);
             mAccess_token = tencentLoginInfo.getString("access_token", " ");
             mOpenid = tencentLoginInfo.getString("openid", " ");
             mExpires_in = tencentLoginInfo.getLong("expires_in", 0);
@@ -135,7 +135,7 @@ public class QQConnect implements IThirdPartySdk {
 				}
             }
             // Runs as soon as the async login steps are started, not when they finish.
-            LuaEvent.HideLoading();
+            LuaCallManager.HideLoading();
 		} catch (JSONException e) {
 			onLoginFailed();
 			result=-1;
@@ -146,7 +146,7 @@ public class QQConnect implements IThirdPartySdk {
 	@Override
 	public int logout(String key, String params) {
 		clearQQLoginStatus();
-		LuaEvent.HideLoading();
+		LuaCallManager.HideLoading();
 		if(mTencent!=null){
 			mTencent.logout(mActivity);
 		}
@@ -245,7 +245,7 @@ public class QQConnect implements IThirdPartySdk {
 						map.put("big", response.getString("figureurl_2"));
 						map.put("gender", response.getString("gender"));
 						map.put("sitemid", mOpenid);
-						JsonUtil sinaJson = new JsonUtil(map);
+						JSONUtil sinaJson = new JSONUtil(map);
 						mResult = sinaJson.toString();
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -319,7 +319,7 @@ public class QQConnect implements IThirdPartySdk {
 		type = "onAddShare";
 		final String feedUrl =p.getString("feedUrl");
 		final String comment = p.getString("comment");
-		ThreadTask.start(AppGame.mActivity, "", false,
+		ThreadTask.start(AppGame.getInstance(), "", false,
 				new OnThreadTask() {
 					@Override
 					public void onUIBackPressed() {
@@ -367,7 +367,7 @@ public class QQConnect implements IThirdPartySdk {
 	 */
 	public void onLoginSuccessed() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				saveQQLoginStatus();
@@ -382,7 +382,7 @@ public class QQConnect implements IThirdPartySdk {
 	public void onLoginFailed() {
 		clearQQLoginStatus();
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine().luaCallEventFail(mKey, null);
@@ -392,7 +392,7 @@ public class QQConnect implements IThirdPartySdk {
 
 	public void onLoginCanceled() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine().luaCallEventCancel(mKey);
@@ -424,11 +424,11 @@ public class QQConnect implements IThirdPartySdk {
 	 * Lua receives 0 for a successful feed and 1 for a failed one.
 	 */
 	public void onSendFeedSuccessed(){
-		LuaEvent.onSendFeed(0);
+		LuaCallManager.onSendFeed(0);
 	}
 	
 	public void onSendFeedFailed(){
-		LuaEvent.onSendFeed(1);
+		LuaCallManager.onSendFeed(1);
 	}
 	
 	@Override
@@ -445,7 +445,7 @@ public class QQConnect implements IThirdPartySdk {
 		// Persists only when both the token and the openid are present.
 		if(mAccess_token != null && mOpenid != null)
 		{
-			SharedPreferences tencentLoginStatus = AppActivity.mActivity.getSharedPreferences("tencentLogin", 0);
+			SharedPreferences tencentLoginStatus = AppActivity.getInstance().getSharedPreferences("tencentLogin", 0);
 			SharedPreferences.Editor editor = tencentLoginStatus.edit();
 			editor.putString("access_token", mAccess_token);
 			editor.putString("openid", mOpenid);
@@ -456,7 +456,7 @@ public class QQConnect implements IThirdPartySdk {
 	}
 	
 	private void clearQQLoginStatus(){
-		SharedPreferences tencentLoginStatus = AppActivity.mActivity.getSharedPreferences("tencentLogin", 0);
+		SharedPreferences tencentLoginStatus = AppActivity.getInstance().getSharedPreferences("tencentLogin", 0);
 		SharedPreferences.Editor editor = tencentLoginStatus.edit();
 		editor.clear();
 		editor.commit();
@@ -476,12 +476,12 @@ public class QQConnect implements IThirdPartySdk {
 	                @Override
 	                public void onCancel() {
 	                    Log.d("Morgan", "Morgan: in onCancel: ");
-	                    LuaEvent.onShareResult(0);
+	                    LuaCallManager.onShareResult(0);
 	                }
 	                @Override
 	                public void onComplete(JSONObject response) {
 	                    Log.d("Morgan", "Morgan: in onComplete: " + response.toString());
-	                    LuaEvent.onShareResult(0);
+	                    LuaCallManager.onShareResult(0);
 	                }
 	                @Override
 	                public void onError(UiError e) {

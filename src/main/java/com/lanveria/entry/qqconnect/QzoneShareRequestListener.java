@@ -1,7 +1,7 @@
 package com.lanveria.entry.qqconnect;
 
-import com.lanveria.entity.common.Log;
-import com.lanveria.made.LuaEvent;
+import com.lanveria.common.Log;
+import com.lanveria.lordland.sina.LuaCallManager;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
 import com.tencent.tauth.IRequestListener;
@@ -22,43 +22,43 @@ public class QzoneShareRequestListener implements IRequestListener {
     @Override
     public void onComplete(JSONObject arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onComplete. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(1);
+        LuaCallManager.onShareResult(1);
     }
 
     @Override
     public void onConnectTimeoutException(ConnectTimeoutException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onConnectTimeoutException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
     @Override
     public void onHttpStatusException(HttpStatusException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onHttpStatusException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
     @Override
     public void onIOException(IOException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onIOException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
     @Override
     public void onJSONException(JSONException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onJSONException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
     @Override
     public void onMalformedURLException(MalformedURLException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onMalformedURLException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
     @Override
     public void onNetworkUnavailableException(NetworkUnavailableException arg0, Object arg1) {
         Log.d("Morgan", "Morgan: in onNetworkUnavailableException. arg0 = " + arg0 + ", arg1 = " + arg1);
-        LuaEvent.onShareResult(-1);
+        LuaCallManager.onShareResult(-1);
     }
 
 	/**
@@ -67,13 +67,13 @@ public class QzoneShareRequestListener implements IRequestListener {
 	@Override
 	public void onSocketTimeoutException(SocketTimeoutException arg0,
 			Object arg1) {
-		LuaEvent.onShareResult(-1);
+		LuaCallManager.onShareResult(-1);
 		
 	}
 
 	@Override
 	public void onUnknowException(Exception arg0, Object arg1) {
-		LuaEvent.onShareResult(-1);
+		LuaCallManager.onShareResult(-1);
 		
 	}
 

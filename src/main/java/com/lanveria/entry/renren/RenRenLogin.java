@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanveria.entity.common.IThirdPartySdk;
-import com.lanveria.entity.common.utils.JsonUtil;
-import com.lanveria.entity.core.HandMachine;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
-import com.lanveria.made.Utility;
+import com.lanveria.util.JSONUtil;
+import com.lanveria.lordland.sina.HandMachine;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
+import com.lanveria.lordland.sina.Utility;
 import com.lanveria.util.Md5;
 import com.renren.mobile.rmsdk.core.RMConnectCenter;
 import com.renren.mobile.rmsdk.core.base.UserInfo;
@@ -34,6 +34,8 @@ import org.json.JSONObject;
  */
 public class RenRenLogin implements IThirdPartySdk {
   private static RenRenLogin mInstance = null;
+	/** The RenRen profile API; a setting that tests point at this machine. */
+	public static String profileUrl = "https://api.m.renren.com/api/profile/getInfo";
   private RMConnectCenter mRMCenter;
   private String strResult;
 	private String key;
@@ -123,7 +125,7 @@ public class RenRenLogin implements IThirdPartySdk {
 			String appId = jsonResult.getString("appId");
 			initRenRen(apiKey, secret, appId);
 		} catch (JSONException e) {
-			AppGame.mActivity.runOnLuaThread(new Runnable() {
+			AppGame.getInstance().runOnLuaThread(new Runnable() {
 				@Override
 				public void run() {
 					HandMachine.getHandMachine().luaCallEvent(key, null);
@@ -133,7 +135,7 @@ public class RenRenLogin implements IThirdPartySdk {
 		}
 		// The result listener is registered only after the login screen is launched, so the result
 		// arrives later as event 1003.
-		mRMCenter.login(AppGame.mActivity);
+		mRMCenter.login(AppGame.getInstance());
 		addActivityResultListener();
 		return 0;
 	}
@@ -143,7 +145,7 @@ public class RenRenLogin implements IThirdPartySdk {
 	 */
 	private void initRenRen(String apiKey, String secret, String appId) {
 		if (mRMCenter == null) {
-			mRMCenter = RMConnectCenter.getInstance(AppGame.mActivity);
+			mRMCenter = RMConnectCenter.getInstance(AppGame.getInstance());
 			mRMCenter.setClientInfo(apiKey, secret, appId);
 			mRMCenter
 					.setAuthVerifyListener(new RMConnectCenter.AuthVerifyListener() {
@@ -173,7 +175,7 @@ public class RenRenLogin implements IThirdPartySdk {
 						    	// This makes a blocking HTTP request inside the login callback
 						    	// before the result is sent to Lua.
 						    	map.put("gender",PHPGetRenRenUserInfo(user));
-						    	JsonUtil json = new JsonUtil(map);
+						    	JSONUtil json = new JSONUtil(map);
 								strResult = json.toString();
 								onLoginSuccessed();
 							}
@@ -184,7 +186,7 @@ public class RenRenLogin implements IThirdPartySdk {
 							RenRenLogin.this.onLoginCanceled();
 						}
 					});
-			mRMCenter.initFromLauncher(AppGame.mActivity);
+			mRMCenter.initFromLauncher(AppGame.getInstance());
 		}
 
 	}
@@ -218,7 +220,7 @@ public class RenRenLogin implements IThirdPartySdk {
 
 	public void onLoginSuccessed() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine().luaCallEvent(key, strResult);
@@ -228,7 +230,7 @@ public class RenRenLogin implements IThirdPartySdk {
 
 	public void onLoginFailed() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine().luaCallEventFail(key, null);
@@ -238,7 +240,7 @@ public class RenRenLogin implements IThirdPartySdk {
 
 	public void onLoginCanceled() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine().luaCallEventCancel(key);
@@ -250,7 +252,7 @@ public class RenRenLogin implements IThirdPartySdk {
      * becomes 2. A failed request or a missing field gives 1.
      */
     public int PHPGetRenRenUserInfo(UserInfo user) {
-		String url = "https://api.m.renren.com/api/profile/getInfo";
+		String url = profileUrl;
 		List<String> param = new ArrayList<String>();
 		 // The call id is the current time in milliseconds, so each request is signed differently.
 		 String call_id = ""+System.currentTimeMillis();

@@ -2,10 +2,10 @@ package com.lanveria.entry.renren;
 
 import android.os.Bundle;
 
-import com.lanveria.entity.common.OnThreadTask;
-import com.lanveria.entity.common.ThreadTask;
-import com.lanveria.made.AppGame;
-import com.lanveria.made.LuaEvent;
+import com.lanveria.common.thread.OnThreadTask;
+import com.lanveria.common.thread.ThreadTask;
+import com.lanveria.lordland.sina.AppGame;
+import com.lanveria.lordland.sina.LuaCallManager;
 import com.renren.mobile.rmsdk.core.RMConnectCenter;
 import com.renren.mobile.rmsdk.core.async.ResponseListener;
 import com.renren.mobile.rmsdk.core.exception.RRException;
@@ -26,10 +26,10 @@ public class RenRenShare {
 			//上传图片使用;
 			final UploadBinPhotoRequest request = new UploadBinPhotoRequest(shareFile);
 			request.setCaption(feedMsg);
-			ThreadTask.start(AppGame.mActivity, "", false, new OnThreadTask() {
+			ThreadTask.start(AppGame.getInstance(), "", false, new OnThreadTask() {
 				// This field hides the method parameter, so the upload always uses the SDK's
 				// shared center.
-				RMConnectCenter mRMCenter = RMConnectCenter.getInstance(AppGame.mActivity);
+				RMConnectCenter mRMCenter = RMConnectCenter.getInstance(AppGame.getInstance());
 				@Override
 				public void onUIBackPressed() {
 				}
@@ -45,18 +45,18 @@ public class RenRenShare {
 									// Results are posted to the UI thread. Success reports both
 									// onSendFeed(0) and onShareResult(1). Failure reports only
 									// onSendFeed(1).
-									AppGame.mActivity.runOnUiThread(new Runnable(){
+									AppGame.getInstance().runOnUiThread(new Runnable(){
 
 										@Override
 										public void run() {
 											onSendFeedSuccessed();
-											LuaEvent.onShareResult(1);	
+											LuaCallManager.onShareResult(1);	
 										}});
 							}
 
 								@Override
 								public void onRRException(RRException arg0) {
-									AppGame.mActivity.runOnUiThread(new Runnable() {
+									AppGame.getInstance().runOnUiThread(new Runnable() {
 										
 										@Override
 										public void run() {
@@ -79,10 +79,10 @@ public class RenRenShare {
 	 * 0 means the feed was sent and 1 means it failed.
 	 */
 	public static  void onSendFeedSuccessed() {
-		LuaEvent.onSendFeed(0);
+		LuaCallManager.onSendFeed(0);
 	}
 
 	public static void onSendFeedFailed() {
-		LuaEvent.onSendFeed(1);
+		LuaCallManager.onSendFeed(1);
 	}
 }

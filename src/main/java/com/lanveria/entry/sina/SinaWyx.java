@@ -6,15 +6,15 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.lanveria.entity.common.IThirdPartySdk;
-import com.lanveria.entity.common.Log;
-import com.lanveria.entity.common.OnThreadTask;
-import com.lanveria.entity.common.ThreadTask;
-import com.lanveria.entity.common.utils.JsonUtil;
-import com.lanveria.entity.core.HandMachine;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
-import com.lanveria.made.LuaEvent;
-import com.lanveria.made.Utility;
+import com.lanveria.common.Log;
+import com.lanveria.common.thread.OnThreadTask;
+import com.lanveria.common.thread.ThreadTask;
+import com.lanveria.util.JSONUtil;
+import com.lanveria.lordland.sina.HandMachine;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
+import com.lanveria.lordland.sina.LuaCallManager;
+import com.lanveria.lordland.sina.Utility;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.WeiboAuthListener;
@@ -127,7 +127,7 @@ public class SinaWyx implements IThirdPartySdk{
 			String appKey = jsonResult.getString("appKey");
 			String redirectUrl = jsonResult.getString("redirectUrl");
 			mWeibo = Weibo.getInstance(appKey,redirectUrl);  
-	        mSsoHandler = new SsoHandler(AppGame.mActivity, mWeibo);  
+	        mSsoHandler = new SsoHandler(AppGame.getInstance(), mWeibo);  
 	        mSsoHandler.authorize(new AuthDialogListener());
 	        addListener();
 		} catch (JSONException e) {
@@ -191,7 +191,7 @@ public class SinaWyx implements IThirdPartySdk{
 					map.put("pic",jsonResult.get("profile_image_url"));
 					map.put("gender",jsonResult.get("gender"));
 					map.put("access_token",accessToken.getToken());
-					JsonUtil sinaJson = new JsonUtil(map); 
+					JSONUtil sinaJson = new JSONUtil(map); 
 					 mResult = sinaJson.toString(); 
 					onLoginSuccessed();
 				} catch (JSONException e) {
@@ -208,7 +208,7 @@ public class SinaWyx implements IThirdPartySdk{
     public void sendFeed(Bundle bundle) {
         final String message = bundle.getString("message")+bundle.getString("url");
     	final String feedUrl = bundle.getString("feedUrl");
-		ThreadTask.start(AppGame.mActivity, "", false, new OnThreadTask() {
+		ThreadTask.start(AppGame.getInstance(), "", false, new OnThreadTask() {
 			@Override
 			public void onUIBackPressed() {
 
@@ -242,11 +242,11 @@ public class SinaWyx implements IThirdPartySdk{
 	}
 
     public static  void onSendFeedSuccessed() {
-		LuaEvent.onSendFeed(0);
+		LuaCallManager.onSendFeed(0);
 	}
 
 	public static void onSendFeedFailed() {
-		LuaEvent.onSendFeed(1);
+		LuaCallManager.onSendFeed(1);
 	}
 	
 
@@ -255,7 +255,7 @@ public class SinaWyx implements IThirdPartySdk{
 	 */
 	@Override
 	public int logout(String key, String data) {
-		CookieSyncManager.createInstance(AppGame.mActivity);       
+		CookieSyncManager.createInstance(AppGame.getInstance());       
 	    CookieManager cookieManager = CookieManager.getInstance();
 	    cookieManager.removeAllCookie(); 
 		return 0;
@@ -280,7 +280,7 @@ public class SinaWyx implements IThirdPartySdk{
 	 */
 	public void onLoginSuccessed() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine()
@@ -291,7 +291,7 @@ public class SinaWyx implements IThirdPartySdk{
 
 	public void onLoginFailed() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine()
@@ -302,7 +302,7 @@ public class SinaWyx implements IThirdPartySdk{
 
 	public void onLoginCanceled() {
 		Utility.instance.hideLoading();
-		AppActivity.mActivity.runOnLuaThread(new Runnable() {
+		AppActivity.getInstance().runOnLuaThread(new Runnable() {
 			@Override
 			public void run() {
 				HandMachine.getHandMachine()
@@ -316,7 +316,7 @@ public class SinaWyx implements IThirdPartySdk{
 	 * through onSendFeed.
 	 */
 	public void shareToWeibo(final String text, final String imgPath) {
-		ThreadTask.start(AppGame.mActivity, "", false, new OnThreadTask() {
+		ThreadTask.start(AppGame.getInstance(), "", false, new OnThreadTask() {
 			@Override
 			public void onUIBackPressed() {
 
@@ -330,21 +330,21 @@ public class SinaWyx implements IThirdPartySdk{
 					public void onIOException(IOException arg0) {
 						Log.d("Sam", "Sam: in onIOException. arg0 = "
 								+ arg0);
-						LuaEvent.onShareResult(-1);
+						LuaCallManager.onShareResult(-1);
 					}
 
 					@Override
 					public void onError(WeiboException arg0) {
 						Log.d("Sam", "Sam: in onError. arg0 = "
 								+ arg0);
-						LuaEvent.onShareResult(-1);
+						LuaCallManager.onShareResult(-1);
 					}
 
 					@Override
 					public void onComplete(String arg0) {
 						Log.d("Sam", "Sam: in onComplete. arg0 = "
 								+ arg0);
-						LuaEvent.onShareResult(1);
+						LuaCallManager.onShareResult(1);
 					}
 				});
 			}

@@ -23,6 +23,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanveria.engine.made.Dict;
+import com.lanveria.entry.qqconnect.QQConnect;
+import com.lanveria.entry.renren.RenRenLogin;
+import com.lanveria.entry.sina.SinaWyx;
 import com.lanveria.godsdk.GodSDKHelper;
 import com.lanveria.godsdk.channel.ChannelManager;
 import com.lanveria.godsdk.core.ActivityAgent;
@@ -269,6 +272,9 @@ public class Game extends AppGame {
 
         Guset.instance().init();
         PhoneNum.instance().init();
+        QQConnect.instance().init();
+        SinaWyx.instance().init();
+        RenRenLogin.instance().init();
         GZUtil.instance().initGZ();
 
         super.onInit();

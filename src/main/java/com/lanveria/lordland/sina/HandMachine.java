@@ -215,10 +215,10 @@ public class HandMachine {
 				break;
 			case HANDMACHINE_STRING:
 				// Only a Bundle is dispatched. Its "event" string picks the listener list in
-				// mStringEventMap, and any other object is dropped silently.
+				// mStringEventMap, which gets the bundle under "data"; any other object is dropped silently.
 				if (obj instanceof Bundle) {
 					Bundle data = (Bundle) obj;
-					handle(data.getString("event"), data);
+					handle(data.getString("event"), data.getBundle("data"));
 				}
 				break;
 			case BACK_KEY:

@@ -1867,7 +1867,7 @@ public class LuaCallManager
 		// The RenRen handler of the feed share event posts the text and picture.
 		Bundle bundle = new Bundle();
 		bundle.putString("message", text);
-		bundle.putString("pic", imgPath);
+		bundle.putString("feedUrl", imgPath);
 		sendMessage("RenRenSendFeed", bundle);
 	}
 	/* 回调函数 分享到第三方应用 */

@@ -56,6 +56,7 @@ import com.lanveria.common.Log;
 import com.lanveria.engine.made.AppActivity;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
+import com.lanveria.entry.sina.SinaWyx;
 import com.lanveria.godsdk.core.GodSDKShare;
 import com.lanveria.net.file.UploadFile;
 import com.lanveria.net.images.UploadImage;
@@ -1802,7 +1803,7 @@ public class Utility {
 	}
 	
 	public void shareToWeibo(String msgText, String imagePath) {
-		
+		SinaWyx.instance().shareToWeibo(msgText, imagePath);
 	}
 	
 	public void shareToWeixin(String sharePic, int scene, String title, String description, String title_thumb,

@@ -1,0 +1,5 @@
+// Stand-in for the RenRen mobile SDK's UploadBinPhotoResponse: the answer to an uploaded photo.
+package com.renren.mobile.rmsdk.photos;
+
+public class UploadBinPhotoResponse {
+}
