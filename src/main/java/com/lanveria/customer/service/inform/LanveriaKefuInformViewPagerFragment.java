@@ -212,7 +212,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                 // selectedPictures holds at most one remote URL, because setSelectedPicture clears
                 // it first. With no picture this sends "[]".
                 JSONArray jsonArr = new JSONArray(selectedPictures);
-                submitDomain.setReportTmpPics(jsonArr.toString());
+                submitDomain.setReportPics(jsonArr.toString());
                 submitInform(submitDomain);
             }
         }
@@ -584,7 +584,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                 if (group.isUnread()) {
                     group.setUnread(false);
                     ((LanveriaKefuInformActivity) getActivity()).getStore()
-                            .markRead(ComplainStore.MessageCategory.INFORM, child.getId(), child.getGid(), 0);
+                            .markRead(ComplainStore.MessageCategory.INFORM, child.getId(), child.getReply(), 0);
                     adapter.notifyDataSetChanged();
                 }
                 // Returning false lets the list still expand or collapse the group.
@@ -752,8 +752,8 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
         // Pictures are written only while the preview is visible, so after the layout falls back
         // to the picker the draft keeps its previous picture lists.
         if (screenshotPictureLayout.getVisibility() == View.VISIBLE) {
-            informRequest.setReportPics(new JSONArray(uploadedPictures).toString());
-            informRequest.setReportTmpPics(new JSONArray(selectedPictures).toString());
+            informRequest.setReportPics(new JSONArray(selectedPictures).toString());
+            informRequest.setReportTmpPics(new JSONArray(uploadedPictures).toString());
             onVal = true;
         }
         if (!TextUtils.isEmpty(contentEdit.getText().toString())) {

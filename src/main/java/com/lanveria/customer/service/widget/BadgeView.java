@@ -67,7 +67,7 @@ public class BadgeView extends TextView {
         a.recycle();
     }
 
-    private int dpToPx(float dp) {
+    public int dpToPx(float dp) {
         float densityPx = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 1dp at density
         // 2.75 gives 3.25, which becomes 3px.

@@ -155,6 +155,10 @@ public class LanveriaValiditedItemLayout extends LinearLayout {
     }
 
 
+    public boolean isValid() {
+        return isInputValid();
+    }
+
     public EditText getEidtText(){
         return this.editText;
     }
