@@ -1,10 +1,12 @@
 package com.lanveria.godsdk.core;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.lanveria.godsdk.callback.CallbackStatus;
 import com.lanveria.godsdk.callback.IAPListener;
 import com.lanveria.godsdk.protocol.IAPPluginProtocol;
+import com.ralsadex.hyt.unionpay.plugin.UnionPayActivity;
 
 import java.util.Map;
 
@@ -13,16 +15,19 @@ import java.util.Map;
  * calls onPaySuccess or onPayFailed; both answer the pay request in progress.
  */
 public class UnionPayIAP implements IAPPluginProtocol {
+    private static final int REQUEST_PAY = 10218;
     private IAPListener mListener;
     private String mPmode;
 
     /**
-     * Keeps the pmode and listener of this request for the result.
+     * Keeps the pmode and listener of this request for the result and opens UnionPay's pay screen
+     * with the order.
      */
     @Override
     public void requestPay(Activity activity, String data, String pmode, IAPListener listener) {
         mPmode = pmode;
         mListener = listener;
+        activity.startActivityForResult(new Intent(activity, UnionPayActivity.class).putExtra("order", data), REQUEST_PAY);
     }
 
     /**

@@ -7,11 +7,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.alipay.android.app.encrypt.Rsa;
-import com.lanveria.entity.common.utils.UtilTool;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.util.UtilTool;
+import com.lanveria.lordland.sina.HandMachine;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 import com.lanveria.util.HelperUtil;
 
@@ -33,7 +33,7 @@ public class AlixPaySimple {
 		
 	public  AlixPaySimple()
 	{
-		mActivity = AppActivity.mActivity;
+		mActivity = AppActivity.getInstance();
 	}
 	
 	private static AlixPaySimple mInstance = null;
@@ -80,6 +80,10 @@ public class AlixPaySimple {
 			return;
 		}		
 		String sign          = sign(getSignType(), info);
+		if (sign == null) {
+			IapResponse.instance().onPayResponseFail();
+			return;
+		}
 		try {
 			sign             = URLEncoder.encode(sign, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

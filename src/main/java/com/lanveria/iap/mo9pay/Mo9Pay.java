@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.entity.common.utils.UtilTool;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.util.UtilTool;
+import com.lanveria.lordland.sina.HandMachine;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 import com.mokredit.payment.MktPayment;
 import com.mokredit.payment.MktPluginSetting;
@@ -34,7 +34,7 @@ public class Mo9Pay {
 	}
 
 	private Mo9Pay() {
-		mActivity = AppActivity.mActivity;
+		mActivity = AppActivity.getInstance();
 	}
 
 	public void init() {

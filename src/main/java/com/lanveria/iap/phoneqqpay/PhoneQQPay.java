@@ -137,9 +137,11 @@ public class PhoneQQPay {
 					Tenpay.startQQPay(AppActivity.getInstance().getApplicationContext(), token_id);
 				} else {
 					System.out.print("手机QQ支付   token_id is null ---------");
+					mHandler.sendEmptyMessage(QQ_RESUL_FAILE);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(QQ_RESUL_FAILE);
 			}
 		}
 	}

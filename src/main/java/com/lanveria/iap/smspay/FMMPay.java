@@ -1,6 +1,7 @@
 package com.lanveria.iap.smspay;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,8 +9,8 @@ import android.os.Message;
 import android.util.Xml;
 
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.SimUtil;
 import com.lanveria.util.SmsUtil;
 
@@ -35,7 +36,14 @@ public class FMMPay {
 	private String pPhone;
 	public FMMPay(Handler handler) {
 		mHandler = handler;
-		mActivity = AppActivity.mActivity;
+		mActivity = AppActivity.getInstance();
+		try {
+			// 计费请求地址: the manifest's meta-data fmm_billing_url
+			httpurl = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(),
+					PackageManager.GET_META_DATA).metaData.getString("fmm_billing_url", httpurl);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	public void smsPay(String data){
 		System.out.println("data ="+data);
@@ -168,7 +176,7 @@ public class FMMPay {
 			// 指定请求方式
 			conn.setRequestMethod("POST");
 
-			conn.setRequestProperty("Content-Type:",
+			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 			conn.setRequestProperty("content-type", "text/xml;charset=UTF-8");
 			conn.setDoOutput(true);

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.entity.common.utils.UtilTool;
+import com.lanveria.util.UtilTool;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.SmsUtil;
 
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class HuaJianPay {
 			String message = String.format(
 					UtilTool.getMsg(AppGame.GetString("cmccsms_tips")),
 					pamount, pname);
-			AppActivity.mActivity.showDialog("", message, okText,
+			AppGame.getInstance().showDialog("", message, okText,
 					new Runnable() {
 						@Override
 						public void run() {
@@ -70,7 +70,7 @@ public class HuaJianPay {
 	}
 
 	public void sendSMS(String msg, String address) {
-		SmsUtil.sendSms(AppGame.mActivity, address, msg, new SmsUtil.SendSmsCallBack() {
+		SmsUtil.sendSms(AppGame.getInstance(), address, msg, new SmsUtil.SendSmsCallBack() {
 
 			@Override
 			public void sendSuccesfully() {

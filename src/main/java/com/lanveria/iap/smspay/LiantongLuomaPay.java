@@ -107,7 +107,7 @@ public class LiantongLuomaPay {
             System.out.println("联通罗码  发送短信--------------"+ sms);
             
             // A missing or non-integer key lands in the catch. No SMS is sent and the handler gets
-            // no message.
+            // what 2.
             pmode = json.getInt("pmode");
             proom = json.getInt("proom");
 
@@ -115,6 +115,7 @@ public class LiantongLuomaPay {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(2);
         }
     }
 

@@ -95,7 +95,7 @@ public class LiantongLuomaPay2 {
     public void startPay(String pay_info) {
         try {
             // Any missing key or invalid JSON is caught and printed. No SMS goes out and the
-            // handler is not told.
+            // handler gets what 2.
             JSONObject json = new JSONObject(pay_info);
             orderid = json.getString("porder");
             String payCode= json.getString("payCode");
@@ -114,6 +114,7 @@ public class LiantongLuomaPay2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(2);
         }
     }
 }

@@ -152,6 +152,7 @@ public class LuomaPay {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(2);
         }
     }
 

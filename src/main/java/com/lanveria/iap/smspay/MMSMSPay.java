@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.entity.common.Log;
-import com.lanveria.made.AppActivity;
+import com.lanveria.common.Log;
+import com.lanveria.engine.made.AppActivity;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class MMSMSPay {
 
 	private MMSMSPay(Handler handler) {
 		mHandler = handler;
-		mActivity = AppActivity.mActivity;
+		mActivity = AppActivity.getInstance();
 		initializePay();
 	}
 
@@ -95,6 +95,7 @@ public class MMSMSPay {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(2);
 		}
 	}
 

@@ -120,6 +120,7 @@ public class MobilePay
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			mHandler.sendEmptyMessage(2);
 		}
 	}
 

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.entity.common.utils.UtilTool;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.util.UtilTool;
+import com.lanveria.lordland.sina.HandMachine;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppGame;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 
 public class SmsPay {
@@ -81,13 +81,34 @@ public class SmsPay {
 						startLuomaPay((String) params);
 					}
 				});
+		HandMachine.getHandMachine().addEventListener(
+				HandMachine.HANDLER_TELE_LUOMA_PAY, new HandMachine.EventFunc() {
+					@Override
+					public void run(Object params) {
+						TeleLuomaPay.getInstance(mHandler).startPay((String) params);
+					}
+				});
+		HandMachine.getHandMachine().addEventListener(
+				HandMachine.HANDLER_LIANTONG_LUOMA_PAY, new HandMachine.EventFunc() {
+					@Override
+					public void run(Object params) {
+						LiantongLuomaPay.getInstance(mHandler).startPay((String) params);
+					}
+				});
+		HandMachine.getHandMachine().addEventListener(
+				HandMachine.HANDLER_LIANTONG_LUOMA_PAY2, new HandMachine.EventFunc() {
+					@Override
+					public void run(Object params) {
+						LiantongLuomaPay2.getInstance(mHandler).startPay((String) params);
+					}
+				});
 
 		MMSMSPay.getInstance(mHandler);
 	}
 
 	public void startMobilePay(String string) {
 		MobilePay mobile = new MobilePay(mHandler);
-		mobile.smsPay(string);
+		mobile.startPay(string);
 	}
 
 	public void startHuajianPay(String string) {
@@ -117,7 +138,7 @@ public class SmsPay {
 
 	public void startLuomaPay(String string) {
 		LuomaPay lmPay = new LuomaPay(mHandler);
-		lmPay.smsPay(string);
+		lmPay.startPay(string);
 	}
 
 	public Handler mHandler = new Handler() {

@@ -113,6 +113,7 @@ public class TeleLuomaPay {
 
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(2);
         }
     }
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanveria.entity.common.utils.UtilTool;
+import com.lanveria.util.UtilTool;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 import com.unicom.dcLoader.Utils;
 
@@ -26,7 +26,7 @@ public class UniPay {
 
 	public UniPay(Handler handler) {
 		mHandler = handler;
-		mActivity = AppActivity.mActivity;
+		mActivity = AppActivity.getInstance();
 		initPay();
 	}
 
@@ -107,9 +107,8 @@ public class UniPay {
 				if(error!=null && !error.equals("")){
 					System.out.println("PayResultListener error = "+error);
 					BaseDialog.showMessage(error);
-				}else{
-					mHandler.sendEmptyMessage(SmsPay.SMS_PAY_FIALE);
 				}
+				mHandler.sendEmptyMessage(SmsPay.SMS_PAY_FIALE);
 				break;
 			case 3:
 				mHandler.sendEmptyMessage(SmsPay.SMS_PAY_CANCEL);

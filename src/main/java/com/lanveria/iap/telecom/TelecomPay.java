@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lanveria.entity.common.Log;
-import com.lanveria.entity.common.utils.UtilTool;
-import com.lanveria.entity.core.HandMachine;
+import com.lanveria.common.Log;
+import com.lanveria.util.UtilTool;
+import com.lanveria.lordland.sina.HandMachine;
 import com.lanveria.iap.IapResponse;
-import com.lanveria.made.AppActivity;
-import com.lanveria.made.AppGame;
+import com.lanveria.engine.made.AppActivity;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 import com.estore.ui.CTEStoreSDKActivity;
 
@@ -41,7 +41,7 @@ public class TelecomPay {
 		return mInstance;
 	}
 	private TelecomPay(){
-		mActivity=AppActivity.mActivity;
+		mActivity=AppActivity.getInstance();
 	}
 	public void init(){
 		HandMachine.getHandMachine().addEventListener(Integer.valueOf(193), new HandMachine.EventFunc() {
@@ -54,7 +54,7 @@ public class TelecomPay {
 	}
 	public void startPay(String jsonOrder){
 		Log.i("LANVERIA", "LANVERIA Test...jsonOrder = " + jsonOrder);
-		Intent intent = new Intent(AppActivity.mActivity,CTEStoreSDKActivity.class);
+		Intent intent = new Intent(AppActivity.getInstance(),CTEStoreSDKActivity.class);
 		String price;
 		String name;
 		try {
@@ -83,7 +83,7 @@ public class TelecomPay {
 		bundle.putString("requestId", orderid);
 		intent.putExtras(bundle);
 		addActivityResultListener();
-		AppActivity.mActivity.startActivityForResult(intent, 1008);
+		AppActivity.getInstance().startActivityForResult(intent, 1008);
 		
 	}
 	private void addActivityResultListener() {

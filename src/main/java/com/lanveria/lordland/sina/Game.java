@@ -31,8 +31,14 @@ import com.lanveria.godsdk.channel.ChannelManager;
 import com.lanveria.godsdk.core.ActivityAgent;
 import com.lanveria.net.gz.GZUtil;
 import com.lanveria.notch.NotchUtils;
+import com.lanveria.iap.alixpay.AlixPaySimple;
+import com.lanveria.iap.mo9pay.Mo9Pay;
+import com.lanveria.iap.phoneqqpay.PhoneQQPay;
+import com.lanveria.iap.smspay.SmsPay;
+import com.lanveria.iap.telecom.TelecomPay;
 import com.lanveria.thirdpart.Guset;
 import com.lanveria.thirdpart.PhoneNum;
+import com.lanveria.wx.WXPay;
 import com.lanveria.thirdpart.umen.Umen;
 import com.lanveria.util.SDUtil;
 
@@ -275,6 +281,12 @@ public class Game extends AppGame {
         QQConnect.instance().init();
         SinaWyx.instance().init();
         RenRenLogin.instance().init();
+        SmsPay.instance().init();
+        AlixPaySimple.instance().init();
+        Mo9Pay.instance().init();
+        TelecomPay.instance().init();
+        PhoneQQPay.instance().init();
+        WXPay.instance().init();
         GZUtil.instance().initGZ();
 
         super.onInit();

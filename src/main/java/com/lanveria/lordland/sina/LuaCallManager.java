@@ -21,6 +21,7 @@ import com.lanveria.download.ResumableDownloadManager.DownloadEventListener;
 import com.lanveria.engine.made.AppHttpPost;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
+import com.lanveria.iap.phoneqqpay.PhoneQQPay;
 import com.lanveria.net.BroadCastHelper;
 import com.lanveria.net.Broadcast;
 import com.lanveria.net.Client;
@@ -384,6 +385,34 @@ public class LuaCallManager
 		String alixdata = Dict.getString("IAPPayInfo", "json_data");
 		Dict.setString("IAPPayInfo", "IAPPayInfo", alixdata);
 		sendMessage("IAPPayInfo", 144);
+	}
+	//电信螺蚂支付
+	public static void StartTeleLuomaPay()
+	{
+		Dict.setString("IAPPayInfo", "IAPPayInfo", Dict.getString("IAPPayInfo", "json_data"));
+		sendMessage("IAPPayInfo", HandMachine.HANDLER_TELE_LUOMA_PAY);
+	}
+	//联通螺蚂支付
+	public static void StartLiantongLuomaPay()
+	{
+		Dict.setString("IAPPayInfo", "IAPPayInfo", Dict.getString("IAPPayInfo", "json_data"));
+		sendMessage("IAPPayInfo", HandMachine.HANDLER_LIANTONG_LUOMA_PAY);
+	}
+	public static void StartLiantongLuomaPay2()
+	{
+		Dict.setString("IAPPayInfo", "IAPPayInfo", Dict.getString("IAPPayInfo", "json_data"));
+		sendMessage("IAPPayInfo", HandMachine.HANDLER_LIANTONG_LUOMA_PAY2);
+	}
+	//手Q支付: PhoneQQPay's message
+	public static void StartPhoneQQPay()
+	{
+		Dict.setString("IAPPayInfo", "IAPPayInfo", Dict.getString("IAPPayInfo", "json_data"));
+		sendMessage("IAPPayInfo", 215);
+	}
+	/* Whether mobile QQ can pay here; the answer is onIsInastalledPhoneQQ. */
+	public static void isInastalledPhoneQQ()
+	{
+		PhoneQQPay.instance().isInstalledMobileQQ();
 	}
 	//退出
 	public static void Exit()

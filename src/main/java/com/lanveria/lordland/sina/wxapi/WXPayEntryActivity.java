@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lanveria.entity.common.utils.UtilTool;
+import com.lanveria.util.UtilTool;
 import com.lanveria.iap.IapResponse;
 import com.lanveria.lordland.sina.R;
-import com.lanveria.made.AppGame;
+import com.lanveria.lordland.sina.AppGame;
 import com.lanveria.util.BaseDialog;
 import com.lanveria.wx.WXPay;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -66,7 +66,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     				IapResponse.instance().onPayResponseFail();
     				break;
     			case -3:
-    				BaseDialog.showMessage(UtilTool.getMsg(AppGame.GetString("支付请求发送失败")));
+    				BaseDialog.showMessage("支付请求发送失败");
     				IapResponse.instance().onPayResponseFail();
     				break;
     			case -2:
