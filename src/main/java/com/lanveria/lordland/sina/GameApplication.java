@@ -1,6 +1,5 @@
 package com.lanveria.lordland.sina;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -10,10 +9,11 @@ import androidx.multidex.MultiDex;
 
 import com.lanveria.common.Log;
 import com.lanveria.godsdk.channel.ChannelManager;
+import com.lanveria.lordland.common.LanveriaApp;
 
 import java.io.File;
 
-public class GameApplication extends Application {
+public class GameApplication extends LanveriaApp {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

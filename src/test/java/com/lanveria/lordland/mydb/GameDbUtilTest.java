@@ -20,7 +20,6 @@ import java.util.List;
 import standin.PhpApi;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = LanveriaApp.class)
 public class GameDbUtilTest {
 
 	@Test

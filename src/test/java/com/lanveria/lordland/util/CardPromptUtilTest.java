@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.lanveria.lordland.common.LanveriaApp;
 import com.lanveria.lordland.entity.Card;
 import com.lanveria.lordland.message.RoomInfo;
 import com.lanveria.lordland.message.UserSelf;
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 
 /** The hint button: UserSelf.tipSendOutCard raises the cards CardPromptUtil picks against the last play. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LanveriaApp.class)
 public class CardPromptUtilTest {
 
 	@Before

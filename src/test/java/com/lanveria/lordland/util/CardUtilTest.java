@@ -13,13 +13,11 @@ import com.lanveria.lordland.model.data.RoomData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LanveriaApp.class)
 public class CardUtilTest {
 
 	@Test

@@ -20,7 +20,6 @@ import java.util.TreeMap;
 import standin.PhpApi;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = LanveriaApp.class)
 public class PHPPostTest {
 	private PhpApi api;
 

@@ -10,11 +10,9 @@ import com.lanveria.lordland.common.LanveriaApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LanveriaApp.class)
 public class HallCmdSenderTest {
 
 	@Test
