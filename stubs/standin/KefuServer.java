@@ -91,9 +91,26 @@ public class KefuServer {
 	}
 
 	/** A chat message from the agent to a user, unread until the user reads the chat history. */
-	public synchronized void agentSays(String gameId, String siteId, String stationId, String text) throws JSONException {
-		list(chats, user(gameId, siteId, stationId)).put(new JSONObject().put("from", "agent")
-				.put("content", text).put("clock", System.currentTimeMillis()).put("read", false));
+	public synchronized JSONObject agentSays(String gameId, String siteId, String stationId, String text) throws JSONException {
+		JSONObject message = new JSONObject().put("id", ++lastId).put("from", "agent").put("type", 1)
+				.put("content", text).put("clock", System.currentTimeMillis()).put("read", false);
+		list(chats, user(gameId, siteId, stationId)).put(message);
+		return message;
+	}
+
+	/** A chat message that the user sent (through the chat's broker): kept in the chat's history. */
+	synchronized void userSays(String gameId, String siteId, String stationId, JSONObject message) throws JSONException {
+		list(chats, user(gameId, siteId, stationId)).put(message.put("read", true));
+	}
+
+	/** Something the chat's broker heard from the app, kept like a request: the topic's last two levels and the message. */
+	synchronized void heard(String path, JSONObject message) {
+		received.add(new Received(path, message));
+	}
+
+	/** The chat of a user, oldest first. */
+	public synchronized JSONArray chat(String gameId, String siteId, String stationId) {
+		return list(chats, user(gameId, siteId, stationId));
 	}
 
 	/** The agent answers an appeal, report or advise: its reply, its replies list and its status. */
@@ -190,11 +207,14 @@ public class KefuServer {
 				result.put("num", unread);
 				break;
 			case "chat/history":
+				// the limit messages before the newest start ones, oldest first
 				JSONArray messages = list(chats, user);
-				for (int i = 0; i < messages.length(); i++) {
-					messages.getJSONObject(i).put("read", true);
+				int end = Math.max(0, messages.length() - params.optInt("start", 0));
+				JSONArray page = new JSONArray();
+				for (int i = Math.max(0, end - params.optInt("limit", Integer.MAX_VALUE)); i < end; i++) {
+					page.put(messages.getJSONObject(i).put("read", true));
 				}
-				result.put("data", messages);
+				result.put("data", page);
 				break;
 			case "appeal":
 			case "report":

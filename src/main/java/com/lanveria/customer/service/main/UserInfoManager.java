@@ -11,6 +11,8 @@ public class UserInfoManager {
 
 	private static UserInfoManager instance;
 	private UserInfo userInfo = new UserInfo(new Bundle());
+	/** Set when the agent has answered in this chat and no rating was sent since. */
+	private boolean shouldGrade;
 
 	public static synchronized UserInfoManager getInstance() {
 		if (instance == null) {
@@ -25,10 +27,24 @@ public class UserInfoManager {
 
 	public void setUserInfo(Bundle infos) {
 		userInfo = new UserInfo(infos);
+		shouldGrade = false;
 	}
 
 	public UserInfo getUserInfo() {
 		return userInfo;
+	}
+
+	/** The chat screens read the menu switches of the bundle through this name. */
+	public UserInfo getConfig() {
+		return userInfo;
+	}
+
+	public boolean isShouldGrade() {
+		return shouldGrade;
+	}
+
+	public void setShouldGrade(boolean shouldGrade) {
+		this.shouldGrade = shouldGrade;
 	}
 
 	public boolean isVip() {
@@ -54,6 +70,19 @@ public class UserInfoManager {
 
 		public boolean isContactVisible() {
 			return infos.getBoolean(Constant.COLUMN_CONTACT_CONFIG, true);
+		}
+
+		/** The menu switches that enterChat put in the bundle: appeal, report (inform), advise (comment). */
+		public boolean isComplainEnabled() {
+			return infos.getBoolean(Constant.COLUMN_MENU_APPEAR_CONFIG, true);
+		}
+
+		public boolean isInformEnabled() {
+			return infos.getBoolean(Constant.COLUMN_MENU_INFORM_CONFIG, true);
+		}
+
+		public boolean isCommentEnabled() {
+			return infos.getBoolean(Constant.COLUMN_MENU_COMMENT_CONFIG, true);
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.lanveria.customer.service.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -63,13 +64,18 @@ public class ComplainService {
 	}
 
 	public void uploadImage(File file, StringCallback callback) {
+		uploadFile(file, "image/*", callback);
+	}
+
+	/** Sends the file as the "file" part of a form; the answer names it: {code, file}. */
+	public void uploadFile(File file, String mimeType, StringCallback callback) {
 		UserInfoManager.UserInfo user = UserInfoManager.getInstance(context).getUserInfo();
 		RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart(Constant.COLUMN_GID_CONFIG, user.get(Constant.COLUMN_GID_CONFIG))
 				.addFormDataPart(Constant.COLUMN_SID_CONFIG, user.get(Constant.COLUMN_SID_CONFIG))
 				.addFormDataPart(Constant.COLUMN_STATIONID_CONFIG, user.get(Constant.COLUMN_STATIONID_CONFIG))
 				.addFormDataPart(Constant.FILE_UPLOAD_INPUTNAME, file.getName(),
-						RequestBody.create(MediaType.parse("image/*"), file))
+						RequestBody.create(MediaType.parse(mimeType), file))
 				.build();
 		send(new Request.Builder().url(Constant.FILE_UPLOAD_URI).post(body).build(), callback);
 	}
@@ -112,6 +118,28 @@ public class ComplainService {
 
 	public void fetchInformHistory(int start, int count, StringCallback callback) {
 		history(Constant.HTTP_SUBMIT_REPORT_HISTORY_URI, start, count, callback);
+	}
+
+	/** The chat's messages, newest last: the count before the newest start ones. */
+	public void obtainChatHistory(int start, int count, StringCallback callback) {
+		history(Constant.HTTP_NETWORK_HISTORY_MESSAGE_URI, start, count, callback);
+	}
+
+	/**
+	 * A rating of 1-5 with the extras of the screen that gives it: of an advise reply when they
+	 * carry its "advise_id", else of the chat.
+	 */
+	public void submitRating(int rating, Bundle extras, StringCallback callback) {
+		try {
+			JSONObject json = new JSONObject().put("rating", rating);
+			for (String key : extras.keySet()) {
+				json.put(key, extras.get(key));
+			}
+			post(extras.containsKey("advise_id") ? Constant.HTTP_SUBMIT_COMMENT_RATING_URI : Constant.HTTP_SUBMIT_RATING_URI,
+					json.toString(), callback);
+		} catch (JSONException e) {
+			callback.onError(null, e);
+		}
 	}
 
 	/** The texts that stand for the appeal statuses, keyed "status0", "status1"... */
