@@ -5,22 +5,21 @@ package com.lanveria.customer.service.comments;
  * unknown number or label: the form shows it only as a hint, never as a choice.
  */
 public enum AdviseType {
-	EXCEPTION(0, "请选择问题类型"),
-	GAME(1, "游戏问题"),
-	PAY(2, "充值问题"),
-	ACCOUNT(3, "账号问题"),
-	SUGGESTION(4, "意见建议");
+	EXCEPTION("请选择问题类型"),
+	GAME("游戏问题"),
+	PAY("充值问题"),
+	ACCOUNT("账号问题"),
+	SUGGESTION("意见建议");
 
-	private final int value;
 	private final String label;
 
-	AdviseType(int value, String label) {
-		this.value = value;
+	AdviseType(String label) {
 		this.label = label;
 	}
 
+	/** The number the server keeps: the place in this list. */
 	public int getValue() {
-		return value;
+		return ordinal();
 	}
 
 	@Override
@@ -29,12 +28,7 @@ public enum AdviseType {
 	}
 
 	public static AdviseType fromValue(int value) {
-		for (AdviseType type : values()) {
-			if (type.value == value) {
-				return type;
-			}
-		}
-		return EXCEPTION;
+		return value > 0 && value < values().length ? values()[value] : EXCEPTION;
 	}
 
 	public static AdviseType fromName(String label) {

@@ -5,22 +5,21 @@ package com.lanveria.customer.service.inform;
  * unknown number or label: the form shows it only as a hint, never as a choice.
  */
 public enum InformType {
-	OTHER(0, "请选择举报类型"),
-	CHEAT(1, "使用外挂"),
-	ABUSE(2, "辱骂他人"),
-	FRAUD(3, "诈骗"),
-	ADVERTISING(4, "发布广告");
+	OTHER("请选择举报类型"),
+	CHEAT("使用外挂"),
+	ABUSE("辱骂他人"),
+	FRAUD("诈骗"),
+	ADVERTISING("发布广告");
 
-	private final int value;
 	private final String label;
 
-	InformType(int value, String label) {
-		this.value = value;
+	InformType(String label) {
 		this.label = label;
 	}
 
+	/** The number the server keeps: the place in this list. */
 	public int getValue() {
-		return value;
+		return ordinal();
 	}
 
 	@Override
@@ -29,12 +28,7 @@ public enum InformType {
 	}
 
 	public static InformType fromValue(int value) {
-		for (InformType type : values()) {
-			if (type.value == value) {
-				return type;
-			}
-		}
-		return OTHER;
+		return value > 0 && value < values().length ? values()[value] : OTHER;
 	}
 
 	public static InformType fromLabel(String label) {

@@ -1,0 +1,76 @@
+package com.lanveria.customer.service.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.lanveria.customer.service.KefuScreens;
+import com.lanveria.customer.service.R;
+import com.lanveria.customer.service.main.Constant;
+import com.lanveria.customer.service.widget.ExpandedParentLayout;
+import com.lanveria.customer.service.widget.LanveriaValiditedItemLayout;
+import com.lanveria.customer.service.widget.PagerSlidingTabStrip;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanveriaKefuCommentsActivityTest extends KefuScreens {
+
+	private LanveriaKefuCommentsActivity screen;
+
+	private ExpandableListView history() {
+		return (ExpandableListView) screen.findViewById(R.id.lanveria_kefu_id_inform_listview);
+	}
+
+	@Test
+	public void anAdviseWithContactTypeContentAndScreenshotReachesTheServiceAndItsHistory() throws Exception {
+		screen = open(LanveriaKefuCommentsActivity.class, "建议");
+		((LanveriaValiditedItemLayout) screen.findViewById(R.id.bvitem_control_id)).setEditText("player@mail.cn");
+		screen.findViewById(R.id.lanveria_kefu_id_comment_type_value)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		View submit = screen.findViewById(R.id.lanveria_kefu_id_comment_submit);
+		assertFalse(submit.isEnabled());
+		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("more tables please");
+		pickScreenshot(screen, R.id.lanveria_kefu_id_pick_picture_btn_comment);
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+
+		JSONObject sent = server.records("advise").getJSONObject(0);
+		assertEquals("player@mail.cn", sent.getString("mail"));
+		assertEquals(AdviseType.PAY.getValue(), sent.getInt("advise_type"));
+		assertEquals("more tables please", sent.getString("content"));
+		assertTrue(new JSONArray(sent.getString("advise_pics")).getString(0).startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
+	}
+
+	@Test
+	public void aReplyIsMarkedUnreadUntilItsAdviseIsOpened() throws Exception {
+		server.records("advise").put(new JSONObject().put("id", 9).put("gid", "7").put("client_id", "s1")
+				.put("advise_type", 1).put("content", "lag").put("reply", "").put("replies", new JSONArray()));
+		server.reply("advise", 9, "已修复", "1");
+		screen = open(LanveriaKefuCommentsActivity.class, "建议");
+		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+		View historyTab = ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).getTabView(1);
+		assertTrue(badgeShown(historyTab));
+		ExpandedParentLayout row = (ExpandedParentLayout) history().getExpandableListAdapter().getGroupView(0, false, null, history());
+		assertEquals("新回复", row.getRightTextView().getText().toString());
+		history().performItemClick(row, 0, 0);
+
+		screen = open(LanveriaKefuCommentsActivity.class, "建议");
+		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+		row = (ExpandedParentLayout) history().getExpandableListAdapter().getGroupView(0, false, null, history());
+		assertEquals("", row.getRightTextView().getText().toString());
+	}
+}
