@@ -416,7 +416,8 @@ public class GodSDKAdsHelper {
             if (param != null && param.containsKey("view_id")) {
                 Log.d(TAG, "removeAds----param=" + param.toString());
                 AdsType adType = (AdsType) param.get("ad_type");
-                resetViewList((Integer) param.get("view_id"), adType.getType());
+                // A reward video has no slot (view_id 0), and 0 would free every slot.
+                if ((Integer) param.get("view_id") > 0) resetViewList((Integer) param.get("view_id"), adType.getType());
                 delAdsView((Integer) param.get("view_id"));
                 paramMap.remove(tag);
                 Log.d(TAG, "removeAds----paramMap=" + paramMap.toString());
@@ -660,7 +661,7 @@ public class GodSDKAdsHelper {
             adsParam.put("use_template", false);
             adsParam.put("activity", AppActivity.getInstance());
             Log.d(TAG, "-------showFlash");
-            GodSDKAds.getInstance().callSpecialMethod(AdsChannel, "startADSplashActivity", adsParam,
+            GodSDKAds.getInstance().callSpecialMethod(AdsChannel, "startSplashAdActivity", adsParam,
                     new SpecialMethodListener() {
                         @Override
                         public void onCallSuccess(CallbackStatus callbackStatus, Map extra) {

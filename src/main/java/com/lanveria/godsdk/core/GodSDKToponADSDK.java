@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.anythink.banner.api.ATBannerListener;
+import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
+import com.anythink.nativead.api.ATNativeEventExListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
@@ -23,6 +28,7 @@ import com.lanveria.godsdk.callback.SpecialMethodListener;
 import com.lanveria.godsdk.core.topon.ADNativeActivity;
 import com.lanveria.godsdk.core.topon.AdSplashActivity;
 import com.lanveria.godsdk.core.topon.AdUtils;
+import com.lanveria.godsdk.core.topon.SelfRenderViewUtil;
 import com.lanveria.godsdk.core.topon.ToponConstants;
 import com.lanveria.godsdk.protocol.AdsPluginProtocol;
 
@@ -36,6 +42,7 @@ import org.json.JSONObject;
 public class GodSDKToponADSDK implements AdsPluginProtocol {
 
     private ATNative mATNativet;
+    private String mNativeUnitId;
     public NativeAd mNativeAd;
     private ATRewardVideoAd mRewardVideoAd;
     private boolean userLoad;
@@ -47,6 +54,7 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
 
     private FrameLayout mNativeAdFrameLayout;
     private ATNativeAdView mAtNativeAdView;
+    private final Map<String, ATBannerView> mBannerViews = new HashMap<>();
 
 
     @Override
@@ -76,6 +84,7 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                     int bannerViewY = jo.optInt("banner_view_y");
                     String scenario_id_for_banner = jo.optString("scenario_id");
                     boolean showBannerAdDirect = jo.optBoolean("show_banner_ad_direct");
+                    preloadBannerAd(params, adId, aContainerViewName, bannerWidth, (int) (bannerWidth / bannerRatio));
                     break;
                 case AD_TYPE_REWARD_VIDEO:
                     String userId = jo.optString("user_id");
@@ -85,14 +94,14 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                     break;
                 case AD_TYPE_NATIVE:
                     int nativeAdImgW = jo.optInt(ToponConstants.NATIVE_AD_IMAGE_WIDTH);
-                    int nativeAdImgH = jo.optInt("tt_image_height");
+                    int nativeAdImgH = jo.optInt(ToponConstants.NATIVE_AD_IMAGE_HEIGHT);
                     preloadNativeAd(params, adId, aContainerViewName, extra, nativeAdImgW, nativeAdImgH);
                     break;
                 case AD_TYPE_NATIVE_BANNER:
                     int native_banner_wh_ratio_type = jo.optInt("native_banner_wh_ratio_type");
                     int native_banner_width = jo.optInt("native_banner_width");
                     int native_banner_height = jo.optInt("native_banner_height");
-
+                    preloadNativeAd(params, adId, aContainerViewName, extra, native_banner_width, native_banner_height);
                     break;
                 default:
                     break;
@@ -218,9 +227,9 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
         mNativeAdCallbackMap.put("ad_type", AdsType.AD_TYPE_NATIVE.getType());
         mNativeAdCallbackMap.put("request_params", params);
 
-        // The listener and unit id are bound on the first call only. Later calls reuse the same
-        // loader with new size extras.
-        if (null == mATNativet)
+        // A loader per unit id: another ad_id gets a loader of its own.
+        if (null == mATNativet || !unitId.equals(mNativeUnitId)) {
+            mNativeUnitId = unitId;
             mATNativet = new ATNative(mActivity, unitId, new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -234,6 +243,7 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                     callbackResult(50800, mNativeAdCallbackMap, "onNativeAdLoadFail");
                 }
             });
+        }
 
         Map<String, Object> local = new HashMap<>();
         local.put("key_width", adImageWidth);
@@ -258,6 +268,103 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
         mATNativet.makeAdRequest();
     }
 
+    /**
+     * A banner is loaded into a view of its own, kept for its slot until showAds places it there.
+     */
+    private void preloadBannerAd(String params, String unitId, String aDContainerViewName, int width, int height) {
+        final Map<String, Object> bannerAdCallbackMap = new HashMap<>();
+        bannerAdCallbackMap.put("ad_type", AdsType.AD_TYPE_BANNER.getType());
+        bannerAdCallbackMap.put("request_params", params);
+        ATBannerView bannerView = new ATBannerView(mActivity);
+        bannerView.setPlacementId(unitId);
+        Map<String, Object> local = new HashMap<>();
+        local.put("key_width", width);
+        local.put("key_height", height);
+        bannerView.setLocalExtra(local);
+        bannerView.setBannerAdListener(new ATBannerListener() {
+            @Override
+            public void onBannerLoaded() {
+                callbackResult(50000, bannerAdCallbackMap, "onBannerLoaded");
+            }
+
+            @Override
+            public void onBannerFailed(AdError adError) {
+                callbackResult(50800, bannerAdCallbackMap, "onBannerFailed : " + adError.getFullErrorInfo());
+            }
+
+            @Override
+            public void onBannerShow(ATAdInfo atAdInfo) {
+                bannerAdCallbackMap.put("ad_callback_info", atAdInfo.toString());
+                callbackResult(50100, bannerAdCallbackMap, "onBannerShow");
+            }
+
+            @Override
+            public void onBannerClicked(ATAdInfo atAdInfo) {
+                bannerAdCallbackMap.put("ad_callback_info", atAdInfo.toString());
+                callbackResult(50505, bannerAdCallbackMap, "onBannerClicked");
+            }
+        });
+        mBannerViews.put(aDContainerViewName, bannerView);
+        bannerView.loadAd();
+    }
+
+    private void showBannerAd(String aDContainerViewName) {
+        ATBannerView bannerView = mBannerViews.remove(aDContainerViewName);
+        FrameLayout bannerAdFrameLayout = mActivity.findViewById(getViewId(aDContainerViewName));
+        if (bannerView != null && bannerAdFrameLayout != null) {
+            bannerAdFrameLayout.removeAllViews();
+            bannerAdFrameLayout.addView(bannerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+    /**
+     * The loaded native ad is drawn in the app's own view (native_ad_item) inside the ad view that
+     * preloadNativeAd put in the slot.
+     */
+    private void showNativeAd() {
+        NativeAd nativeAd = mATNativet == null ? null : mATNativet.getNativeAd();
+        if (nativeAd == null) return;
+        if (mNativeAd != null) mNativeAd.destory();
+        mNativeAd = nativeAd;
+        final Map<String, Object> nativeAdCallbackMap = mNativeAdCallbackMap;
+        mNativeAd.setNativeEventListener(new ATNativeEventExListener() {
+            @Override
+            public void onAdImpressed(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
+                nativeAdCallbackMap.put("ad_callback_info", atAdInfo.toString());
+                callbackResult(50100, nativeAdCallbackMap, "onAdImpressed");
+            }
+
+            @Override
+            public void onAdClicked(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo) {
+                nativeAdCallbackMap.put("ad_callback_info", atAdInfo.toString());
+                callbackResult(50505, nativeAdCallbackMap, "onAdClicked");
+            }
+
+            @Override
+            public void onDeeplinkCallback(ATNativeAdView atNativeAdView, ATAdInfo atAdInfo, boolean isSuccess) {
+            }
+
+            @Override
+            public void onAdVideoStart(ATNativeAdView atNativeAdView) {
+            }
+
+            @Override
+            public void onAdVideoEnd(ATNativeAdView atNativeAdView) {
+            }
+
+            @Override
+            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
+            }
+        });
+        View selfRenderView = LayoutInflater.from(mActivity).inflate(AdUtils.getLayoutId(mActivity, "native_ad_item"), null);
+        ATNativePrepareInfo nativePrepareInfo = new ATNativePrepareInfo();
+        SelfRenderViewUtil.bindSelfRenderView(mActivity, mNativeAdFrameLayout, mNativeAd.getAdMaterial(), null,
+                selfRenderView, nativePrepareInfo);
+        mNativeAd.renderAdContainer(mAtNativeAdView, selfRenderView);
+        mAtNativeAdView.setVisibility(View.VISIBLE);
+        mNativeAd.prepare(mAtNativeAdView, nativePrepareInfo);
+    }
+
     @Override
     public void showAds(Activity context, AdsType adsType, String params, AdsMode type, AdsListener listener) {
         GodSDK.getInstance().getDebugger().i("showAds : adsType =  " + adsType);
@@ -276,6 +383,7 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                     int bannerViewX = jo.optInt("banner_view_x");
                     int bannerViewY = jo.optInt("banner_view_y");
                     String scenario_id_for_banner = jo.optString("scenario_id");
+                    showBannerAd(aContainerViewName);
                     break;
                 case AD_TYPE_REWARD_VIDEO:
                     String scenario_id_for_reward = jo.optString("scenario_id");
@@ -285,6 +393,10 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                     int native_banner_wh_ratio_type = jo.optInt("native_banner_wh_ratio_type");
                     int native_banner_width = jo.optInt("native_banner_width");
                     int native_banner_height = jo.optInt("native_banner_height");
+                    showNativeAd();
+                    break;
+                case AD_TYPE_NATIVE:
+                    showNativeAd();
                     break;
                 default:
                     break;
@@ -412,12 +524,11 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
             if (key.equals("ad_splash_activity_exit_anim")) continue;
             if (key.equals("ad_splash_activity_enter_anim")) continue;
             if (key.equals("splash_ad_show_count")) continue;
-            // Each value's runtime type must match its cast. need_callback_data is Boolean,
-            // display_cutout_mode and the request code are Integer, request_time_out is Long, and
-            // everything else is String. Any other type throws ClassCastException.
+            // need_callback_data is taken from its text, display_cutout_mode and the request code
+            // must be Integer, request_time_out Long, and everything else goes as text.
             if (key.equals("need_callback_data")) {
                 String strKey = key.toString();
-                boolean booValue = (boolean) value;
+                boolean booValue = Boolean.parseBoolean(String.valueOf(value));
                 mIntent.putExtra(strKey, booValue);
             } else if (key.equals("display_cutout_mode") || key.equals(ToponConstants.SPLASH_AD_ACTIVITY_REQUEST_CODE)) {
                 String strKey = key.toString();
@@ -429,7 +540,7 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                 mIntent.putExtra(strKey, longValue);
             } else {
                 String strKey = key.toString();
-                String strValue = (String) value;
+                String strValue = String.valueOf(value);
                 mIntent.putExtra(strKey, strValue);
             }
         }
@@ -465,21 +576,21 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
 
             if (key.equals("need_callback_data")) {
                 String strKey = key.toString();
-                boolean booValue = (boolean) value;
+                boolean booValue = Boolean.parseBoolean(String.valueOf(value));
                 mIntent.putExtra(strKey, booValue);
             } else if (key.equals("fetch_delay") || key.equals("request_time_out")) {
                 String strKey = key.toString();
                 long longValue = (long) value;
                 mIntent.putExtra(strKey, longValue);
             } else if (key.equals(ToponConstants.NATIVE_AD_IMAGE_WIDTH) ||
-                    key.equals("tt_image_height") ||
+                    key.equals(ToponConstants.NATIVE_AD_IMAGE_HEIGHT) ||
                     key.equals("display_cutout_mode")) {
                 String strKey = key.toString();
                 int intValue = (int) value;
                 mIntent.putExtra(strKey, intValue);
             } else {
                 String strKey = key.toString();
-                String strValue = (String) value;
+                String strValue = String.valueOf(value);
                 mIntent.putExtra(strKey, strValue);
             }
         }

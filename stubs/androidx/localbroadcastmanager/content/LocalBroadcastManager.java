@@ -1,0 +1,21 @@
+// Stand-in for androidx LocalBroadcastManager (Google's Maven only): hands each broadcast on as a broadcast limited to this app's package.
+package androidx.localbroadcastmanager.content;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class LocalBroadcastManager {
+    private final Context mContext;
+
+    private LocalBroadcastManager(Context context) {
+        mContext = context;
+    }
+
+    public static LocalBroadcastManager getInstance(Context context) {
+        return new LocalBroadcastManager(context.getApplicationContext());
+    }
+
+    public void sendBroadcast(Intent intent) {
+        mContext.sendBroadcast(new Intent(intent).setPackage(mContext.getPackageName()));
+    }
+}
