@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class GodSDKAdsHelperTest {
     private final List<JSONObject> results = new ArrayList<JSONObject>();
+    private ActivityController<AppGame> gameController;
     private AppGame game;
 
     @Before
@@ -81,7 +82,8 @@ public class GodSDKAdsHelperTest {
             }
         });
         AppGame.SetRes(R.class);
-        game = Robolectric.buildActivity(AppGame.class).setup().get();
+        gameController = Robolectric.buildActivity(AppGame.class).setup();
+        game = gameController.get();
         GodSDKHelper.getInstance().init();
         GodSDKHelper.getInstance().onCreate();
         idle();
@@ -255,6 +257,21 @@ public class GodSDKAdsHelperTest {
         assertEquals(Arrays.asList(50100, 50506), statuses);
         controller.destroy();
         assertEquals(game, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hotLaunchSplashOpensEachTimeTheGameComesBackUntilItsCountIsUsed() throws Exception {
+        JSONObject data = new JSONObject().put("type_int", new JSONObject().put("splash_ad_show_count", "2").toString());
+        call("showSplashADS", "tag", "native", "ad_id", "s_splash", "methodName", "startSplashAdActivity", "data", data.toString());
+        assertEquals(AdSplashActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        gameController.pause().stop();
+        gameController.restart().resume();
+        idle();
+        assertEquals(AdSplashActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        gameController.pause().stop();
+        gameController.restart().resume();
+        idle();
+        assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 
     @Test
