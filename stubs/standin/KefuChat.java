@@ -27,7 +27,7 @@ public class KefuChat implements MqttCallback {
 
 	private final KefuServer server;
 	private final Server broker = new Server();
-	private final MqttClient agent;
+	private MqttClient agent;
 
 	private KefuChat(KefuServer server) throws IOException, MqttException {
 		this.server = server;
@@ -38,9 +38,25 @@ public class KefuChat implements MqttCallback {
 		config.setProperty("allow_anonymous", "true");
 		config.setProperty("persistence_enabled", "false");
 		broker.startServer(new MemoryConfig(config));
-		agent = new MqttClient(uri(), "agent", new MemoryPersistence());
-		agent.setCallback(this);
-		agent.connect();
+		// the broker tells its port once its socket is bound: until then the agent tries again
+		for (long end = System.currentTimeMillis() + 5000; agent == null; ) {
+			MqttClient client = new MqttClient(uri(), "agent", new MemoryPersistence());
+			client.setCallback(this);
+			try {
+				client.connect();
+				agent = client;
+			} catch (MqttException e) {
+				client.close();
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException interrupted) {
+					throw e;
+				}
+			}
+		}
 		agent.subscribe(new String[]{"+/+/+/msg/chat", "+/+/+/act/+"}, new int[]{1, 1});
 	}
 

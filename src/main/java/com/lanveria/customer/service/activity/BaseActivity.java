@@ -106,6 +106,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		findViewById(ResourceHelper.getInstance(this).getId("appkefu_plus_rate_btn")).setOnClickListener(this);
 	}
 
+	protected void showBottomIcons() {
+		initBaseViews();
+	}
+
 	public void toggleKeyboard(Context context, boolean show) {
 		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View focus = getCurrentFocus();

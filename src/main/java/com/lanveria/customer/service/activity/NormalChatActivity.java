@@ -811,7 +811,7 @@ public class NormalChatActivity extends BaseActivity implements ViewPager.OnPage
 			String emotionText = null;
 			if(index<9){
 				emotionText = "appkefu_f00"+(index+1);
-			}else if(index<99){
+			}else if(index<103){
 				// 每页末尾的删除键不计入表情编号
 				int temIndex = index;
 				if(index>=21 && index<42){
@@ -825,7 +825,7 @@ public class NormalChatActivity extends BaseActivity implements ViewPager.OnPage
 				}
 				emotionText = "appkefu_f0"+(temIndex+1);
 			}else{
-				emotionText = "appkefu_f"+(index+1);
+				emotionText = "appkefu_f"+(index+1-4);
 			}
 			
 			// The drawable is looked up by the raw grid index, not by the adjusted emotion number.

@@ -822,7 +822,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Voice
 			String content;
 			if (selected < 9) {
 				content = "appkefu_f00" + resourceId;
-			} else if (selected < 99) {
+			} else if (selected < 103) {
 				// 每页最后一个位置是删除按钮，需要跳过
 				int number;
 				if (selected >= 21 && selected < 42) {
@@ -839,7 +839,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Voice
 				number++;
 				content = "appkefu_f0" + number;
 			} else {
-				content = "appkefu_f" + resourceId;
+				content = "appkefu_f" + (resourceId - 4);
 			}
 			// The image lookup uses the raw cell index selected, delete cells included, and not
 			// the token number.

@@ -11,7 +11,8 @@ import com.lanveria.customer.service.R;
 import com.lanveria.customer.service.utils.DensityUtils;
 
 /**
- * A list whose header asks to be pulled down: a pull of more than 60 dp from the top, let go,
+ * A list whose header asks to be pulled down: a pull of more than 60 dp from its top (the first
+ * item showing), let go,
  * tells the listener to load more (older items) until onRefreshComplete.
  */
 public class PullToRefreshListView extends ListView {
@@ -51,7 +52,7 @@ public class PullToRefreshListView extends ListView {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
+				downY = getFirstVisiblePosition() <= getHeaderViewsCount() ? event.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				ready = downY >= 0 && event.getY() - downY > DensityUtils.dpToPx(getContext(), 60);
