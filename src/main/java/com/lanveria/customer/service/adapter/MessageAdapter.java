@@ -1,5 +1,6 @@
 package com.lanveria.customer.service.adapter;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanveria.customer.service.R;
 import com.lanveria.customer.service.activity.BaseActivity;
+import com.lanveria.customer.service.activity.LanveriaImageBrowser;
 import com.lanveria.customer.service.client.ChatClient;
 import com.lanveria.customer.service.client.mqttv3.MqttMessage;
 import com.lanveria.customer.service.main.Constant;
@@ -179,9 +181,17 @@ public class MessageAdapter extends BaseAdapter {
 		CharSequence body;
 		if (message.getType() == MqttMessage.Type.IMAGE) {
 			image.setVisibility(View.VISIBLE);
-			String local = message.getSourceRealPath(activity);
+			final String local = message.getSourceRealPath(activity);
+			image.setOnClickListener(null);
 			if (!TextUtils.isEmpty(local)) {
 				Picasso.with(activity).load(new File(local)).into(image);
+				// a picture the user sent opens in the image browser
+				image.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						activity.startActivity(new Intent(activity, LanveriaImageBrowser.class).putExtra("imagePaths", new String[]{local}));
+					}
+				});
 			} else if (!TextUtils.isEmpty(message.getTextMessageBody())) {
 				Picasso.with(activity).load(message.getTextMessageBody()).into(image);
 			}

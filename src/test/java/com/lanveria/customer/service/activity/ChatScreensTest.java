@@ -23,10 +23,13 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.lanveria.customer.service.R;
 import com.lanveria.customer.service.client.mqttv3.MqttMessage;
 import com.lanveria.customer.service.main.LanveriaCustomerServiceCallBack;
 import com.lanveria.customer.service.main.LanveriaCustomerServiceManager;
@@ -181,7 +184,7 @@ public class ChatScreensTest {
 		assertEquals("hi appkefu_f096", shown.getTextMessageBody());
 		await(() -> shown.getStatus() == MqttMessage.Status.SUCCESS);
 		View row = activity.messageAdapter.getView(activity.messageAdapter.getCount() - 1, null, activity.getMessageListView());
-		CharSequence text = ((android.widget.TextView) row.findViewById(com.lanveria.customer.service.R.id.lanveria_kefu_chat_item_text)).getText();
+		CharSequence text = ((TextView) row.findViewById(R.id.lanveria_kefu_chat_item_text)).getText();
 		assertEquals(1, ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length);
 	}
 
@@ -335,19 +338,33 @@ public class ChatScreensTest {
 	}
 
 	@Test
-	public void theMenuBarHidesTheSwitchedOffScreenAndOpensTheOthers() throws Exception {
+	public void theMenuBarOpensTheComplainInformAndCommentsScreens() throws Exception {
+		VipChatActivity activity = vip();
+		view(activity, "appkefu_inputbar_showmenu").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+
+		for (int i = 1; i <= 3; i++) {
+			Button menu = (Button) view(activity, "appkefu_menubar_menubtn_" + i);
+			menu.performClick();
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			assertEquals("vip", intent.getStringExtra("m_menu_activity_type"));
+			Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+			assertEquals(menu.getText(), ((TextView) opened.findViewById(R.id.lanveria_kefu_top_title_name)).getText().toString());
+			opened.finish();
+		}
+	}
+
+	@Test
+	public void theMenuBarHidesTheButtonOfAScreenThatTheSettingsSwitchOff() throws Exception {
+		// "advise" 0 switches the comments screen off
 		NormalChatActivity activity = enterChat("{\"appeal\":1,\"advise\":0,\"report\":1,\"chat\":1,\"bot\":0}", "{}");
 		view(activity, "appkefu_inputbar_showmenu").performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
 
 		assertEquals(View.VISIBLE, view(activity, "appkefu_bottom_menubar").getVisibility());
+		assertEquals(View.VISIBLE, view(activity, "appkefu_menubar_menubtn_1").getVisibility());
+		assertEquals(View.VISIBLE, view(activity, "appkefu_menubar_menubtn_2").getVisibility());
 		assertEquals(View.GONE, view(activity, "appkefu_menubar_menubtn_3").getVisibility());
-		view(activity, "appkefu_menubar_menubtn_1").performClick();
-		Intent complain = shadowOf(activity).getNextStartedActivity();
-		assertEquals("normal", complain.getStringExtra("m_menu_activity_type"));
-		assertEquals("com.lanveria.customer.service.complain.LanveriaKefuComlainActivity", complain.getComponent().getClassName());
-		view(activity, "appkefu_menubar_menubtn_2").performClick();
-		assertEquals("com.lanveria.customer.service.inform.LanveriaKefuInformActivity",
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
