@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,17 +14,28 @@ import android.widget.ExpandableListView;
 
 import com.lanveria.customer.service.KefuScreens;
 import com.lanveria.customer.service.R;
+import com.lanveria.customer.service.activity.IMCommentRateActivity;
+import com.lanveria.customer.service.activity.NormalChatActivity;
 import com.lanveria.customer.service.main.Constant;
+import com.lanveria.customer.service.main.InfoConfig;
+import com.lanveria.customer.service.main.LanveriaCustomerServiceManager;
+import com.lanveria.customer.service.utils.ResourceHelper;
 import com.lanveria.customer.service.widget.ExpandedParentLayout;
 import com.lanveria.customer.service.widget.LanveriaValiditedItemLayout;
 import com.lanveria.customer.service.widget.PagerSlidingTabStrip;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.KefuChat;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanveriaKefuCommentsActivityTest extends KefuScreens {
@@ -72,5 +85,50 @@ public class LanveriaKefuCommentsActivityTest extends KefuScreens {
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
 		row = (ExpandedParentLayout) history().getExpandableListAdapter().getGroupView(0, false, null, history());
 		assertEquals("", row.getRightTextView().getText().toString());
+	}
+
+	@Test
+	public void aReplyRatedFromTheChatMenuReachesTheServiceAndIsOfferedNoMore() throws Exception {
+		server.records("advise").put(new JSONObject().put("id", 9).put("gid", "7").put("client_id", "s1")
+				.put("advise_type", 1).put("content", "lag").put("reply", "").put("replies", new JSONArray()));
+		server.reply("advise", 9, "已修复", "1");
+		server.setModules(new JSONObject("{\"appeal\":1,\"advise\":1,\"report\":1,\"chat\":1,\"bot\":0}"));
+		KefuChat chat = KefuChat.start(server);
+		try {
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName())
+					.applicationInfo.metaData.putString("lanveria_kefu_broker", chat.uri());
+			Field single = LanveriaCustomerServiceManager.class.getDeclaredField("mManager");
+			single.setAccessible(true);
+			single.set(null, null);
+			LanveriaCustomerServiceManager.getInstance().setEnvParams(host,
+					"{\"ssl\":false,\"abroad\":false,\"model\":\"official\",\"gameId\":\"7\",\"siteId\":\"3\",\"stationId\":\"s1\"}");
+			await(() -> InfoConfig.isConfigCached(host));
+			LanveriaCustomerServiceManager.getInstance().enterChat(host, "{}");
+			Activity chatScreen = Robolectric.buildActivity(NormalChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+			chatScreen.findViewById(ResourceHelper.getInstance(chatScreen).getId("appkefu_menubar_menubtn_3")).performClick();
+			screen = Robolectric.buildActivity(LanveriaKefuCommentsActivity.class, shadowOf(chatScreen).getNextStartedActivity()).setup().get();
+			await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+
+			ArrayList<View> links = new ArrayList<>();
+			history().getExpandableListAdapter().getChildView(0, 0, true, null, history())
+					.findViewsWithText(links, "评价", View.FIND_VIEWS_WITH_TEXT);
+			links.get(0).performClick();
+			Intent rate = shadowOf(screen).getNextStartedActivity();
+			assertEquals(9, rate.getIntExtra("advise_id", 0));
+			IMCommentRateActivity rating = Robolectric.buildActivity(IMCommentRateActivity.class, rate).setup().get();
+			rating.findViewById(R.id.lanveria_kefu_rate_heart4).performClick();
+			rating.findViewById(R.id.lanveria_kefu_rate_submit).performClick();
+			await(() -> rating.isFinishing());
+		} finally {
+			chat.stop();
+		}
+		JSONObject sent = server.received("advise/reply/feedback").get(0).params;
+		assertEquals(4, sent.getInt("rating"));
+		assertEquals(9, sent.getInt("advise_id"));
+		ArrayList<View> links = new ArrayList<>();
+		history().getExpandableListAdapter().getChildView(0, 0, true, null, history())
+				.findViewsWithText(links, "评价", View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(links.isEmpty());
 	}
 }
