@@ -326,7 +326,7 @@ public abstract class GameBaseActivity extends Activity {
 	/**
 	 * 解析xml任务列表
 	 */
-	public Map<String, HallTask> resolveTasks() {
+	public static Map<String, HallTask> resolveTasks() {
 		Log.i("解析xml任务开始:" + PhpInfo.getInstance().taskXML);
 		Map<String, HallTask> list = new HashMap<String, HallTask>();
 		try {
@@ -345,7 +345,7 @@ public abstract class GameBaseActivity extends Activity {
 				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			} catch (Exception e) {
-				Log.e(this, e);
+				Log.e(GameBaseActivity.class, e);
 			}
 			SAXParser parser = factory.newSAXParser();
 
@@ -395,13 +395,13 @@ public abstract class GameBaseActivity extends Activity {
 
 			parser.parse(gin, new H());
 		} catch (MalformedURLException e) {
-			Log.e(this, e);
+			Log.e(GameBaseActivity.class, e);
 		} catch (IOException e) {
-			Log.e(this, e);
+			Log.e(GameBaseActivity.class, e);
 		} catch (SAXException e) {
-			Log.e(this, e);
+			Log.e(GameBaseActivity.class, e);
 		} catch (ParserConfigurationException e) {
-			Log.e(this, e);
+			Log.e(GameBaseActivity.class, e);
 		}
 		Log.i("解析xml任务 ok");
 		return list;
@@ -410,7 +410,7 @@ public abstract class GameBaseActivity extends Activity {
 	/**
 	 * 解析用户任务列表
 	 */
-	public List<HallTask> resolveUserTasks(PHPPost post) {
+	public static List<HallTask> resolveUserTasks(PHPPost post) {
 		Log.i("解析用户任务  开始:");
 		PHPResult result = CmdSender_fb.getUserTasks(post);
 		// A non-zero code returns null, which getTaskInfo treats as failure.
