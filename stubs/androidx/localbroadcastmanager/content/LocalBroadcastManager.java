@@ -1,8 +1,10 @@
 // Stand-in for androidx LocalBroadcastManager (Google's Maven only): hands each broadcast on as a broadcast limited to this app's package.
 package androidx.localbroadcastmanager.content;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 public class LocalBroadcastManager {
     private final Context mContext;
@@ -13,6 +15,10 @@ public class LocalBroadcastManager {
 
     public static LocalBroadcastManager getInstance(Context context) {
         return new LocalBroadcastManager(context.getApplicationContext());
+    }
+
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        mContext.registerReceiver(receiver, filter);
     }
 
     public void sendBroadcast(Intent intent) {

@@ -88,6 +88,7 @@ public class GodSDKAdsHelper {
 
             switch (statusMainCode) {
                 case 50100:
+                case 50200:
                 case 50502:
                 case 50600:
                 case 50700: {
@@ -529,6 +530,8 @@ public class GodSDKAdsHelper {
         try {
             JSONObject jsonObj = new JSONObject(str);
             String tag = jsonObj.optString("tag", "");
+            // The splash screen's results are reported under the splash request's tag.
+            curVedioTag = tag;
             if (tag.equals("native")) {
                 //原生开屏
                 showNativeSplash(str);

@@ -40,6 +40,10 @@ public class GodSDKAds {
         mListener = listener;
     }
 
+    public AdsListener getAdsListener() {
+        return mListener;
+    }
+
     public void setDebugMode(boolean debugMode) {
         mDebugMode = debugMode;
     }

@@ -1,6 +1,8 @@
 package com.lanveria.godsdk.core;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -619,6 +621,22 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
     }
 
 
+
+    /**
+     * The splash screens send their results as a local broadcast; the status and JSON go to the ads
+     * listener like every other result.
+     */
+    final BroadcastReceiver mShowAdCallbackReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (mAdsListener == null)
+                mAdsListener = GodSDKAds.getInstance().getAdsListener();
+            Map<String, Object> showAdCallbackMap = new HashMap<>();
+            showAdCallbackMap.put("request_params", intent.getStringExtra(ToponConstants.CALLBACK_JSON));
+            callbackResult(intent.getIntExtra(ToponConstants.SHOW_AD_STATUS, 0), showAdCallbackMap,
+                    intent.getStringExtra(ToponConstants.CALLBACK_EXTRA));
+        }
+    };
 
     private void callbackResult(final int mainCode, final Map<String, Object> adCallbackMap, final String msg) {
         // Callbacks are posted to the main thread and are dropped when no listener has been set.

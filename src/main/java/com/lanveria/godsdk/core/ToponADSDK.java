@@ -2,7 +2,10 @@ package com.lanveria.godsdk.core;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -20,6 +23,7 @@ import com.lanveria.godsdk.callback.SDKListener;
 import com.lanveria.godsdk.core.topon.ATNativeHelper;
 import com.lanveria.godsdk.core.topon.ATSplashHelper;
 import com.lanveria.godsdk.core.topon.AdUtils;
+import com.lanveria.godsdk.core.topon.ToponConstants;
 import com.lanveria.godsdk.core.topon.ToponNativeAdLoadListener;
 import com.lanveria.godsdk.core.topon.ToponSplashAdStatusListener;
 import com.lanveria.godsdk.protocol.SDKPluginProtocol;
@@ -145,6 +149,8 @@ public class ToponADSDK implements SDKPluginProtocol {
             }
             //初始化SDK
             ATSDK.init(activity, toponAppId, toponAppKey);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(mGodSDKTopOnADSDK.mShowAdCallbackReceiver,
+                    new IntentFilter(ToponConstants.CALLBACK_ACTION));
             //初始化信息流广告-先预加载
             if (!TextUtils.isEmpty(toponNativeAdId)) {
                 // The native ad is requested before the splash ad is created. Its result is held

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -219,22 +218,31 @@ public class GodSDKAdsHelperTest {
     }
 
     @Test
-    public void splashScreenOpensShowsItsAdAndClosesBackToTheGame() throws Exception {
+    public void splashScreenOpensShowsItsAdAndClosesWithItsResultToLua() throws Exception {
         call("showSplashADS", "tag", "splash", "app_id", "a_lanveria_sina", "ad_id", "s_splash");
+        assertEquals("s_splash", shadowOf(game).getNextStartedActivity().getStringExtra("ad_id"));
+        JSONObject data = new JSONObject().put("type_string", new JSONObject().put("need_callback_data", "true").toString());
+        call("showSplashADS", "tag", "native", "ad_id", "s_splash", "methodName", "startSplashAdActivity", "data", data.toString());
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(AdSplashActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("s_splash", intent.getStringExtra("ad_id"));
-        AdSplashActivity splash = Robolectric.buildActivity(AdSplashActivity.class, intent).setup().get();
+        ActivityController<AdSplashActivity> controller = Robolectric.buildActivity(AdSplashActivity.class, intent).setup();
+        AdSplashActivity splash = controller.get();
         idle();
         assertTrue(ToponConstants.splashAdIsShowing);
         View container = splash.findViewById(R.id.splah_ad_container);
         tap(container, "ad");
-        tap(container, "close");
+        ArrayList<View> close = new ArrayList<View>();
+        container.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        close.get(0).performClick();
         assertTrue(splash.isFinishing());
+        // Destroyed as a finished screen is, before the next splash ad that it asked for arrives.
+        controller.destroy();
+        idle();
+        assertEquals(Arrays.asList(50000, -1, 50100, 50505, 50200), states("native"));
     }
 
     @Test
-    public void nativeSplashScreenShowsItsAdReportsAndJumpsOnWhenSkipped() throws Exception {
+    public void nativeSplashScreenShowsItsAdAndIsClosedWithItsResultToLuaAndJumpsOn() throws Exception {
         String game = "com.lanveria.lordland.sina.Game";
         JSONObject data = new JSONObject()
                 .put("type_string", new JSONObject().put("jump_to_activity", game).put("need_callback_data", "true").toString())
@@ -250,11 +258,7 @@ public class GodSDKAdsHelperTest {
         skip.performClick();
         idle();
         assertTrue(splash.isFinishing());
-        List<Integer> statuses = new ArrayList<Integer>();
-        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (ToponConstants.CALLBACK_ACTION.equals(broadcast.getAction())) statuses.add(broadcast.getIntExtra("show_ad_status", 0));
-        }
-        assertEquals(Arrays.asList(50100, 50506), statuses);
+        assertEquals(Arrays.asList(50100, -3), states("native"));
         controller.destroy();
         assertEquals(game, shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
