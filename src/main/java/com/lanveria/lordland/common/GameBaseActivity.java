@@ -373,7 +373,7 @@ public abstract class GameBaseActivity extends Activity {
 					String id = attributes.getValue("id");
 					// Only task elements with an id are kept. A later element with the same id
 					// replaces the earlier one.
-					if (localName.equalsIgnoreCase("task") && id != null) {
+					if (qName.equalsIgnoreCase("task") && id != null) {
 						HallTask task = new HallTask();
 						task.id = id;
 						task.category = Integer.parseInt(attributes
