@@ -281,6 +281,12 @@ public class Config {
 			URL1 = URL2 = phpurl;
 		}
 		CURRENT_URL = URL1;
+		// So does "promourl" for the cross-promotion servers.
+		String promourl = mysp.getString("promourl", "");
+		if (promourl.length() > 0) {
+			PromoCmdSender.URL = promourl + "/api/api.php";
+			PromoCmdSender.URL_REWARD_CS = promourl + "/api/promote.php";
+		}
 		
 		if(isFB()){
 			Log.LOG_PATH = "lanveria_lordland_fb";

@@ -37,9 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PromoCmdSender {
-    public static final String URL = "http://promo.example/api/api.php";
+    public static String URL = "http://promo.example/api/api.php";
     public static final String URL_REWARD ="http://reward-fb.example/api/promote.php";
-    public static final String URL_REWARD_CS ="http://reward-cs.example/api/promote.php";
+    public static String URL_REWARD_CS ="http://reward-cs.example/api/promote.php";
 
     public static String APPID_FB="YOUR_APP_ID_FB";//AppId
 

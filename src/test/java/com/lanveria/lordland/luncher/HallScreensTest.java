@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import com.lanveria.lordland.common.LanveriaApp;
 import com.lanveria.lordland.luncher_zh_rTW.FAQActivity_zh_rTW;
 import com.lanveria.lordland.luncher_zh_rTW.FestivalActivity_fb;
 import com.lanveria.lordland.luncher_zh_rTW.MatchActivity;
+import com.lanveria.lordland.net.PromoCmdSender;
 import com.lanveria.lordland.net.php.PhpInfo;
 import com.lanveria.lordland.sina.LoginActivitySINA;
 import com.lanveria.lordland.sina.MarketActivitySINA;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import standin.PhpApi;
+import standin.PromoApi;
 
 /**
  * The hall's screens (match, festival, FAQ and feedback, user info and gold record, tasks, market)
@@ -53,14 +57,17 @@ import standin.PhpApi;
 @RunWith(RobolectricTestRunner.class)
 public class HallScreensTest {
 	PhpApi php;
+	PromoApi promo;
 	PhpApi.User me;
 	LanveriaApp app;
 
 	@Before
 	public void logIn() throws Exception {
 		php = new PhpApi();
+		promo = new PromoApi(PromoCmdSender.APPPWD_CS);
 		app = LanveriaApp.getApplication();
-		new SharedPreference(app, "localinfo").edit().putString("phpurl", php.baseUrl()).putLong("localinfodate", 0).commit();
+		new SharedPreference(app, "localinfo").edit().putString("phpurl", php.baseUrl()).putString("promourl", promo.baseUrl())
+				.putLong("localinfodate", 0).commit();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = task.baseActivity = new ComponentName(app, HallActivity.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -77,6 +84,7 @@ public class HallScreensTest {
 	@After
 	public void stop() {
 		php.stop();
+		promo.stop();
 	}
 
 	@Test
@@ -126,6 +134,35 @@ public class HallScreensTest {
 		assertEquals(me.money, PhpInfo.getInstance().money);
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.bt_receive).getVisibility());
 		assertEquals("领取成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView2)).getText().toString());
+	}
+
+	@Test
+	public void festivalListsThePromotionsAndTheirRewardIsClaimedOnce() throws Exception {
+		promo.ads.put(new JSONObject().put("actid", 7).put("appid", PromoCmdSender.APPID_CS).put("to_appid", "10016").put("appname", "器盟市场")
+				.put("flag", 0).put("icon", "").put("money", 0).put("actdec", "下载即玩").put("run_url", "com.lanveria.androidmarket#main"));
+		promo.ads.put(new JSONObject().put("actid", 8).put("appid", PromoCmdSender.APPID_CS).put("to_appid", "10019").put("appname", "新浪游戏")
+				.put("flag", 1).put("icon", "").put("money", 500).put("actdec", "领取500金币").put("run_url", ""));
+		FestivalActivity_fb screen = open(new Intent(app, FestivalActivity_fb.class));
+		tap(screen, R.id.bt_ad);
+		ListView ads = (ListView) screen.findViewById(R.id.lv_ad);
+		assertEquals(2, ads.getAdapter().getCount());
+		assertEquals("器盟市场 进入游戏, 新浪游戏 领取奖励", row(ads, 0, R.id.tv_title) + " " + row(ads, 0, R.id.bt) + ", "
+				+ row(ads, 1, R.id.tv_title) + " " + row(ads, 1, R.id.bt));
+		int money = PhpInfo.getInstance().money;
+		View reward = ads.getAdapter().getView(1, null, ads).findViewById(R.id.bt);
+		reward.performClick();
+		settle();
+		assertEquals("获得 500 金币", toast());
+		assertEquals(money + 500, PhpInfo.getInstance().money);
+		reward.performClick();
+		settle();
+		assertEquals(app.getString(R.string.spread_reward_error), toast());
+		ads.getAdapter().getView(0, null, ads).findViewById(R.id.bt).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Intent download = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertTrue(download.getDataString().startsWith(promo.baseUrl() + "/api/api.php?api="));
 	}
 
 	@Test
