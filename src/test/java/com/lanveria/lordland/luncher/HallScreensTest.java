@@ -113,6 +113,7 @@ public class HallScreensTest {
 		ListView mine = (ListView) pages.getChildAt(3).findViewById(R.id.listview);
 		assertEquals("300", row(mine, 0, R.id.tv_score));
 
+		// The second type (5): a SINA build asks the server for today's rank and records of match 1.
 		tap(screen, R.id.bt_macth_two);
 		assertEquals("120", row(mine, 0, R.id.tv_score));
 		tap(screen, R.id.tv_match_current_list);
