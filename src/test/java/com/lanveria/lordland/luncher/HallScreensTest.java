@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.PhpApi;
 import standin.PromoApi;
@@ -61,8 +63,12 @@ public class HallScreensTest {
 	PhpApi.User me;
 	LanveriaApp app;
 
+	/** Threads of earlier tests, which settle does not wait for. */
+	static final Set<Thread> earlier = new HashSet<Thread>();
+
 	@Before
 	public void logIn() throws Exception {
+		earlier.addAll(Thread.getAllStackTraces().keySet());
 		php = new PhpApi();
 		promo = new PromoApi(PromoCmdSender.APPPWD_CS);
 		app = LanveriaApp.getApplication();
@@ -344,7 +350,7 @@ public class HallScreensTest {
 
 	static boolean busy() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().equals("ThreadTask") && t.isAlive()) return true;
+			if (t.getName().equals("ThreadTask") && t.isAlive() && !earlier.contains(t)) return true;
 		}
 		return false;
 	}
