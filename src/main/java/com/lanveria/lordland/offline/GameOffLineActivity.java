@@ -146,6 +146,7 @@ public class GameOffLineActivity extends GameBaseActivity {
 			// These static flags outlive the activity, so they must be reset here.
 			RoomOfflineFlag.nextScoreUserId = -1;
 			RoomOfflineFlag.preScoreUserId = -1;
+			RoomOfflineFlag.callscoretimes = 3;
 			RoomOfflineInfo.getInstance().clearAll();
 			RoomInfo.getInstance().score = 1001;
 			UserSelf.getInstance().state = -1;

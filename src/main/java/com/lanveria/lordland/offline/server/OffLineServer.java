@@ -614,7 +614,7 @@ public class OffLineServer {
 				}
 
 				/** 炸弹的声音**/
-				SoundManager.play("bomb_count");
+				SoundManager.play("cardtype_bomb");
 
 				/**  炸弹的音乐**/
 				String musicTempKey = "";
@@ -1213,7 +1213,7 @@ public class OffLineServer {
 			gameActivity.mGameManager.gameResult.springCount = 1;		
 			gameActivity.mGameManager.gameResult.basechip = RoomData.baseChip;
 			gameActivity.mGameManager.gameResult.callScore = RoomData.call_score;
-			gameActivity.mGameManager.gameResult.bombCount = RoomData.multiple/RoomData.baseChip;
+			gameActivity.mGameManager.gameResult.bombCount = RoomData.multiple/RoomData.call_score;
 			gameActivity.mGameManager.gameResult.totalMultiple = RoomData.multiple;
 			
 			new Msg(1030, null) {				
