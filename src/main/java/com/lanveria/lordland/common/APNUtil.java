@@ -4,10 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.net.Inet4Address;
+import com.lanveria.lordland.battle.wifi.server.Broadcast;
+
+import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Enumeration;
 
 /**
  * The access point the device is on: its type (wap access points go through a proxy), the proxy
@@ -61,17 +61,15 @@ public class APNUtil {
 		return Integer.getInteger("http.proxyPort", 80);
 	}
 
-	/** The first IPv4 address of an interface that is up and not loopback, or null. */
+	/**
+	 * This device's address on the way to the network that LAN tables are announced on (the
+	 * broadcast address setting, see battle.wifi.server.Broadcast), or null without one.
+	 */
 	public static String getLocalIpAddress() {
-		try {
-			for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
-				NetworkInterface ni = en.nextElement();
-				if (!ni.isUp() || ni.isLoopback()) continue;
-				for (Enumeration<InetAddress> addrs = ni.getInetAddresses(); addrs.hasMoreElements();) {
-					InetAddress addr = addrs.nextElement();
-					if (addr instanceof Inet4Address) return addr.getHostAddress();
-				}
-			}
+		try (DatagramSocket socket = new DatagramSocket()) {
+			socket.setBroadcast(true);
+			socket.connect(InetAddress.getByName(Broadcast.address()), Broadcast.PORT);
+			return socket.getLocalAddress().getHostAddress();
 		} catch (Exception e) {
 			Log.e(APNUtil.class, e);
 		}

@@ -21,6 +21,7 @@ public class LocalUserInfo {
 		int id = sp.getInt("id", 0);
 		if(id == 0){
 			id = buildID();
+			sp.edit().putInt("id", id).commit();
 		}
 		return id;
 	}

@@ -65,7 +65,6 @@ public class Receiver {
 		}
 		running = false;
 		try {
-			socket.disconnect();
 			socket.close();
 			socket = null;
 		} catch (Exception e) {

@@ -70,7 +70,7 @@ public class Broadcast {
 		}
 	}
 
-	private static String address() {
+	public static String address() {
 		Context app = LanveriaApp.getApplication();
 		try {
 			Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(),

@@ -178,12 +178,11 @@ public class CardGroup {
 			if (length >= 6 && length % 2 == 0) {
 				flag = true;
 				for (int i = 0; i < length / 2; i++) {
-					if (cardvalue[i * 2] != cardvalue[i * 2 + 1]) {
-						if (cardvalue[i * 2] >= 15
-								|| cardvalue[i * 2 + 1] >= 15) {
-							flag = false;
-							break;
-						}
+					if (cardvalue[i * 2] != cardvalue[i * 2 + 1]
+							|| cardvalue[i * 2] >= 15
+							|| (i > 0 && cardvalue[i * 2] != cardvalue[i * 2 - 1] + 1)) {
+						flag = false;
+						break;
 					}
 				}
 				if (flag) {

@@ -94,8 +94,9 @@ public class CardUtil {
 			result = -100;
 			return result;
 		}
-		// A bomb in cards1 returns 1 before cards2 is looked at.
-		if (cg1.cardType == CardType.zhadan) {
+		// A bomb beats any other play; against another bomb or the rocket it is compared below.
+		if (cg1.cardType == CardType.zhadan && cg2.cardType != CardType.zhadan
+				&& cg2.cardType != CardType.shuangwang) {
 			// 炸弹直接返回1
 			return result;
 		} else if (cg1.cardType == CardType.shuangwang) {

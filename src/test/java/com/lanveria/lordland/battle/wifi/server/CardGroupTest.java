@@ -19,4 +19,28 @@ public class CardGroupTest {
 		assertEquals(3, run.value1);
 		assertNull(new CardGroup(new byte[] { 0x13, 0x25 }).cardType);
 	}
+
+	@Test
+	public void connectedPairsArePairsOfRanksOneApartBelowTheTwo() {
+		CardGroup pairs = new CardGroup(new byte[] { 0x13, 0x23, 0x14, 0x24, 0x15, 0x25 });
+		assertEquals(CardGroup.CardType.liandui, pairs.cardType);
+		assertEquals(3, pairs.value1);
+		assertNull("unpaired", new CardGroup(new byte[] { 0x13, 0x14, 0x15, 0x16, 0x17, 0x19 }).cardType);
+		assertNull("a gap", new CardGroup(new byte[] { 0x13, 0x23, 0x14, 0x24, 0x16, 0x26 }).cardType);
+		assertNull("with twos", new CardGroup(new byte[] { 0x1D, 0x2D, 0x11, 0x21, 0x12, 0x22 }).cardType);
+	}
+
+	@Test
+	public void comparesPlaysOfOneTypeAndBombsAboveAll() {
+		byte[] bomb7 = { 0x17, 0x27, 0x37, 0x47 }, bomb9 = { 0x19, 0x29, 0x39, 0x49 }, rocket = { 0x4E, 0x4F };
+		assertEquals(1, CardUtil.compare(new byte[] { 0x11 }, new byte[] { 0x1D }));
+		assertEquals(-1, CardUtil.compare(new byte[] { 0x1D }, new byte[] { 0x11 }));
+		assertEquals("a pair on a single", -100, CardUtil.compare(new byte[] { 0x15, 0x25 }, new byte[] { 0x13 }));
+		assertEquals(1, CardUtil.compare(bomb7, new byte[] { 0x12, 0x22 }));
+		assertEquals(-100, CardUtil.compare(new byte[] { 0x12, 0x22 }, bomb7));
+		assertEquals(1, CardUtil.compare(bomb9, bomb7));
+		assertEquals(-1, CardUtil.compare(bomb7, bomb9));
+		assertEquals(-1, CardUtil.compare(bomb9, rocket));
+		assertEquals(1, CardUtil.compare(rocket, bomb9));
+	}
 }
