@@ -2,6 +2,7 @@ package com.lanveria.lordland.battle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.lanveria.lordland.battle.wifi.JsonUtil;
 import com.lanveria.lordland.battle.wifi.Packet;
+import com.lanveria.lordland.battle.wifi.client.LocalUserInfo;
 import com.lanveria.lordland.battle.wifi.server.CardGroup;
 import com.lanveria.lordland.battle.wifi.server.CardUtil;
 import com.lanveria.lordland.battle.wifi.server.Client;
@@ -34,6 +36,7 @@ import com.lanveria.lordland.message.OfflineResultInfo;
 import com.lanveria.lordland.message.UserSelf;
 import com.lanveria.lordland.model.data.RoomData;
 import com.lanveria.lordland.net.php.PhpInfo;
+import com.lanveria.lordland.sina.LoginActivitySINA;
 import com.lanveria.lordland.sina.R;
 import com.lanveria.lordland.ui.UIButton2;
 
@@ -167,9 +170,11 @@ public class LanBattleTest {
 		return hall.findViewById(R.id.tables);
 	}
 
-	/** The create tile of the hall: this device hosts a table and sits at it. */
+	/** The client's start opens the hall; its create tile hosts a table and seats this device at it. */
 	private BattleRoomActivity host() throws Exception {
-		BattleHallActivity hall = hall();
+		LoginActivitySINA login = open(LoginActivitySINA.class, null);
+		login.findViewById(R.id.bt_battle).performClick();
+		BattleHallActivity hall = open(BattleHallActivity.class, shadowOf(login).getNextStartedActivity());
 		tables(hall).getChildAt(0).performClick();
 		Intent next = shadowOf(hall).getNextStartedActivity();
 		assertTrue(next.getBooleanExtra("isServer", false));
@@ -200,9 +205,11 @@ public class LanBattleTest {
 		tables(other).getChildAt(1).performClick();
 		Intent next = shadowOf(other).getNextStartedActivity();
 		assertFalse(next.getBooleanExtra("isServer", false));
+		LocalUserInfo.saveUserInfo(); // the joining device has an id of its own
 		final BattleRoomActivity joiner = open(BattleRoomActivity.class, next);
 		await("the joiner seated", () -> host.server.getClientsNum() == 2);
 		final int joinerId = host.server.clients[1].userId;
+		assertNotEquals(host.server.clients[0].userId, joinerId);
 		await("each sees the other", () -> host.mGameManager.seatManager.getUserByUserId(joinerId) != null
 				&& joiner.mGameManager.seatManager.getUserByUserId(host.server.clients[0].userId) != null);
 
