@@ -86,11 +86,25 @@ public abstract class NativeClientBase {
 		GameDbUtil.instance = null;
 	}
 
+	/**
+	 * Closes the client's connections while their handler threads still run (Robolectric stops the
+	 * loopers after a test; a read thread whose connection then breaks would wait for a reconnect
+	 * forever), then stops the stand-ins.
+	 */
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
+		if (table instanceof RoomActivity) ((RoomActivity) table).getRoomSender().close();
 		LanveriaApp.getApplication().setHallCmdSenderClose();
+		for (int i = 0; i < 50 && readThreads(); i++) Thread.sleep(20);
 		server.stop();
 		php.stop();
+	}
+
+	private static boolean readThreads() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("SocketReadThread") && t.isAlive()) return true;
+		}
+		return false;
 	}
 
 	/** The text of the latest toast (UtilTool's toasts show it in their banner view). */

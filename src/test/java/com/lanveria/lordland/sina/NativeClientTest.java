@@ -128,7 +128,7 @@ public class NativeClientTest extends NativeClientBase {
 	}
 
 	@Test
-	public void aPlayerCreatesAPrivateRoomAndIsSeatedInIt() {
+	public void aPlayerCreatesAPrivateRoomSitsInItAndGetsReady() {
 		HallActivity hall = login();
 		tapView(hall, R.id.bt_tab2);
 		tapView(hall, R.id.bt_createroom);
@@ -139,9 +139,12 @@ public class NativeClientTest extends NativeClientBase {
 		create.findViewById(R.id.bt_create).performClick();
 		RoomActivity room = next(hall, RoomActivity.class);
 		table = room;
-		until("seated", () -> RoomData.baseChip == 100);
+		until("seated", () -> room.mGameManager.tableManager.ready != null);
+		assertEquals(100, RoomData.baseChip);
 		assertEquals(1, RoomData.roomType);
 		assertEquals("我的房间", server.tables.get(0).name);
+		tap(room, room.mGameManager.tableManager.ready);
+		until("my ready told back", () -> room.mGameManager.seatManager.getUserByClientUserId(2).getState() == 1);
 	}
 
 	@Test
@@ -204,8 +207,10 @@ public class NativeClientTest extends NativeClientBase {
 	public void anotherLoginOfTheSameAccountSendsTheHallBackToTheLoginScreen() {
 		HallActivity hall = login();
 		until("the hall login", () -> LanveriaApp.HallLogin);
-		new HallCmdSender().login(PhpInfo.getInstance().mid, PhpInfo.getInstance().mstatus, Config.getCurrentApi(), 11);
+		HallCmdSender otherDevice = new HallCmdSender();
+		otherDevice.login(PhpInfo.getInstance().mid, PhpInfo.getInstance().mstatus, Config.getCurrentApi(), 11);
 		next(hall, LoginActivitySINA.class);
+		otherDevice.close();
 		assertEquals(hall.getString(R.string.double_login), toast());
 	}
 
