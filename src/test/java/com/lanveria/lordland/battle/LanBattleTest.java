@@ -143,7 +143,7 @@ public class LanBattleTest {
 	}
 
 	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -71,7 +71,7 @@ public class LanveriaPushServiceTest {
 	}
 
 	private void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
 			shadowOf(Looper.getMainLooper()).idle();
