@@ -28,6 +28,7 @@ import com.lanveria.lordland.luncher.HallActivity;
 import com.lanveria.lordland.luncher.RoomActivity;
 import com.lanveria.lordland.mydb.GameDbUtil;
 import com.lanveria.lordland.net.Config;
+import com.lanveria.lordland.net.PromoCmdSender;
 import com.lanveria.lordland.message.RoomInfo;
 import com.lanveria.lordland.message.UserSelf;
 import com.lanveria.lordland.model.data.RoomData;
@@ -50,6 +51,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
 import standin.PhpApi;
+import standin.PromoApi;
 
 /**
  * The native client started at LoginActivitySINA under Robolectric, with the PHP API and game server
@@ -59,6 +61,7 @@ import standin.PhpApi;
 @RunWith(RobolectricTestRunner.class)
 public abstract class NativeClientBase {
 	PhpApi php;
+	PromoApi promo;
 	GameServer server;
 	/** The room screen whose table is drawn while waiting. */
 	GameBaseActivity table;
@@ -66,10 +69,11 @@ public abstract class NativeClientBase {
 	@Before
 	public void startTheStandins() throws Exception {
 		php = new PhpApi();
+		promo = new PromoApi(PromoCmdSender.APPPWD_CS);
 		server = new GameServer(php);
 		server.random = new java.util.Random(7);
 		LanveriaApp app = LanveriaApp.getApplication();
-		new SharedPreference(app, "localinfo").edit().putString("phpurl", php.baseUrl()).putString("hallip", "127.0.0.1")
+		new SharedPreference(app, "localinfo").edit().putString("phpurl", php.baseUrl()).putString("promourl", promo.baseUrl()).putString("hallip", "127.0.0.1")
 				.putInt("hallport", server.hallPort()).putLong("localinfodate", 0).commit();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = task.baseActivity = new ComponentName(app, LoginActivitySINA.class);
@@ -98,6 +102,7 @@ public abstract class NativeClientBase {
 		for (int i = 0; i < 50 && readThreads(); i++) Thread.sleep(20);
 		server.stop();
 		php.stop();
+		promo.stop();
 	}
 
 	private static boolean readThreads() {

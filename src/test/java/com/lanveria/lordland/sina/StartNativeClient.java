@@ -28,7 +28,7 @@ public class StartNativeClient extends NativeClientBase {
 	public void start() throws Exception {
 		server.seatComputers(11, 2);
 		System.out.println("PHP API stand-in " + php.baseUrl() + ", game server stand-in hall 127.0.0.1:" + server.hallPort()
-				+ ", room 127.0.0.1:" + server.roomPort() + " (settings localinfo phpurl, hallip, hallport)");
+				+ ", room 127.0.0.1:" + server.roomPort() + " (settings localinfo phpurl, promourl, hallip, hallport)");
 		LoginActivitySINA login = Robolectric.buildActivity(LoginActivitySINA.class).setup().get();
 		System.out.print("LoginActivitySINA:");
 		for (int id : new int[] { R.id.bt_login, R.id.bt_faststart, R.id.bt_offline, R.id.bt_battle, R.id.bt_help }) {
