@@ -21,6 +21,7 @@ import com.lanveria.download.ResumableDownloadManager.DownloadEventListener;
 import com.lanveria.engine.made.AppHttpPost;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.engine.made.Sys;
+import com.lanveria.godsdk.GodSDKHelper;
 import com.lanveria.iap.phoneqqpay.PhoneQQPay;
 import com.lanveria.net.BroadCastHelper;
 import com.lanveria.net.Broadcast;
@@ -2100,6 +2101,84 @@ public class LuaCallManager
 		String name = Dict.getString("postEvent", "name");
 		String data = Dict.getString("postEvent", "data");
 		Dict.setInt("postEvent", "result", EventCenter.getInstance().postEvent(name, data) ? 1 : 0);
+	}
+
+	/* GodSDK渠道函数: the JSON of the channel method (ads and others); answers as NativeEvent.onCallChannelMethod */
+	public static void callChannelMethod() {
+		final String json = Dict.getString(HandMachine.kCallChannelMethod, HandMachine.kGodSdkChannelParam);
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().callChannelMethod(json);
+			}
+		});
+	}
+
+	/* GodSDK支付: the order under IAPPayInfo/json_data, as the other pays, and its pmode; answers as onPayResponse */
+	public static void requestGodSDKPay() {
+		final String data = Dict.getString(HandMachine.kIapPayInfo, "json_data");
+		final String pmode = Dict.getString(HandMachine.kIapPayInfo, "pmode");
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().requestGodSDKPay(data, pmode);
+			}
+		});
+	}
+
+	/* GodSDK登录 for the login tag; the answer is the event_call of that tag */
+	public static void requestLogin() {
+		final String loginTag = Dict.getString("requestLogin", "loginTag");
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().requestLogin(loginTag);
+			}
+		});
+	}
+
+	public static void requestSwitchAccount() {
+		final String loginTag = Dict.getString("requestSwitchAccount", "loginTag");
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().requestSwitchAccount(loginTag);
+			}
+		});
+	}
+
+	public static void requestGodSDKQuit() {
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().requestGodSDKQuit();
+			}
+		});
+	}
+
+	/* GodSDK的退出流程, when lanveria_godsdk/quit says it is required */
+	public static void quit() {
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().quit();
+			}
+		});
+	}
+
+	/* The SDK's pmodes, login tags and the like, in Dict lanveria_godsdk on return */
+	public static void checkSDKInfo() {
+		GodSDKHelper.getInstance().checkSDKInfo();
+	}
+
+	/* 实名制注册 */
+	public static void realNameRegister() {
+		runOnUIThread(false, new Runnable() {
+			@Override
+			public void run() {
+				GodSDKHelper.getInstance().realNameRegister();
+			}
+		});
 	}
 
 	public static void onCloseButtonClick() {

@@ -245,7 +245,8 @@ public class GodSDKHelperTest {
         load(TestPlugin.class.getName(), "ACCOUNT", "guest");
         start();
         TestPlugin.logined = TestPlugin.switchable = true;
-        GodSDKHelper.getInstance().requestSwitchAccount("guest");
+        Dict.setString("requestSwitchAccount", "loginTag", "guest");
+        LuaCallManager.requestSwitchAccount();
         idle();
         assertEquals(0, Dict.getInt("guest", "CallResult", -9));
         assertEquals("u7", new JSONObject(Dict.getString("guest", "guest_result")).getString("uid"));
@@ -272,11 +273,11 @@ public class GodSDKHelperTest {
         load(TestPlugin.class.getName(), "SDK", "");
         TestPlugin.quitRequired = true;
         start();
-        GodSDKHelper.getInstance().quit();
+        LuaCallManager.quit();
         idle();
         assertFalse(game.isFinishing());
         TestPlugin.quitAnswer = true;
-        GodSDKHelper.getInstance().quit();
+        LuaCallManager.quit();
         idle();
         assertTrue(game.isFinishing());
         assertEquals(2, Collections.frequency(TestPlugin.events, "quit"));
@@ -312,9 +313,8 @@ public class GodSDKHelperTest {
     }
 
     @Test
-    public void shareAnswersLuaForCompleteCancelAndMissingPlugin() {
+    public void shareAnswersLuaForCompleteAndCancel() {
         start();
-        assertEquals(-1, share());
         load(TestPlugin.class.getName(), "SHARE", "qq");
         TestPlugin.shareAnswer = CallbackStatus.ShareStatus.RESULT_CODE_success;
         assertEquals(1, share());

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.telephony.SmsManager;
 
 import com.lanveria.engine.made.Dict;
-import com.lanveria.godsdk.GodSDKHelper;
 import com.lanveria.iap.alixpay.AlixPaySimple;
 import com.lanveria.iap.mo9pay.Mo9Pay;
 import com.lanveria.iap.phoneqqpay.PaySuccessActivity;
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import standin.FmmBillingServer;
 
 /**
- * Each pay way from its Lua command (or GodSDKHelper.requestGodSDKPay) with an order made for it,
+ * Each pay way from its Lua command with an order made for it,
  * through the billing stand-in, the radio or the pay app that the test plays, to Lua's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,9 +115,10 @@ public class PayTest extends GameTestBase {
 	}
 
 	@Test
-	public void godSDKPayThroughUnionPayReachesLuaPaidFailedAndCancelled() {
+	public void godSDKPayThroughUnionPayReachesLuaPaidFailedAndCancelled() throws Exception {
+		Dict.setString("IAPPayInfo", "pmode", "218");
 		UnionPayActivity.paid = true;
-		GodSDKHelper.getInstance().requestGodSDKPay("{\"porder\":\"U1\",\"proom\":1}", "218");
+		command("requestGodSDKPay", "{\"porder\":\"U1\",\"proom\":1}");
 		screen(UnionPayActivity.class, false);
 		lua.await("NativeEvent.onPayResponse");
 		assertEquals("P", answer("result"));
@@ -126,13 +126,13 @@ public class PayTest extends GameTestBase {
 		assertEquals(218, Dict.getInt("IAPResponseInfo", "pmode", 0));
 
 		UnionPayActivity.paid = false;
-		GodSDKHelper.getInstance().requestGodSDKPay("{\"porder\":\"U2\"}", "218");
+		command("requestGodSDKPay", "{\"porder\":\"U2\"}");
 		screen(UnionPayActivity.class, true);
 		lua.await("NativeEvent.onPayResponseFail");
 		assertEquals("C", answer("result"));
 		assertEquals("U2", answer("serialNumber"));
 
-		GodSDKHelper.getInstance().requestGodSDKPay("U3", "218");
+		command("requestGodSDKPay", "U3");
 		screen(UnionPayActivity.class, false);
 		lua.await("NativeEvent.onPayResponseFail");
 		assertEquals("F", answer("result"));

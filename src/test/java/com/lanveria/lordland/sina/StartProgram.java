@@ -87,6 +87,18 @@ public class StartProgram {
 		Dict.setString("postEvent", "name", "checkIsQuitRequired");
 		LuaCallManager.postEvent();
 		System.out.println("  checkIsQuitRequired: quit = " + Dict.getInt("lanveria_godsdk", "quit", -1));
+
+		Dict.setString("callChannelMethod", "godsdk_channel_param",
+				"{\"method\":\"showADS\",\"param\":\"{\\\"ad_type\\\":0,\\\"ad_id\\\":\\\"b1\\\",\\\"tag\\\":\\\"banner\\\"}\"}");
+		LuaCallManager.callChannelMethod();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("  callChannelMethod showADS banner: onCallChannelMethod " + Dict.getString("onCallChannelMethod", "method")
+				+ " " + Dict.getString("onCallChannelMethod", "param"));
+
+		Dict.setString("IAPPayInfo", "json_data", "{\"porder\":\"P1\"}");
+		Dict.setString("IAPPayInfo", "pmode", "218");
+		LuaCallManager.requestGodSDKPay();
+		System.out.println("  requestGodSDKPay pmode 218 opens " + shadowOf(AppGame.getInstance()).getNextStartedActivity().getComponent().getShortClassName());
 	}
 
 	@SuppressWarnings("unchecked")
