@@ -120,6 +120,14 @@ public class SocialCommandsTest extends GameTestBase {
 		assertEquals(0, sendFeedResult());
 		assertTrue(api.posts.get(0), api.posts.get(0).matches("qq\\|三连胜\\|[1-9][0-9]*"));
 
+		// Qzone: the GodSDK share plugin hands the picture on to QQConnect's upload.
+		Files.write(new File(game.mImagePath, "win.png").toPath(), new byte[] {1, 2, 3});
+		Dict.setString("shareToQzone", "title", "春天");
+		Dict.setString("shareToQzone", "imgLocalUrl", "win.png");
+		LuaCallManager.shareToQzone();
+		assertEquals(1, shareResult());
+		assertEquals("qq|春天|3", api.posts.get(1));
+
 		LuaCallManager.QQLogout();
 		idle();
 		assertFalse(game.getSharedPreferences("tencentLogin", 0).contains("access_token"));
