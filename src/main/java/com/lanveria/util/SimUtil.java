@@ -44,13 +44,18 @@ public class SimUtil {
 		return id;
 	}
 
+	/** The SIM's subscriber id (IMSI), which every caller reads it as. */
 	public static String getSimOperator() {
-		return orEmpty(tm().getSimOperator());
+		try {
+			return orEmpty(tm().getSubscriberId());
+		} catch (SecurityException e) {
+			return "";
+		}
 	}
 
 	/** 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 none or another operator. */
 	public static int getSimType() {
-		String op = getSimOperator();
+		String op = orEmpty(tm().getSimOperator());
 		if (op.equals("46000") || op.equals("46002") || op.equals("46004") || op.equals("46007")) {
 			return SIM_MOBILE;
 		} else if (op.equals("46001") || op.equals("46006") || op.equals("46009")) {

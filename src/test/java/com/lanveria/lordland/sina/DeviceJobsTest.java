@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import com.lanveria.engine.made.AppSound;
 import com.lanveria.engine.made.Dict;
@@ -18,6 +19,7 @@ import com.lanveria.engine.made.Dict;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends GameTestBase {
@@ -100,5 +102,18 @@ public class DeviceJobsTest extends GameTestBase {
 		AlarmManager am = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(am).getNextScheduledAlarm());
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void subscriberIdIsTheSimsImsi() {
+		ShadowTelephonyManager sim = shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE));
+		sim.setSimOperator("46001");
+		sim.setSubscriberId("460011234567890");
+		LuaCallManager.getSubscriberId();
+		assertEquals("460011234567890", Dict.getString("SimSubscriberId", "id"));
+		LuaCallManager.InitAppInfo();
+		assertEquals("460011234567890", Dict.getString("app_info", "device_imsi"));
+		LuaCallManager.getSimCardType();
+		assertEquals(2, Dict.getInt("SimCardType", "type", -1));
 	}
 }
