@@ -51,8 +51,7 @@ public class HandMachine {
 			list = new ArrayList<EventFunc>();
 			mEventMap.put(evtId, list);
 		}
-		// Duplicates are not checked, so a func added twice runs twice per event.
-		list.add(func);
+		addOnce(list, func);
 	}
 
 	/**
@@ -65,6 +64,19 @@ public class HandMachine {
 		if (list == null) {
 			list = new ArrayList<EventFunc>();
 			mStringEventMap.put(evtId, list);
+		}
+		addOnce(list, func);
+	}
+
+	/**
+	 * A listener is kept once: a func of a class already listed (the same code, added again when a
+	 * later Game runs onInit in this process) is not added.
+	 */
+	private static void addOnce(ArrayList<EventFunc> list, EventFunc func) {
+		for (EventFunc f : list) {
+			if (f.getClass() == func.getClass()) {
+				return;
+			}
 		}
 		list.add(func);
 	}

@@ -11,9 +11,12 @@ import android.telephony.TelephonyManager;
 import com.lanveria.engine.made.Dict;
 import com.lanveria.receiver.SmsCodeReceiver;
 
+import java.util.Collections;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,17 @@ public class LoginEventsTest extends GameTestBase {
 		JSONObject phone = loginAnswer(HandMachine.kPhoneNumLogin);
 		assertEquals("860000000000042", phone.getString("imei"));
 		assertEquals(Build.MODEL, phone.getString("name"));
+	}
+
+	@Test
+	public void aSecondGameAnswersAGuestLoginOnce() {
+		// A rotation: Game declares no configChanges, so a new Game starts in the same process.
+		Robolectric.buildActivity(Game.class).setup();
+		idle();
+		lua.calls.clear();
+		LuaCallManager.GuestZhLogin();
+		idle();
+		assertEquals(1, Collections.frequency(lua.calls, HandMachine.kLuacallEvent));
 	}
 
 	@Test
