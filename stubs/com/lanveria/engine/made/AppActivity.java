@@ -1,4 +1,5 @@
-// Stand-in for the Lua engine's host Activity: a plain Activity whose GL view is a plain View and whose Lua thread is the main looper.
+// Stand-in for the Lua engine's host Activity: a plain Activity whose GL view is a plain View that hands its key events on to
+// the Activity, as the engine's GL view does, and whose Lua thread is the main looper.
 package com.lanveria.engine.made;
 
 import android.app.Activity;
@@ -6,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 public class AppActivity extends Activity {
@@ -21,7 +23,12 @@ public class AppActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		sInstance = this;
-		mGLView = new View(this);
+		mGLView = new View(this) {
+			@Override
+			public boolean onKeyDown(int keyCode, KeyEvent event) {
+				return AppActivity.this.onKeyDown(keyCode, event);
+			}
+		};
 		mGLView.setBackgroundColor(Color.rgb(0, 64, 32));
 		mGLView.setFocusable(true);
 		setContentView(mGLView);

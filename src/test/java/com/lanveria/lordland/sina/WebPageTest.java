@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -90,6 +91,14 @@ public class WebPageTest extends GameTestBase {
 		LuaCallManager.GoBackWebView();
 		assertEquals(0, Dict.getInt("GoBackWebView", "result", -1));
 		assertTrue(page.getVisibility() != View.GONE);
+	}
+
+	@Test
+	public void backKeyOnAPageGoesToLua() {
+		WebView page = openPage(server.url() + "/files/page.html");
+		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		lua.await("NativeEvent.onKeyDown");
+		assertEquals(HandMachine.KBackKey, Dict.getString("KeyDown", "key"));
 	}
 
 	/** The button added last over the game. */
