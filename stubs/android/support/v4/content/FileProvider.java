@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's FileProvider: content://<authority>/<root name>/<path> URIs
 // for files below the roots that the provider's android.support.FILE_PROVIDER_PATHS xml names (the app's
-// xml uses external-path only), and the files behind them opened for the apps they are granted to.
+// xml uses external-path and external-files-path), and the files behind them opened for the apps they are granted to.
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -46,10 +46,12 @@ public class FileProvider extends ContentProvider {
 		}
 		try (XmlResourceParser xml = info.loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS")) {
 			for (int type; (type = xml.next()) != XmlPullParser.END_DOCUMENT; ) {
-				if (type == XmlPullParser.START_TAG && "external-path".equals(xml.getName())) {
+				File base = type != XmlPullParser.START_TAG ? null : "external-path".equals(xml.getName())
+						? Environment.getExternalStorageDirectory()
+						: "external-files-path".equals(xml.getName()) ? context.getExternalFilesDir(null) : null;
+				if (base != null) {
 					String path = xml.getAttributeValue(null, "path");
-					roots.put(xml.getAttributeValue(null, "name"),
-							new File(Environment.getExternalStorageDirectory(), path == null ? "" : path));
+					roots.put(xml.getAttributeValue(null, "name"), new File(base, path == null ? "" : path));
 				}
 			}
 		} catch (Exception e) {

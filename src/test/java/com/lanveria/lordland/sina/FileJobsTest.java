@@ -1,7 +1,12 @@
 package com.lanveria.lordland.sina;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.lanveria.engine.made.Dict;
 
@@ -55,5 +60,21 @@ public class FileJobsTest extends GameTestBase {
 		Dict.setString("copyFile", "srcPath", "");
 		LuaCallManager.copyFile();
 		assertEquals(0, Dict.getInt("copyFile", "result", -1));
+	}
+
+	@Test
+	public void replaceVersionApkIsServedOnlyBelowTheProvidersRoot() throws Exception {
+		File apk = new File(game.mRootPath, "ddz_8.7.0.apk");
+		Files.write(apk.toPath(), "new version".getBytes("UTF-8"));
+		Dict.setString("replaceVersion", "replaceUri", apk.getPath());
+		LuaCallManager.updateReplaceVersion();
+		Uri served = shadowOf(game).getNextStartedActivity().getData();
+		try (Cursor c = game.getContentResolver().query(served, null, null, null, null)) {
+			assertTrue(c.moveToFirst());
+			assertEquals(apk.getName() + " " + apk.length(), c.getString(0) + " " + c.getLong(1));
+		}
+
+		Dict.setString("replaceVersion", "replaceUri", tmp.newFile("elsewhere.apk").getPath());
+		assertThrows(IllegalArgumentException.class, LuaCallManager::updateReplaceVersion);
 	}
 }
