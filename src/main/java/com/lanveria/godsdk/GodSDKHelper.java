@@ -507,6 +507,8 @@ public class GodSDKHelper {
         // An empty id leaves any earlier value in Dict untouched.
         if (!TextUtils.isEmpty(clientId)) {
             Dict.setString("lanveria_push", "lanveria_push_client_id", clientId);
+            // also where Lua's GetClientId reads it
+            AppGame.getInstance().getSharedPreferences("GetuiPush", Context.MODE_PRIVATE).edit().putString("clientid", clientId).commit();
         }
     }
 

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.igexin.sdk.PushManager;
 import com.lanveria.engine.made.Dict;
+import com.lanveria.godsdk.GodSDKHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void gateThenGameWithItsChannel() {
+	public void gateThenGameWithItsChannel() throws Exception {
+		// A fresh process: GodSDKHelper hands Lua the SDK's info, the push client id among it, once a process.
+		Field once = GodSDKHelper.class.getDeclaredField("hasGetSdkInfo");
+		once.setAccessible(true);
+		once.set(null, false);
 		LuaSide lua = new LuaSide();
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra("level", 50).putExtra("scale", 100));
@@ -43,6 +51,9 @@ public class StartTest {
 		assertEquals("sina", Dict.getString("getChannelId", "channelId"));
 		assertEquals("ddz3_android_sina", AppGame.productName);
 		assertEquals("sina", Dict.getString("lanveria_godsdk", "channel_symbol"));
+		LuaCallManager.GetClientId();
+		assertEquals(PushManager.getInstance().getClientid(game), Dict.getString("GetuiPush", "clientid"));
+		assertTrue(Dict.getString("GetuiPush", "clientid").length() > 0);
 	}
 
 	@Test
