@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * Starts the program from the manifest's launcher as a player would, under Robolectric, and prints
@@ -39,6 +42,10 @@ public class StartProgram {
 		// The device's battery, which the system announces to every app.
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 				.putExtra("level", 90).putExtra("scale", 100));
+		// The device's SIM: its operator and subscriber id.
+		ShadowTelephonyManager sim = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+		sim.setSimOperator("46001");
+		sim.setSubscriberId("460011234567890");
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		Intent launch = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity gate = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
@@ -83,6 +90,12 @@ public class StartProgram {
 		LuaCallManager.SetDeviceBrightness();
 		LuaCallManager.GetDeviceBrightness();
 		System.out.println("  brightness set 0.75, read back " + Dict.getDouble("GetDeviceBrightness", "value", 0));
+
+		LuaCallManager.getSubscriberId();
+		LuaCallManager.GetBGDPChannel();
+		LuaCallManager.GetClientId();
+		System.out.println("  subscriber id " + Dict.getString("SimSubscriberId", "id") + ", BGDP channel "
+				+ Dict.getString("GetBGDPChannel", "channelid") + ", push client id " + Dict.getString("GetuiPush", "clientid"));
 
 		Dict.setString("postEvent", "name", "checkIsQuitRequired");
 		LuaCallManager.postEvent();
