@@ -270,7 +270,7 @@ public class LanBattleTest {
 		tap(room, room.mGameManager.tableManager.ready);
 		peer.send(JsonUtil.get(1002));
 
-		boolean refused = false, dropped = false;
+		boolean refused = false, dropped = false, computerPlayed = false;
 		int joinerPlays = 0;
 		long end = System.currentTimeMillis() + 120000;
 		await("the hand started", () -> server.gameState != GameState.release);
@@ -280,6 +280,8 @@ public class LanBattleTest {
 			Thread.sleep(20);
 			final GameState state = server.gameState;
 			final int seat = server.currentSeatId;
+			// the server counts the computer's plays, also those after the joiner's socket is gone
+			computerPlayed |= computer.outCardTimes > 0;
 			if (state == GameState.calling && UserSelf.getInstance().state == 4) {
 				// the host's call buttons: it calls, then grabs
 				tap(room, RoomData.multiple > 0 ? room.mGameManager.grabLandlordManager.grabButton
@@ -319,8 +321,6 @@ public class LanBattleTest {
 		}
 		assertTrue(dropped);
 
-		boolean computerPlayed = false;
-		for (JSONObject out : peer.got(2008)) computerPlayed |= out.optInt("userId") == computer.userId;
 		assertTrue("the computer seat played", computerPlayed);
 
 		await("the game over shown", () -> UserSelf.getInstance().isOver);
