@@ -99,10 +99,9 @@ public class NotificationHelper {
         PushLogger.info("NotificationHelper.showNormalNotification(Context context, NotificationCompat.Builder builder,Intent intent, int msgid, int notifyId)");
         Intent intent = new Intent(context, LanveriaNotificationClickService.class); // 消息点击服务
         intent.putExtra(NOTIFICATION_MESSAGE, msg);
-        // Every notification uses the same component and request code 0, and extras do not make
-        // PendingIntents distinct. FLAG_UPDATE_CURRENT therefore replaces the extras, so tapping
-        // an older notification delivers the latest message.
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras do not make PendingIntents distinct, so the message id is the request code: each
+        // notification keeps its own message.
+        PendingIntent pendingIntent = PendingIntent.getService(context, (int) msg.getMsgid(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = builder.build();
@@ -152,7 +151,7 @@ public class NotificationHelper {
         PushLogger.info("NotificationHelper.showNormalNotification(Context context, Notification.Builder builder,Intent intent, int msgid, int notifyId)");
         Intent intent = new Intent(context, LanveriaNotificationClickService.class); // 消息点击服务
         intent.putExtra(NOTIFICATION_MESSAGE, msg);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, (int) msg.getMsgid(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // One fixed channel id for all push notifications.

@@ -162,12 +162,14 @@ public class LanveriaPushServiceTest {
 	}
 
 	@Test
-	public void clickOpensTheLauncherActivityAndSendsUpdateRead() throws Exception {
+	public void clickOnTheOlderOfTwoOpensTheLauncherActivityAndSendsItsUpdateRead() throws Exception {
 		String clientId = registAndConnect();
-		server.push(clientId, 8, PUSH);
-		deliverMessage();
-		runCommand();
-		Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+		for (int msgid = 8; msgid <= 9; msgid++) {
+			server.push(clientId, msgid, PUSH);
+			deliverMessage();
+			runCommand();
+		}
+		Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(8);
 		Intent click = shadowOf(shown.contentIntent).getSavedIntent();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app, "com.lanveria.lordland.sina.LoginAcitivity");
