@@ -31,8 +31,8 @@ import java.util.zip.GZIPOutputStream;
  * The client posts a form field "api" holding a JSON object: the user's mid and mtkey, the
  * method, its "param" object and "sig", the MD5 of the other fields joined with the mtkey (see
  * sign). A request is answered only when its mtkey is the one this server gave that mid (none for
- * mid 0 and between a login and its loadInit, which gives the key) and its sig matches;
- * otherwise the reply is {"error": ...}. A method answers
+ * mid 0; between a login and its loadInit, which gives the key, the key the request carries: the
+ * last session's or none) and its sig matches; otherwise the reply is {"error": ...}. A method answers
  * {"ret": ...}; loadInit adds "sys": [date of the level config].
  * tables.gz names the hall server; system.gz holds the level config (chip and info rows).
  * Methods are looked up in methods, so callers can add the ones their jobs use.
@@ -291,7 +291,7 @@ public class PhpApi {
 		server.stop(0);
 	}
 
-	/** The user with this uid, made on its first login. A login starts a session without a key until loadInit gives one. */
+	/** The user with this uid, made on its first login. A login starts a session without a key (null) until loadInit gives one. */
 	public synchronized User login(String uid, String nick) {
 		User u = null;
 		for (User each : users.values()) {
@@ -304,7 +304,7 @@ public class PhpApi {
 			u.nick = nick;
 			users.put(u.mid, u);
 		}
-		u.mtkey = "";
+		u.mtkey = null;
 		u.loginTime = System.currentTimeMillis();
 		return u;
 	}
@@ -321,7 +321,7 @@ public class PhpApi {
 			synchronized (this) {
 				user = api == null ? null : users.get(api.optInt("mid"));
 			}
-			String mtkey = user == null ? "" : user.mtkey;
+			String mtkey = user == null ? "" : user.mtkey == null ? api.optString("mtkey") : user.mtkey;
 			Method method = api == null ? null : methods.get(api.optString("method"));
 			if (api == null) {
 				reply.put("error", "no api field");

@@ -215,6 +215,16 @@ public class NativeClientTest extends NativeClientBase {
 	}
 
 	@Test
+	public void aPlayerBackFromTheHallLogsInAgain() {
+		HallActivity hall = login();
+		until("the hall login", () -> LanveriaApp.HallLogin);
+		hall.onBackPressed();
+		LoginActivitySINA again = next(hall, LoginActivitySINA.class);
+		tapView(again, R.id.bt_login);
+		next(again, HallActivity.class);
+	}
+
+	@Test
 	public void aRefusedLoginStaysOnTheLoginScreen() {
 		php.login(Md5.hash(UtilTool.getMachineId()), "banned").banned = true;
 		LoginActivitySINA login = Robolectric.buildActivity(LoginActivitySINA.class).setup().get();
