@@ -390,9 +390,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 					this.contactLayout.setEditText(phone);
 				}
 				
-				result.optString("advise_pics");
-				// Only the local picture URIs are shown again. Each one shown is appended to
-				// localPics by showPicture.
+				String pics = result.optString("advise_pics");
+				// The local picture URIs are shown again. Each one shown is appended to localPics by
+				// showPicture, and brings back the uploaded URL (advise_pics) that submit sends.
 				String tmpPics = result.optString("advise_tmp_pics");
 
 				// 问题类型
@@ -422,6 +422,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 							continue;
 						}
 						showPicture(showUri, file);
+						replaceUploadedPic(new JSONArray(pics).optString(0));
 					}				
 				} else {
 					screenshotLayout.setVisibility(View.VISIBLE);

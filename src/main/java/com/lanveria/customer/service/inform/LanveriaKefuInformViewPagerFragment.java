@@ -212,7 +212,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                 // selectedPictures holds at most one remote URL, because setSelectedPicture clears
                 // it first. With no picture this sends "[]".
                 JSONArray jsonArr = new JSONArray(selectedPictures);
-                submitDomain.setReportPics(jsonArr.toString());
+                submitDomain.setReportTmpPics(jsonArr.toString());
                 submitInform(submitDomain);
             }
         }
@@ -427,10 +427,11 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                     typeItem.setEditText(type.toString());
                 }
                 contentEdit.setText(report_content);
-                // Each entry is parsed as a URI and previewed only if BitmapSampler turns it into
-                // an existing file.
-                if (!TextUtils.isEmpty(report_tmp_pics)) {
-                    JSONArray pics = new JSONArray(report_tmp_pics);
+                // Each local picture (report_pics) is parsed as a URI and previewed only if
+                // BitmapSampler turns it into an existing file; report_tmp_pics holds the uploaded
+                // picture that submit sends.
+                if (!TextUtils.isEmpty(report_pics)) {
+                    JSONArray pics = new JSONArray(report_pics);
                     int count = pics.length();
                     screenshotLayout.setVisibility(View.GONE);
                     screenshotPictureLayout.setVisibility(View.VISIBLE);
@@ -443,6 +444,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                         // load do not switch it back, so one failure hides the preview.
                         if (file != null && file.exists()) {
                             showPicturePreview(uri, file);
+                            setSelectedPicture(new JSONArray(report_tmp_pics).optString(0));
                         } else {
                             screenshotLayout.setVisibility(View.VISIBLE);
                             screenshotPictureLayout.setVisibility(View.GONE);
@@ -752,8 +754,8 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
         // Pictures are written only while the preview is visible, so after the layout falls back
         // to the picker the draft keeps its previous picture lists.
         if (screenshotPictureLayout.getVisibility() == View.VISIBLE) {
-            informRequest.setReportPics(new JSONArray(selectedPictures).toString());
-            informRequest.setReportTmpPics(new JSONArray(uploadedPictures).toString());
+            informRequest.setReportPics(new JSONArray(uploadedPictures).toString());
+            informRequest.setReportTmpPics(new JSONArray(selectedPictures).toString());
             onVal = true;
         }
         if (!TextUtils.isEmpty(contentEdit.getText().toString())) {

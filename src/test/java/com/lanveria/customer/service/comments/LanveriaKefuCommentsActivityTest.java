@@ -47,7 +47,7 @@ public class LanveriaKefuCommentsActivityTest extends KefuScreens {
 	}
 
 	@Test
-	public void anAdviseWithContactTypeContentAndScreenshotReachesTheServiceAndItsHistory() throws Exception {
+	public void anAdviseWithContactTypeContentAndScreenshotKeptAsDraftReachesTheServiceAndItsHistory() throws Exception {
 		screen = open(LanveriaKefuCommentsActivity.class, "建议");
 		((LanveriaValiditedItemLayout) screen.findViewById(R.id.bvitem_control_id)).setEditText("player@mail.cn");
 		screen.findViewById(R.id.lanveria_kefu_id_comment_type_value)
@@ -57,6 +57,8 @@ public class LanveriaKefuCommentsActivityTest extends KefuScreens {
 		assertFalse(submit.isEnabled());
 		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("more tables please");
 		pickScreenshot(screen, R.id.lanveria_kefu_id_pick_picture_btn_comment);
+		screen = open(LanveriaKefuCommentsActivity.class, "建议");
+		submit = screen.findViewById(R.id.lanveria_kefu_id_comment_submit);
 		assertTrue(submit.isEnabled());
 		submit.performClick();
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);

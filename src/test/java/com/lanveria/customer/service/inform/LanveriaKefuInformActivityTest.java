@@ -35,7 +35,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 	}
 
 	@Test
-	public void aReportWithTypeContentAndScreenshotReachesTheServiceAndItsHistory() throws Exception {
+	public void aReportWithTypeContentAndScreenshotKeptAsDraftReachesTheServiceAndItsHistory() throws Exception {
 		screen = open(LanveriaKefuInformActivity.class, "举报");
 		((LanveriaValiditedItemLayout) screen.findViewById(R.id.lanveria_kefu_id_inform_id_value)).setEditText("777");
 		screen.findViewById(R.id.lanveria_kefu_id_inform_type_value)
@@ -46,6 +46,8 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 		assertFalse(submit.isEnabled());
 
 		pickScreenshot(screen, R.id.lanveria_kefu_id_pick_picture_btn);
+		screen = open(LanveriaKefuInformActivity.class, "举报");
+		submit = screen.findViewById(R.id.lanveria_kefu_id_inform_submit);
 		assertTrue(submit.isEnabled());
 		submit.performClick();
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
@@ -54,7 +56,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 		assertEquals("777", sent.getString("report_mid"));
 		assertEquals(InformType.CHEAT.getValue(), sent.getInt("report_type"));
 		assertEquals("he uses a cheat", sent.getString("report_content"));
-		String picture = new JSONArray(sent.getString("report_pics")).getString(0);
+		String picture = new JSONArray(sent.getString("report_tmp_pics")).getString(0);
 		assertTrue(picture.startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
 		assertTrue(server.file(picture.substring(server.url().length())).length > 0);
 	}
