@@ -544,6 +544,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
 
     private void initResponseList() {
         informListView = (ExpandableListView) responseView.findViewById(R.id.lanveria_kefu_id_inform_listview);
+        informListView.setEmptyView(responseView.findViewById(R.id.layout_show_upfloor));
         informListView.setGroupIndicator(null);
 
         // Starts with no data; loadInformHistory fills it.

@@ -37,6 +37,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 	@Test
 	public void aReportWithTypeContentAndScreenshotKeptAsDraftReachesTheServiceAndItsHistory() throws Exception {
 		screen = open(LanveriaKefuInformActivity.class, "举报");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_show_upfloor).getVisibility());
 		((LanveriaValiditedItemLayout) screen.findViewById(R.id.lanveria_kefu_id_inform_id_value)).setEditText("777");
 		screen.findViewById(R.id.lanveria_kefu_id_inform_type_value)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -67,6 +68,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 				.put("report_type", 2).put("report_content", "insults").put("reply", "已处理").put("replies", new JSONArray()));
 		screen = open(LanveriaKefuInformActivity.class, "举报");
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_show_upfloor).getVisibility());
 		View historyTab = ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).getTabView(1);
 		assertTrue(badgeShown(historyTab));
 		historyTab.performClick();
