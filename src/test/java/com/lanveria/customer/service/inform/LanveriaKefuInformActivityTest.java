@@ -35,8 +35,9 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 	}
 
 	@Test
-	public void aReportWithTypeContentAndScreenshotReachesTheServiceAndItsHistory() throws Exception {
+	public void aReportWithTypeContentAndScreenshotKeptAsDraftReachesTheServiceAndItsHistory() throws Exception {
 		screen = open(LanveriaKefuInformActivity.class, "举报");
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_show_upfloor).getVisibility());
 		((LanveriaValiditedItemLayout) screen.findViewById(R.id.lanveria_kefu_id_inform_id_value)).setEditText("777");
 		screen.findViewById(R.id.lanveria_kefu_id_inform_type_value)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -46,6 +47,8 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 		assertFalse(submit.isEnabled());
 
 		pickScreenshot(screen, R.id.lanveria_kefu_id_pick_picture_btn);
+		screen = open(LanveriaKefuInformActivity.class, "举报");
+		submit = screen.findViewById(R.id.lanveria_kefu_id_inform_submit);
 		assertTrue(submit.isEnabled());
 		submit.performClick();
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
@@ -54,7 +57,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 		assertEquals("777", sent.getString("report_mid"));
 		assertEquals(InformType.CHEAT.getValue(), sent.getInt("report_type"));
 		assertEquals("he uses a cheat", sent.getString("report_content"));
-		String picture = new JSONArray(sent.getString("report_pics")).getString(0);
+		String picture = new JSONArray(sent.getString("report_tmp_pics")).getString(0);
 		assertTrue(picture.startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
 		assertTrue(server.file(picture.substring(server.url().length())).length > 0);
 	}
@@ -65,6 +68,7 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 				.put("report_type", 2).put("report_content", "insults").put("reply", "已处理").put("replies", new JSONArray()));
 		screen = open(LanveriaKefuInformActivity.class, "举报");
 		await(() -> history().getExpandableListAdapter().getGroupCount() == 1);
+		assertEquals(View.GONE, screen.findViewById(R.id.layout_show_upfloor).getVisibility());
 		View historyTab = ((PagerSlidingTabStrip) screen.findViewById(R.id.tabs)).getTabView(1);
 		assertTrue(badgeShown(historyTab));
 		historyTab.performClick();
