@@ -323,8 +323,9 @@ public class LanBattleTest {
 
 		assertTrue("the computer seat played", computerPlayed);
 
-		await("the game over shown", () -> UserSelf.getInstance().isOver);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		// The socket thread posts the settlement 3 s after the game over, then books the scores.
+		await("the settlement shown", () -> UserSelf.getInstance().isOver && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		GameResult result = room.mGameManager.gameResult;
 		assertTrue("call and grab doubled the multiple: " + result.callScore, result.callScore >= 6);
 		assertTrue(result.springCount == 1 || result.springCount == 2);

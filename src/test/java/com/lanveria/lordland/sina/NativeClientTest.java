@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import standin.PhpApi;
 
@@ -62,9 +60,9 @@ public class NativeClientTest extends NativeClientBase {
 		PhpApi.User me = php.users.get(PhpInfo.getInstance().mid);
 		assertEquals(me.money, PhpInfo.getInstance().money);
 		int handMoney = me.coins.optJSONObject(me.coins.length() - 1).optInt("money");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		// The game over is read on the socket thread, which posts the settlement 3 s later.
+		until("the settlement", () -> popup() != null && popup().isShowing());
 		PopupWindow settlement = popup();
-		assertTrue(settlement.isShowing());
 		assertEquals("共" + Math.abs(handMoney) / (2 * 20) + "倍", text(settlement.getContentView(), R.id.total_count));
 		room.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();

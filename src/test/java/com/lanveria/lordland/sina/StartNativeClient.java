@@ -59,8 +59,7 @@ public class StartNativeClient extends NativeClientBase {
 		until("my play", () -> RoomInfo.getInstance().getMyCardsSize() < 20);
 		System.out.println("  played, " + RoomInfo.getInstance().getMyCardsSize() + " cards left; taps hosting");
 		tap(room, room.mGameManager.toolBar.ai);
-		until("the game over", () -> UserSelf.getInstance().isOver);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3100));
+		until("the settlement", () -> popup() != null && popup().isShowing());
 		android.view.View settlement = popup().getContentView();
 		System.out.println("Settlement: " + text(settlement, R.id.total_count) + "; " + seats(room) + "; my money " + PhpInfo.getInstance().money);
 		System.out.println("  back, and confirms leaving");
@@ -81,9 +80,5 @@ public class StartNativeClient extends NativeClientBase {
 
 	private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity a) {
 		return org.robolectric.Shadows.shadowOf(a);
-	}
-
-	private static org.robolectric.shadows.ShadowLooper shadowOf(android.os.Looper l) {
-		return org.robolectric.Shadows.shadowOf(l);
 	}
 }
