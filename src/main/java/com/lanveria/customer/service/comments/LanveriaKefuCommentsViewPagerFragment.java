@@ -657,6 +657,8 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 		//切换状态， 有截图，无截图
 		this.pictureLayout.setVisibility(View.GONE);
 		this.screenshotLayout.setVisibility(View.VISIBLE);
+		uploadedPics.clear();
+		localPics.clear();
 		// 清空草稿
 		if( getActivity() != null ){				
 			Log.d("MenuFragment", "----------clearState comment history:");

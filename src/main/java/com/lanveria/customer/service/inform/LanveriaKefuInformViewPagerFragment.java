@@ -898,7 +898,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
     }
 
     /**
-     * The time field and the picture lists are left as they are. The empty draft string is treated
+     * The time field is left as it is. The empty draft string is treated
      * as "no draft" on the next initInformView.
      */
     private void clearForm() {
@@ -910,6 +910,8 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
         submitButton.setBackgroundResource(R.drawable.lanveria_kefu_voice_rcd_btn_pressed);
         screenshotLayout.setVisibility(View.VISIBLE);
         screenshotPictureLayout.setVisibility(View.GONE);
+        selectedPictures.clear();
+        uploadedPictures.clear();
         if (getActivity() != null) {
             Log.d("MenuFragment", "----------clearState inform history:");
             InformDraftStore.save(getActivity(), "");

@@ -68,6 +68,17 @@ public class LanveriaKefuCommentsActivityTest extends KefuScreens {
 		assertEquals(AdviseType.PAY.getValue(), sent.getInt("advise_type"));
 		assertEquals("more tables please", sent.getString("content"));
 		assertTrue(new JSONArray(sent.getString("advise_pics")).getString(0).startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
+
+		// the next advise on the same screen, with no screenshot, goes without the first one's
+		((LanveriaValiditedItemLayout) screen.findViewById(R.id.bvitem_control_id)).setEditText("player@mail.cn");
+		screen.findViewById(R.id.lanveria_kefu_id_comment_type_value)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("cards freeze");
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		await(() -> server.records("advise").length() == 2);
+		assertEquals("[]", server.records("advise").getJSONObject(1).getString("advise_pics"));
 	}
 
 	@Test

@@ -60,6 +60,17 @@ public class LanveriaKefuInformActivityTest extends KefuScreens {
 		String picture = new JSONArray(sent.getString("report_tmp_pics")).getString(0);
 		assertTrue(picture.startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
 		assertTrue(server.file(picture.substring(server.url().length())).length > 0);
+
+		// the next report on the same screen, with no screenshot, goes without the first one's
+		((LanveriaValiditedItemLayout) screen.findViewById(R.id.lanveria_kefu_id_inform_id_value)).setEditText("778");
+		screen.findViewById(R.id.lanveria_kefu_id_inform_type_value)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		((EditText) screen.findViewById(R.id.lanveria_kefu_id_inform_content)).setText("he sells fake gold");
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		await(() -> server.records("report").length() == 2);
+		assertEquals("[]", server.records("report").getJSONObject(1).getString("report_tmp_pics"));
 	}
 
 	@Test
