@@ -78,7 +78,7 @@ public class LanveriaNotificationClickService extends IntentService {
                             .getPackageName()
                             + "/"
                             + runningServiceInfo.service
-                            .getPackageName());
+                            .getClassName());
                     stopService(stopServiceIntent);
                     break;
                 }
