@@ -143,9 +143,14 @@ public class LanveriaPushKeepAliveReceiver extends BroadcastReceiver {
 				int randomIndex = new Random().nextInt(size);
 				servicePackageName = appInfos1.get(randomIndex)
 						.getPackageName();
+				int tries = 0;
 				while (!isPackageInstalled(context, servicePackageName)) {
 					// drop the package that is no longer installed and try the next one
 					AppInfoDao.deleteAppInfo(context, appInfos1.get(randomIndex));
+					if (++tries >= size) {
+						servicePackageName = context.getPackageName();
+						break;
+					}
 					randomIndex = (randomIndex + 1) % size;
 					servicePackageName = appInfos1.get(randomIndex)
 							.getPackageName();

@@ -19,6 +19,8 @@ import android.os.Looper;
 import com.lanveria.android.push.bean.LanveriaPushMessage;
 import com.lanveria.android.push.bean.LanveriaPushProto;
 import com.lanveria.android.push.bean.LanveriaPushResultCodeProto.ResultCode;
+import com.lanveria.android.push.dao.AppInfo;
+import com.lanveria.android.push.dao.AppInfoDao;
 import com.lanveria.android.push.utils.MetaDataUtils;
 
 import org.junit.After;
@@ -197,6 +199,20 @@ public class LanveriaPushServiceTest {
 		await("second login", () -> service.get().isConnected());
 		assertEquals(2, server.logins.size());
 		assertEquals(Collections.singleton(clientId), server.clientIds());
+	}
+
+	@Test
+	public void bootWithOnlyUninstalledAppsStoredStartsThisPackagesService() throws Exception {
+		AppInfo removed = new AppInfo();
+		removed.setPackageName("com.example.removed");
+		removed.setAppId("app-2");
+		AppInfoDao.save(app, removed);
+		Thread boot = new Thread(() -> new LanveriaPushKeepAliveReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		boot.setDaemon(true);
+		boot.start();
+		boot.join(10000);
+		assertFalse("the receiver hangs", boot.isAlive());
+		assertEquals(app.getPackageName(), nextStartedService().getComponent().getPackageName());
 	}
 
 	@Test
