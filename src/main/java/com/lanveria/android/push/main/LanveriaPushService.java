@@ -184,8 +184,10 @@ public class LanveriaPushService extends Service
 
     PushLogger.debug(new String[] { "LanveriaPushService connect isOnline = " + OnlineUtils.isOnline(this)});
     PowerManager localPowerManager = (PowerManager)getSystemService("power");
-    if (this.wakeLock == null)
+    if (this.wakeLock == null) {
     	this.wakeLock = localPowerManager.newWakeLock(1, "MinaConnect");
+    	this.wakeLock.setReferenceCounted(false);
+    }
     this.wakeLock.acquire();
     if (i == 107) {
     	this.connection.connect(false);
@@ -205,7 +207,9 @@ public class LanveriaPushService extends Service
 		  packageName = this.getPackageName();
 		  appInfo = new AppInfo();
 		  appInfo.setPackageName(packageName);
-		  appId = AppInfoDao.find(this, appInfo).getAppId();
+		  AppInfo ownAppInfo = AppInfoDao.find(this, appInfo);
+		  if (ownAppInfo != null)
+			  appId = ownAppInfo.getAppId();
 	  }else if (lanveriaPushMessage.getType() == PushConstants.TYPE_PUSH) {
 		  appId = lanveriaPushMessage.getAppid();
 		  appInfo = new AppInfo();
@@ -243,8 +247,14 @@ public class LanveriaPushService extends Service
     	  localIntent.addFlags(32);
       }
       sendBroadcast(localIntent);
-      SystemClock.sleep(500L);
-      z = false;
+      final LanveriaPushMessage retryMessage = lanveriaPushMessage;
+      new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+        public void run() {
+          if (LanveriaPushService.this.connection != null)
+            sendBroadcastToClient(retryMessage, false);
+        }
+      }, 500L);
+      return;
 	}
 	if (lanveriaPushMessage.getType() != PushConstants.TYPE_STATUS)
 		sendPushAck(lanveriaPushMessage.getMsgid(), LanveriaPushResultCodeProto.ResultCode.RESULT_UNLOADED);
@@ -330,6 +340,7 @@ public class LanveriaPushService extends Service
           {
             exception.printStackTrace();
             PushLogger.error(new String[] { "onPushMessageArrived CMT_PUSH_MSG 消息到达后json解析出错 e = " + exception.toString() });
+            sendPushAck(msgid, LanveriaPushResultCodeProto.ResultCode.RESULT_FAIL);
           }
         }
       }
