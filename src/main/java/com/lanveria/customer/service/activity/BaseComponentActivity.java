@@ -140,7 +140,7 @@ public abstract class BaseComponentActivity extends FragmentActivity
     public void selectPage(int index)
     {
         // Out-of-range indexes are ignored rather than passed to the pager.
-        if (index >= 0 && index < viewPager.getChildCount())
+        if (index >= 0 && pagerAdapter != null && index < pagerAdapter.getCount())
         {
             viewPager.setCurrentItem(index);
         }
