@@ -54,9 +54,12 @@ public class LanveriaImageBrowser extends Activity implements View.OnClickListen
             Log.e("", "inSampleSize = " + options.inSampleSize);
             // Target size is the bounds divided by the sample size. For example, 4000x3000 with a
             // sample size of 4 loads as 1000x750.
-            Picasso.with(getApplicationContext()).load(new File(paths[i]))
-                    .resize(imageWidth / options.inSampleSize, imageHeight / options.inSampleSize)
-                    .into(imageView);
+            if (imageWidth > 0 && imageHeight > 0)
+            {
+                Picasso.with(getApplicationContext()).load(new File(paths[i]))
+                        .resize(imageWidth / options.inSampleSize, imageHeight / options.inSampleSize)
+                        .into(imageView);
+            }
             imageViews.add(imageView);
         }
         return imageViews;
