@@ -1087,6 +1087,7 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Voice
 					public void run() {
 						try {
 							FileInputStream fis = new FileInputStream(file);
+							fis.close();
 							uploadFile(file, MqttMessage.Type.VOICE);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
