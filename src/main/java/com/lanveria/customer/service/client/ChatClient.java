@@ -94,7 +94,26 @@ public class ChatClient implements MqttCallbackExtended {
 			client = new MqttAsyncClient(brokerUri(), infos.getString(Constant.COLUMN_STATIONID_CONFIG) + "_"
 					+ System.currentTimeMillis(), new MemoryPersistence());
 			client.setCallback(this);
-			client.connect(options);
+			client.connect(options, null, new IMqttActionListener() {
+				@Override
+				public void onSuccess(IMqttToken token) {
+				}
+
+				@Override
+				public void onFailure(IMqttToken token, Throwable e) {
+					Log.d(TAG, "connect: " + e);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							for (MqttMessage message : pending) {
+								message.setStatus(MqttMessage.Status.FAIL);
+							}
+							pending.clear();
+							adapter.notifyDataSetChanged();
+						}
+					});
+				}
+			});
 		} catch (MqttException | IllegalArgumentException e) {
 			Log.d(TAG, "connect: " + e);
 		}
