@@ -276,7 +276,7 @@ public class MqttMessage{
 		if(TextUtils.isEmpty(sourceRealPath) && sourceUri != null){
 			// Only the file and content schemes are resolved; any other scheme returns the cached
 			// value unchanged.
-			String scheme = sourceUri.getScheme().toLowerCase();
+			String scheme = sourceUri.getScheme() == null ? "file" : sourceUri.getScheme().toLowerCase();
 			if(scheme.equals("file")){
 				sourceRealPath = sourceUri.getPath();
 			}else if(scheme.equals("content")){
