@@ -64,6 +64,10 @@ public class RatingDialog {
 			@Override
 			public void onError(Call call, Exception e) {
 				Log.d("RatingDialog", "rating: " + e);
+				KefuToast.show(activity, "Rating could not be sent", Toast.LENGTH_SHORT);
+				if (leaving) {
+					activity.finish();
+				}
 			}
 		});
 	}
