@@ -104,8 +104,8 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
     private ExpandableListView informListView = null;
     private InformAdapter adapter;
     /**
-     * Static, so every instance shares it. Whichever newInstance call ran last sets the type that
-     * the next history adapter uses.
+     * Static, so every instance shares it. Whichever newInstance call ran last sets it; the history
+     * adapter uses it only when the arguments carry no type.
      */
     private static int adapterType;
     private ComplainService serverApi;
@@ -117,13 +117,13 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     /**
-     * Position goes into the arguments bundle, but type only goes into the static field, so type
-     * is not part of what the arguments carry.
+     * Position and type both go into the arguments bundle; type is also kept in the static field.
      */
     public static LanveriaKefuInformViewPagerFragment newInstance(int position, int type) {
         LanveriaKefuInformViewPagerFragment f = new LanveriaKefuInformViewPagerFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
+        args.putInt("type", type);
         adapterType = type;
         f.setArguments(args);
         return f;
@@ -167,7 +167,11 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
             ImageCompressor.compress(getContext(), uri, new ImageCompressor.CompressCallback() {
                 @Override
                 public void onCompressed(final File file) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             uploadScreenshot(uri, file);
@@ -484,6 +488,10 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
             @Override
             public void onError(Call call, Exception e) {
                 Log.e("MenuFragment", "uploadAppointImage onError:" + e);
+                selectedPictures.clear();
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 String message = getActivity().getResources().getString(R.string.lanveria_kefu_inform_upload_picture_failed);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -548,7 +556,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
         informListView.setGroupIndicator(null);
 
         // Starts with no data; loadInformHistory fills it.
-        adapter = new InformAdapter(getActivity(), null, null, adapterType);
+        adapter = new InformAdapter(getActivity(), null, null, getArguments().getInt("type", adapterType));
         informListView.setAdapter(adapter);
 
         // isLed false makes this first load push the unread count to the activity.
@@ -876,6 +884,9 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                             // On success the history page is flagged for refresh and the pager
                             // switches to it.
                             clearForm();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((LanveriaKefuInformActivity) getActivity()).setNeedRefresh(true);
                             ((LanveriaKefuInformActivity) getActivity()).setTab(1);
                         }
@@ -890,6 +901,9 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
                 public void onError(Call call, Exception e) {
                     Log.d("MenuFragment", "submitUserAppeal onError:" + e);
                     progressDialog.dismiss();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     String message = getActivity().getResources().getString(R.string.lanveria_kefu_inform_submit_failed);
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
@@ -912,6 +926,7 @@ public class LanveriaKefuInformViewPagerFragment extends Fragment implements Vie
         screenshotPictureLayout.setVisibility(View.GONE);
         selectedPictures.clear();
         uploadedPictures.clear();
+        informRequest = new InformRequest();
         if (getActivity() != null) {
             Log.d("MenuFragment", "----------clearState inform history:");
             InformDraftStore.save(getActivity(), "");
