@@ -77,11 +77,11 @@ public class LanveriaCustomerServiceManager {
 		ComplainService.requestSecurityToken(gid, siteId, stationId, new StringCallback() {
 			@Override
 			public void onResponse(String response) {
-				Log.d(TAG, "getSecretToken onResponse:" + response);
+				Log.d(TAG, "getSecretToken onResponse");
 				try {
 					JSONObject rootobj = new JSONObject(response);
 					String token = rootobj.optString("token", "");
-					Log.d(TAG, "getSecretToken onResponse token:" + token);
+					Log.d(TAG, "getSecretToken onResponse token parsed");
 					if (!"".equals(token)) {
 						Log.d(TAG, "getSecretToken success");
 						accessToken = token;
