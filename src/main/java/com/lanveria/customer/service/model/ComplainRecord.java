@@ -170,7 +170,15 @@ public class ComplainRecord implements Cloneable {
 
 	/** Whether the server named this field (its JSON key, such as "lost_mid") as wrong. */
 	public boolean isErrorField(String key) {
-		return errInfo != null && errInfo.contains(key);
+		if (errInfo == null) {
+			return false;
+		}
+		for (String name : errInfo.split("[^A-Za-z0-9_]+")) {
+			if (name.equals(key)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public ComplainRecord copy() throws CloneNotSupportedException {
