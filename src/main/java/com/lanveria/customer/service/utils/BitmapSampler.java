@@ -93,8 +93,25 @@ public class BitmapSampler {
 			return null;
 		}
 		File sampled = sample(copy, new File(context.getCacheDir(), prefix + "_" + DeviceUtils.getUniqueSuffix() + ".jpg"));
+		if (sampled != null) {
+			copyOrientation(copy, sampled);
+		}
 		copy.delete();
 		return sampled;
+	}
+
+	/** Carries the EXIF orientation of the source over to the re-encoded target, when it has one. */
+	private static void copyOrientation(File source, File target) {
+		try {
+			String orientation = new ExifInterface(source.getAbsolutePath()).getAttribute(ExifInterface.TAG_ORIENTATION);
+			if (orientation != null) {
+				ExifInterface exif = new ExifInterface(target.getAbsolutePath());
+				exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+				exif.saveAttributes();
+			}
+		} catch (IOException e) {
+			// the target keeps no rotation
+		}
 	}
 
 	private static File sample(File source, File target) {
