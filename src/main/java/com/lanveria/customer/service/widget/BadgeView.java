@@ -111,6 +111,7 @@ public class BadgeView extends TextView {
         badgeRadius = badgeWidth / 2;
         // Text is 80% of the badge height. For example, an 18px badge gets 14.4px text.
         textPaint.setTextSize(badgeHeight * 0.8f);
+        badgeRect = new RectF(viewWidth - badgeWidth - paddingRight, paddingTop, viewWidth - paddingRight, badgeHeight + paddingTop);
         invalidate();
     }
 
@@ -186,8 +187,8 @@ public class BadgeView extends TextView {
         this.viewWidth = w;
         this.viewHeight = h;
 
-        // The wide-badge bounds are computed only here, from the size, padding and badge width at
-        // this moment.
+        // The wide-badge bounds are computed here and in updateSize, from the size, padding and
+        // badge width at that moment.
         badgeRect = new RectF(viewWidth - badgeWidth - paddingRight, paddingTop, viewWidth - paddingRight, badgeHeight + paddingTop);
 
     }
