@@ -142,8 +142,9 @@ public class ExpandedChildLayout extends LinearLayout {
 				.getString(R.styleable.ExpandChild_childTitleCallBack)
 				: callbackLabelText;
 		callbackValueText = a.getString(R.styleable.ExpandChild_childSetCallBack);
-		textSize = a.getDimensionPixelSize(
-				R.styleable.ExpandChild_childTextSize, textSize);
+		float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
+		textSize = Math.round(a.getDimension(
+				R.styleable.ExpandChild_childTextSize, textSize * scaledDensity) / scaledDensity);
 		backgroundColor = a.getColor(
 				R.styleable.ExpandChild_childBackgroundColor, backgroundColor);
 		leftMargin = a.getDimensionPixelSize(
@@ -169,7 +170,7 @@ public class ExpandedChildLayout extends LinearLayout {
 		resetColor = a.getColor(R.styleable.ExpandChild_childResetColor,
 				resetColor);
 		lineColor = a.getColor(R.styleable.ExpandChild_childLineColor,
-				resetColor);
+				lineColor);
 		titleComponentVisible = a.getBoolean(
 				R.styleable.ExpandChild_childTitleComponentVisible,
 				titleComponentVisible);
@@ -397,7 +398,9 @@ public class ExpandedChildLayout extends LinearLayout {
 				linkView.setTextColor(ColorStateList.createFromXml(context.getResources(), xpp));
 			} catch (Exception e) { 
 				e.printStackTrace();
-		    }
+		    } finally {
+				if (xpp != null) xpp.close();
+			}
 			
 			titleRow.addView(linkView);
 
