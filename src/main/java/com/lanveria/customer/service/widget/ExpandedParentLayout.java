@@ -61,11 +61,11 @@ public class ExpandedParentLayout extends RelativeLayout {
 	private int contentRowHeight = 90;
 
 	/**
-	 * This constructor builds no child views. Only the attribute-set constructors create the row,
-	 * the divider and the views that the getters return.
+	 * This constructor builds the row, the divider and the views that the getters return with the
+	 * default attribute values.
 	 */
 	public ExpandedParentLayout(Context context) {
-		super(context);
+		this(context, null);
 		this.context = context;
 	}
 
@@ -84,10 +84,10 @@ public class ExpandedParentLayout extends RelativeLayout {
 		leftMarginBottom = a.getDimensionPixelSize(
 				R.styleable.ExpandParent_parentLMarginBottom, leftMarginBottom);
 		leftMarginLeft = a.getDimensionPixelSize(
-				R.styleable.ExpandParent_parentLMarginLeft, leftMarginLeft);
+				R.styleable.ExpandParent_parentLMarginLeft, DensityUtils.dpToPx(context, leftMarginLeft));
 		leftText = a.getString(R.styleable.ExpandParent_parentLText);
 		leftTextSize = a.getDimensionPixelSize(
-				R.styleable.ExpandParent_parentLTextSize, leftTextSize);
+				R.styleable.ExpandParent_parentLTextSize, DensityUtils.spToPx(context, leftTextSize));
 		leftTextColor = a.getColor(
 				R.styleable.ExpandParent_parentLTextColor, leftTextColor);
 		leftMaxEms= a.getDimensionPixelSize(R.styleable.ExpandParent_parentLTextMaxEms, leftMaxEms);
@@ -96,18 +96,18 @@ public class ExpandedParentLayout extends RelativeLayout {
 		ellipsizeMode= a.getInt(R.styleable.ExpandParent_parentLTextEllipSize, ellipsizeMode);
 		
 		rightMarginRight = a.getDimensionPixelSize(
-				R.styleable.ExpandParent_parentRMarginRight, rightMarginRight);
+				R.styleable.ExpandParent_parentRMarginRight, DensityUtils.dpToPx(context, rightMarginRight));
 		rightMarginTop = a.getDimensionPixelSize(
 				R.styleable.ExpandParent_parentRMarginTop, rightMarginTop);
 		rightMarginBottom = a.getDimensionPixelSize(
 				R.styleable.ExpandParent_parentRMarginBottom, rightMarginBottom);
 		rightText = a.getString(R.styleable.ExpandParent_parentRText);
 		rightTextSize = a.getDimensionPixelSize(
-				R.styleable.ExpandParent_parentRTextSize, rightTextSize);
+				R.styleable.ExpandParent_parentRTextSize, DensityUtils.spToPx(context, rightTextSize));
 		rightTextColor = a.getColor(
 				R.styleable.ExpandParent_parentRTextColor, rightTextColor);
 		iconMarginRight = a.getDimensionPixelSize(
-				R.styleable.ExpandParent_parentIMarginRight, iconMarginRight);
+				R.styleable.ExpandParent_parentIMarginRight, DensityUtils.dpToPx(context, iconMarginRight));
 		iconMarginTop = a.getDimensionPixelSize(
 				R.styleable.ExpandParent_parentIMarginTop, iconMarginTop);
 		iconMarginBottom = a.getDimensionPixelSize(
@@ -174,7 +174,7 @@ public class ExpandedParentLayout extends RelativeLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		leftTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		leftTextView.setText(leftText);
-		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, leftTextSize);
+		leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTextSize);
 		leftTextView.setTextColor(leftTextColor);
 		leftTextView.setMaxEms(leftMaxEms);
 		if(leftSingleLine){
@@ -198,7 +198,7 @@ public class ExpandedParentLayout extends RelativeLayout {
 		rightTextParams.addRule(RelativeLayout.LEFT_OF, iconView.getId());
 		rightTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rightTextView.setText(rightText);
-		rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightTextSize);
+		rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize);
 		rightTextView.setTextColor(rightTextColor);
 
 		contentRow.addView(leftTextView, leftTextParams);
@@ -209,11 +209,11 @@ public class ExpandedParentLayout extends RelativeLayout {
 	private void applyLeftMargins() {
 		LayoutParams params = (LayoutParams) leftTextView
 				.getLayoutParams();
-		// The left text's margin fields are stored as dp numbers and converted to pixels only
-		// here, with 2 dp top and 7 dp right padding added below.
-		params.leftMargin = DensityUtils.dpToPx(this.context,leftMarginLeft);
-		params.topMargin = DensityUtils.dpToPx(this.context,leftMarginTop);
-		params.bottomMargin = DensityUtils.dpToPx(this.context,leftMarginBottom);
+		// The left text's margin fields are already stored in pixels, with 2 dp top and 7 dp
+		// right padding added below.
+		params.leftMargin = leftMarginLeft;
+		params.topMargin = leftMarginTop;
+		params.bottomMargin = leftMarginBottom;
 		leftTextView.setLayoutParams(params);
 		int p= DensityUtils.dpToPx(this.context,2);
 		int pr=DensityUtils.dpToPx(this.context,7);
@@ -224,17 +224,17 @@ public class ExpandedParentLayout extends RelativeLayout {
 	private void applyRightMargins() {
 		LayoutParams params = (LayoutParams) rightTextView
 				.getLayoutParams();
-		params.rightMargin = DensityUtils.dpToPx(this.context,rightMarginRight);
-		params.topMargin = DensityUtils.dpToPx(this.context,rightMarginTop);
-		params.bottomMargin = DensityUtils.dpToPx(this.context,rightMarginBottom);
+		params.rightMargin = rightMarginRight;
+		params.topMargin = rightMarginTop;
+		params.bottomMargin = rightMarginBottom;
 		rightTextView.setLayoutParams(params);
 	}
 	
 	private void applyIconMargins() {
 		LayoutParams params = (LayoutParams) iconView.getLayoutParams();
-		params.rightMargin = DensityUtils.dpToPx(this.context,iconMarginRight);
-		params.topMargin = DensityUtils.dpToPx(this.context,iconMarginTop);
-		params.bottomMargin = DensityUtils.dpToPx(this.context,iconMarginBottom);
+		params.rightMargin = iconMarginRight;
+		params.topMargin = iconMarginTop;
+		params.bottomMargin = iconMarginBottom;
 		iconView.setLayoutParams(params);
 	}
 	public TextView getLeftTextView() {
