@@ -29,6 +29,7 @@ public class PullToRefreshListView extends ListView {
 	private OnRefreshListener listener;
 	private float downY = -1;
 	private boolean ready;
+	private boolean loading;
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,6 +46,7 @@ public class PullToRefreshListView extends ListView {
 
 	/** The load has ended: the list can be pulled again. */
 	public void onRefreshComplete() {
+		loading = false;
 		header.setText(R.string.lanveria_kefu_chat_pull_to_load);
 	}
 
@@ -53,13 +55,17 @@ public class PullToRefreshListView extends ListView {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = getFirstVisiblePosition() <= getHeaderViewsCount() ? event.getY() : -1;
+				ready = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				ready = downY >= 0 && event.getY() - downY > DensityUtils.dpToPx(getContext(), 60);
-				header.setText(ready ? R.string.lanveria_kefu_chat_release_to_load : R.string.lanveria_kefu_chat_pull_to_load);
+				if (!loading) {
+					header.setText(ready ? R.string.lanveria_kefu_chat_release_to_load : R.string.lanveria_kefu_chat_pull_to_load);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 				if (ready && listener != null) {
+					loading = true;
 					header.setText(R.string.lanveria_kefu_is_loading);
 					listener.onRefresh();
 				}
