@@ -2,6 +2,8 @@ package com.lanveria.entity.resdown;
 
 import com.lanveria.entity.common.SDTools;
 
+import android.os.AsyncTask;
+
 import java.io.File;
 
 public class ManageResDown {
@@ -32,7 +34,7 @@ public class ManageResDown {
 
 	public void startDownAnimation() {
 		if (SDTools.isSDCardExist()) {
-			if (aniDownTask == null) {
+			if (aniDownTask == null || aniDownTask.getStatus() != AsyncTask.Status.PENDING) {
 				aniDownTask = new ResDownTask();
 			}
 			uri = genUriByKind(ANIMATION);
@@ -45,7 +47,7 @@ public class ManageResDown {
 
 	public void startDownExpression() {
 		if (SDTools.isSDCardExist()) {
-			if (expDownTask == null) {
+			if (expDownTask == null || expDownTask.getStatus() != AsyncTask.Status.PENDING) {
 				expDownTask = new ResDownTask();
 			}
 			uri = genUriByKind(EXPRESSION);
@@ -58,7 +60,7 @@ public class ManageResDown {
 
 	public void startDownSound() {
 		if(SDTools.isSDCardExist()) {
-			if (soundDownTask == null) {
+			if (soundDownTask == null || soundDownTask.getStatus() != AsyncTask.Status.PENDING) {
 				soundDownTask = new ResDownTask();
 			}
 			uri = genUriByKind(SOUND);
