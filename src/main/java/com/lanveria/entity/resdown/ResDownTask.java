@@ -72,6 +72,7 @@ public class ResDownTask extends AsyncTask<Integer, Integer, Integer>{
 	}
 	
 	private void downLoad() {//下载
+		RandomAccessFile randomFile = null;
 		try {
 			int rate = 0;
 			offset = 0;
@@ -87,7 +88,7 @@ public class ResDownTask extends AsyncTask<Integer, Integer, Integer>{
 			if (!mfile.exists()) {
 				mfile.createNewFile();
 			} 
-			RandomAccessFile randomFile = new RandomAccessFile(mfile, "rw");
+			randomFile = new RandomAccessFile(mfile, "rw");
 			randomFile.seek(offset);
 			byte[] buffer = new byte[1024];
 			while (true) {
@@ -97,11 +98,11 @@ public class ResDownTask extends AsyncTask<Integer, Integer, Integer>{
 				}
 				randomFile.write(buffer, 0, length);
 				offset += length;
-				rate = offset * 100 / fileLenth;
+				rate = fileLenth > 0 ? (int) ((long) offset * 100 / fileLenth) : 0;
 				publishProgress(rate);
 			}
 			randomFile.close();
-			if (100 <= rate) {//下载完成
+			if (fileLenth <= 0 || 100 <= rate) {//下载完成
 				isDownloadDone = true;
 			}
 		} catch (IOException e) {
@@ -115,6 +116,9 @@ public class ResDownTask extends AsyncTask<Integer, Integer, Integer>{
 			try {
 				if (is != null) {
 					is.close();
+				}
+				if (randomFile != null) {
+					randomFile.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
