@@ -1,5 +1,6 @@
 package com.lanveria.entity.update;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -34,7 +35,7 @@ public class DownloadFile {
 	public static boolean getFile(String _url, String name,Listener listener) {
 		URL url;
 		HttpURLConnection urlConnection;
-		InputStream inputStream;
+		InputStream inputStream = null;
 		OutputStream outputStream = null;
 		boolean bSuccess = false;
 		File file = new File(name);
@@ -50,6 +51,7 @@ public class DownloadFile {
 				outputStream = new FileOutputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			}
 			try {
 				url = new URL(_url);
@@ -78,9 +80,21 @@ public class DownloadFile {
 			} catch (IOException e) {
 				e.printStackTrace();
 				bSuccess = false;
+			} finally {
+				closeQuietly(inputStream);
+				closeQuietly(outputStream);
 			}
 		}
 
 		return bSuccess;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }
