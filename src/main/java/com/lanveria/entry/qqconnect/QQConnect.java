@@ -247,10 +247,11 @@ public class QQConnect implements IThirdPartySdk {
 						map.put("sitemid", mOpenid);
 						JSONUtil sinaJson = new JSONUtil(map);
 						mResult = sinaJson.toString();
+						onLoginSuccessed();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onLoginFailed();
 					}
-					onLoginSuccessed();
 				}else if(type == "onAddShare"){
 					try {
 						// A ret of 0 means the upload succeeded. Any other value is reported as a
@@ -348,6 +349,8 @@ public class QQConnect implements IThirdPartySdk {
 								buff = bos.toByteArray();
 							} catch (IOException e) {
 								e.printStackTrace();
+								onSendFeedFailed();
+								return;
 							}
 			                params.putByteArray("picture", buff);
 			                params.putString("photodesc", comment);
@@ -524,6 +527,8 @@ public class QQConnect implements IThirdPartySdk {
 	    				buff = bos.toByteArray();
 	    			} catch (IOException e) {
 	    				e.printStackTrace();
+	    				LuaCallManager.onShareResult(-1);
+	    				return;
 	    			}
 	                params.putByteArray("picture", buff);
 	                params.putString("photodesc", title);
