@@ -317,14 +317,16 @@ public class RenRenLogin implements IThirdPartySdk {
 				return jsonobject;
 			}
 		} catch (ClientProtocolException e) {
-			e.getMessage().toString();
+			String.valueOf(e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			e.getMessage().toString();
+			String.valueOf(e.getMessage());
 			e.printStackTrace();
 		} catch (Exception e) {
-			e.getMessage().toString();
+			String.valueOf(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
