@@ -60,6 +60,8 @@ public class SinaWyx implements IThirdPartySdk{
 	            accessToken = new Oauth2AccessToken(token, expires_in);
 	            if (accessToken.isSessionValid()) {
 	            	requestUserInfo(uid);
+	            } else {
+	            	onLoginFailed();
 	            }
 			}
 		}
@@ -87,7 +89,7 @@ public class SinaWyx implements IThirdPartySdk{
         return mInstance;
     }
     public String  getKey() {
-    	return key;
+    	return mKey;
     }
 
 	/**
@@ -196,6 +198,7 @@ public class SinaWyx implements IThirdPartySdk{
 					onLoginSuccessed();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onLoginFailed();
 				}
 			}
 		});
