@@ -139,6 +139,7 @@ public class GodSDKHelper {
         public void onLogoutFailed(CallbackStatus cs, String loginTag) {
             Log.e(TAG, "onLogoutFailed, CallbackStatus = " + cs.toString()
                     + ", loginTag = " + loginTag);
+            mIsChangeAccount = false;
         }
 
         // 注销成功，如果是切换账号触发的注销，则重新登录
