@@ -59,18 +59,17 @@ public class ChannelManager extends ChannelBase {
 			if (map == null) {
 				return false;
 			}
-			Log.i("getLoginExtraInfos extraInfos = " + map.toString());
+			Log.i("getLoginExtraInfos extraInfos keys = " + map.keySet());
 			Log.d(TAG, "----------getLoginExtraInfos   size = " + map.size());
 			Set<String> keySet = map.keySet();
 			JSONUtil jsonUtil = new JSONUtil();
 			for (String key : keySet) {
-				// Logs every key and value before serializing, so everything the channel returns
-				// for login ends up in the log.
-				Log.d(TAG, "----------getLoginExtraInfos   " + key + "="
-						+ map.get(key));
+				// Logs every key before serializing; the values are not logged.
+				Log.d(TAG, "----------getLoginExtraInfos   key = " + key);
 				jsonUtil.put(key, map.get(key));
 			}
-			Log.i("getLoginExtraInfos reuslt = " + jsonUtil.toString());
+			Log.i("getLoginExtraInfos reuslt length = "
+					+ jsonUtil.toString().length());
 			LoginCenter.getInstance().sendLoginSuccess(channel,
 					jsonUtil.toString());
 			return true;
