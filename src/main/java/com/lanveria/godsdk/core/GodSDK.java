@@ -101,7 +101,9 @@ public class GodSDK {
         @Override
         public void onInitFailed(CallbackStatus status) {
             mDebugger.e("plugin init failed " + status);
-            mInitError = status.getMsg();
+            if (mInitError == null) {
+                mInitError = status.getMsg();
+            }
         }
 
         @Override
