@@ -17,6 +17,7 @@ public class ATBannerView extends FrameLayout {
     private ATBannerListener mListener;
     private boolean mLoaded;
     private boolean mShown;
+    private boolean mDestroyed;
 
     public ATBannerView(Context context) {
         super(context);
@@ -36,6 +37,9 @@ public class ATBannerView extends FrameLayout {
 
     public void loadAd() {
         ATSDK.answer(() -> {
+            if (mDestroyed) {
+                return;
+            }
             AdError error = ATSDK.fill(mPlacementId);
             if (error != null) {
                 mListener.onBannerFailed(error);
@@ -53,6 +57,12 @@ public class ATBannerView extends FrameLayout {
             mListener.onBannerLoaded();
             showIfPlaced();
         });
+    }
+
+    /** Ends this banner: a load still under way no longer answers and the ad is taken down. */
+    public void destroy() {
+        mDestroyed = true;
+        removeAllViews();
     }
 
     @Override

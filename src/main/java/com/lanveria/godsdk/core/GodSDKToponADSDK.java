@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.anythink.banner.api.ATBannerListener;
@@ -262,10 +263,13 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
 
         //3.根据这里传入的nativeAdFrameLayout，将mAtNativeAdView添加到这里传入的AdFrameLayout指定View中。
         mNativeAdFrameLayout = mActivity.findViewById(getViewId((aDContainerViewName)));
-        if (mNativeAdFrameLayout != null)
+        if (mNativeAdFrameLayout != null) {
+            if (mAtNativeAdView.getParent() instanceof ViewGroup)
+                ((ViewGroup) mAtNativeAdView.getParent()).removeView(mAtNativeAdView);
             mNativeAdFrameLayout.removeAllViews();
-        printContainerInfo("nativeAdFrameLayout", mNativeAdFrameLayout);
-        mNativeAdFrameLayout.addView(mAtNativeAdView, adImageWidth, adImageHeight);
+            printContainerInfo("nativeAdFrameLayout", mNativeAdFrameLayout);
+            mNativeAdFrameLayout.addView(mAtNativeAdView, adImageWidth, adImageHeight);
+        }
         //开始请求
         mATNativet.makeAdRequest();
     }
@@ -306,7 +310,8 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
                 callbackResult(50505, bannerAdCallbackMap, "onBannerClicked");
             }
         });
-        mBannerViews.put(aDContainerViewName, bannerView);
+        ATBannerView oldBannerView = mBannerViews.put(aDContainerViewName, bannerView);
+        if (oldBannerView != null) oldBannerView.destroy();
         bannerView.loadAd();
     }
 
@@ -314,6 +319,10 @@ public class GodSDKToponADSDK implements AdsPluginProtocol {
         ATBannerView bannerView = mBannerViews.remove(aDContainerViewName);
         FrameLayout bannerAdFrameLayout = mActivity.findViewById(getViewId(aDContainerViewName));
         if (bannerView != null && bannerAdFrameLayout != null) {
+            for (int i = 0; i < bannerAdFrameLayout.getChildCount(); i++) {
+                View child = bannerAdFrameLayout.getChildAt(i);
+                if (child instanceof ATBannerView) ((ATBannerView) child).destroy();
+            }
             bannerAdFrameLayout.removeAllViews();
             bannerAdFrameLayout.addView(bannerView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }

@@ -183,6 +183,13 @@ public class GodSDKAdsHelperTest {
     }
 
     @Test
+    public void aSecondNativeAdShownBesideTheFirstIsPlacedInASlotOfItsOwn() throws Exception {
+        call("showADS", "ad_type", 4, "ad_id", "p4", "tag", "first", "h", 150, "native_type", 1);
+        call("showADS", "ad_type", 4, "ad_id", "p4", "tag", "second", "h", 150, "native_type", 1);
+        assertEquals(Arrays.asList(50000, 50100), states("second"));
+    }
+
+    @Test
     public void removingAnUnshownRewardVideoFreesNoSlotOfAShownBanner() throws Exception {
         call("showADS", "ad_type", 0, "ad_id", "b_first", "tag", "first", "h", 100);
         FrameLayout first = slotOf("dfqp_banner_ad_area");
