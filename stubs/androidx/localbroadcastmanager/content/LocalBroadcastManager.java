@@ -21,6 +21,14 @@ public class LocalBroadcastManager {
         mContext.registerReceiver(receiver, filter);
     }
 
+    /** Like the library's, a receiver that is not registered is let be. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
+        try {
+            mContext.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
+    }
+
     public void sendBroadcast(Intent intent) {
         mContext.sendBroadcast(new Intent(intent).setPackage(mContext.getPackageName()));
     }

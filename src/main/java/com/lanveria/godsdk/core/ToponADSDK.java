@@ -73,7 +73,7 @@ public class ToponADSDK implements SDKPluginProtocol {
 
     @Override
     public void release(Activity activity) {
-
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mGodSDKTopOnADSDK.mShowAdCallbackReceiver);
     }
 
     @Override
@@ -90,6 +90,7 @@ public class ToponADSDK implements SDKPluginProtocol {
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
         @Override
         public void onDestroy(Activity activity) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mGodSDKTopOnADSDK.mShowAdCallbackReceiver);
             if (mGodSDKTopOnADSDK.mNativeAd != null) {
                 mGodSDKTopOnADSDK.mNativeAd.destory();
             }
