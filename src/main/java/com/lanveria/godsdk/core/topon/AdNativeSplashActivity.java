@@ -146,7 +146,7 @@ public class AdNativeSplashActivity extends Activity{
 
         // The loading animation runs only when both of these names are non-empty. isHasAnimaView
         // then lets the listener stop it later.
-        if(!TextUtils.isEmpty(mSplashContentImageName)&&!TextUtils.isEmpty(mAdLoadingImageName)){
+        if(!TextUtils.isEmpty(mAdLoadingCircleImageName)&&!TextUtils.isEmpty(mAdLoadingImageName)){
             isHasAnimaView = true;
             startAnimation();//开启加载动画
         }
@@ -230,7 +230,7 @@ public class AdNativeSplashActivity extends Activity{
             if (mNeedCallbackData){
                 try {
                     mCallbackJsonObject.put("ad_source_id", atAdInfo.getAdsourceId());
-                    mCallbackJsonObject.put("ad_source_channel_id", atAdInfo.getChannel());
+                    mCallbackJsonObject.put("ad_source_channel_id", atAdInfo.getNetworkFirmId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
