@@ -97,6 +97,10 @@ public class AdSplashActivity extends Activity {
             mRequestTimeout = mIntent.getLongExtra("request_time_out", 5000);
             mRequestCode = mIntent.getIntExtra(ToponConstants.SPLASH_AD_ACTIVITY_REQUEST_CODE, 100);
         }
+        // The result must be set before finish, which delivers it to the caller.
+        if (mJump2Activity == null) {
+            setResult(mRequestCode);
+        }
         // Armed even without an intent, then using the 5000 ms default; a late load that arrives
         // after this fires finds the activity already finishing.
         mHandler.sendEmptyMessageDelayed(WAIT_FOR_AD_LOAD, mRequestTimeout);
