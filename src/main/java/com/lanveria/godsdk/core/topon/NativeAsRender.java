@@ -162,10 +162,11 @@ public class NativeAsRender implements ATNativeAdRenderer<CustomNativeAd> {
             if (mCloseView != null)
                 mCloseView.setVisibility(View.GONE);
 
-            if(mediaView.getParent() !=null)
+            if(mediaView != null && mediaView.getParent() !=null)
                 ((ViewGroup)mediaView.getParent()).removeView(mediaView);
             versionArea.setVisibility(View.GONE);
-            contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
+            if(mediaView != null)
+                contentImageArea.addView(mediaView, new FrameLayout.LayoutParams(-1, -1));
             return;
         }
 
