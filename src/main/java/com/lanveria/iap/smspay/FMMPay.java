@@ -202,6 +202,16 @@ public class FMMPay {
 		} catch (IOException e) {
 
 			return s;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		s = returnxml.toString();
