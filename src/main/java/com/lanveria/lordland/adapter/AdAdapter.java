@@ -159,11 +159,11 @@ public class AdAdapter extends BaseAdapter {
 	
 	private void buttonClick(final PromoCmdSender.Ad ad){
 
-		// The installed check goes through the toappid table even when ad.packagename is set. A
-		// toappid missing from the table passes a null name.
-		if (ad.flag == 0 || ad.flag == 2) {
+		// The installed check uses ad.packagename, and the toappid table only when it is null.
+		if (ad.flag != 1) {
 			boolean isInstalled = UtilTool
-					.isAppInstalled(packageNames.get(ad.toappid + ""));
+					.isAppInstalled(ad.packagename != null ? ad.packagename
+							: packageNames.get(ad.toappid + ""));
 			if (!isInstalled) {
 				showInstallDialog(ad);
 			} else {
