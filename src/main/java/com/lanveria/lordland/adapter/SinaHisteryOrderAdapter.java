@@ -99,6 +99,8 @@ public class SinaHisteryOrderAdapter extends BaseAdapter {
 			}
 		}else{
 			Log.i("getView:"+position+","+order.orderid);
+			bar.setVisibility(View.VISIBLE);
+			tv_status.setVisibility(View.INVISIBLE);
 			requestStatus(convertView,order.orderid);
 		}
 		
