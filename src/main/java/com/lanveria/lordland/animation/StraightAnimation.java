@@ -94,7 +94,7 @@ public class StraightAnimation extends Animation {
 				// The text origin is centred from the text bitmap's own size.
 				x = RoomPositionConstant.screenWidth / 2 - shunzi_text_bmp.getWidth() / 2;
 				y = RoomPositionConstant.screenHeight / 2 - shunzi_text_bmp.getHeight() / 2;
-				rect3.set(x, y, x + straight_star_bmpWindth, y + straight_star_bmpHeight);
+				rect3.set(x, y, x + shunzi_text_bmp.getWidth(), y + shunzi_text_bmp.getHeight());
 				canvas.drawBitmap(shunzi_text_bmp, null, rect3, null);
 			}
 		}
