@@ -110,7 +110,7 @@ public class BattleHallActivity extends Activity {
 
 						}
 					}, 0, 10);
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					if (scrollTimer != null) {
 						scrollTimer.cancel();
 						scrollTimer = null;
@@ -146,7 +146,7 @@ public class BattleHallActivity extends Activity {
 
 						}
 					}, 0, 10);
-				} else if (action == MotionEvent.ACTION_UP) {
+				} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 					if (scrollTimer != null) {
 						scrollTimer.cancel();
 						scrollTimer = null;
@@ -328,6 +328,15 @@ public class BattleHallActivity extends Activity {
 				receiver.stop();
 				receiver = null;
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scrollTimer != null) {
+			scrollTimer.cancel();
+			scrollTimer = null;
 		}
 	}
 
