@@ -54,6 +54,7 @@ public class BattleRoomActivity extends GameBaseActivity{
 	 * hall activity is started only once per room.
 	 */
 	private boolean backFlag=false;
+	private static int newbieCountBase = -1;
 	/**
 	 * Registered only for the battle room and unregistered in onPause once finishing. It ignores
 	 * broadcasts that arrive while the activity is closing, so a room that is leaving never logs
@@ -172,8 +173,11 @@ public class BattleRoomActivity extends GameBaseActivity{
 		// Only the games still owed to the newbie count stay as newbie games. For example, a count
 		// of 5 with 2 games already played leaves 3. onPause sets the count back to 5 when an
 		// offline room finishes.
-		if (playCount < RoomOfflineFlag.newbiecount) {
-			RoomOfflineFlag.newbiecount = RoomOfflineFlag.newbiecount - playCount;
+		if (newbieCountBase < 0) {
+			newbieCountBase = RoomOfflineFlag.newbiecount;
+		}
+		if (playCount < newbieCountBase) {
+			RoomOfflineFlag.newbiecount = newbieCountBase - playCount;
 			isnewbieon = true;
 		}
 	}
@@ -238,6 +242,7 @@ public class BattleRoomActivity extends GameBaseActivity{
 			if (RoomData.isRoomInside == 2) {// 离线房
 				// Resets the static offline state so the next offline game starts fresh.
 				RoomOfflineFlag.newbiecount = 5;
+				newbieCountBase = -1;
 				RoomOfflineFlag.nextScoreUserId = -1;
 				RoomOfflineFlag.preScoreUserId = -1;
 				RoomOfflineInfo.getInstance().clearAll();
@@ -516,6 +521,7 @@ public class BattleRoomActivity extends GameBaseActivity{
 		super.onDestroy();
 		/* 对战房 */
 		if (RoomData.isRoomInside == 3) {
+			Flurry.onEndSession(this);
 			return;
 		}
 		Log.i(this, "onDestroy");
