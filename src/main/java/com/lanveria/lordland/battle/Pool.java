@@ -36,7 +36,9 @@ public class Pool<T> {
 	 */
 	public T get(){
 		// This falls back to the factory when the pool is empty, so get() never waits.
-		return list.size() > 0? list.remove(0) : factory.create();
+		synchronized(list){
+			return list.size() > 0? list.remove(0) : factory.create();
+		}
 	}
 	
 	/**
