@@ -170,6 +170,14 @@ public abstract class SocketBase {
                     while (true) {
                         byte[] headsize = new byte[4];
                         int readCount = in.read(headsize);
+                        while (readCount > 0 && readCount < 4) {
+                            int n = in.read(headsize, readCount, 4 - readCount);
+                            if (n == -1) {
+                                // 包头未读完连接已断开
+                                throw new EOFException();
+                            }
+                            readCount += n;
+                        }
                         if (readCount == -1) {
                             //因为-1的话,断网了.writeThread也得关
                             Log.i("读取错误");
