@@ -16,7 +16,7 @@ public class LocalUserInfo {
 	
 	public static int getId() {
 		if(sp == null){
-			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_WORLD_WRITEABLE);
+			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_PRIVATE);
 		}
 		int id = sp.getInt("id", 0);
 		if(id == 0){
@@ -48,7 +48,7 @@ public class LocalUserInfo {
 	public static JSONObject getUserInfo() {
 		JSONObject userInfo = new JSONObject();
 		if(sp == null){
-			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_WORLD_WRITEABLE);
+			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_PRIVATE);
 		}
 		int id = sp.getInt("id", 0);
 		
@@ -86,7 +86,7 @@ public class LocalUserInfo {
 
 	public static void saveUserInfo(){
 		if(sp == null){
-			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_WORLD_WRITEABLE);
+			sp = LanveriaApp.getApplication().getSharedPreferences("battleUserInfo",Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("id", buildID());
