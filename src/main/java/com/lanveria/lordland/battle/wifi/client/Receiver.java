@@ -12,7 +12,7 @@ import java.net.SocketException;
 
 public class Receiver {
 	DatagramSocket socket;
-	boolean running = true;
+	volatile boolean running = true;
 	Listener listener;
 	Thread thread;
 	
@@ -43,10 +43,11 @@ public class Receiver {
 			thread = new Thread(){
 				@Override
 				public void run() {
-					while(running){
+					final DatagramSocket s = socket;
+					while(running && s != null){
 						try {
 							DatagramPacket packet = new DatagramPacket(new byte[1024],1024);
-							socket.receive(packet);
+							s.receive(packet);
 							listener.receive(packet.getData());
 						} catch (IOException e) {
 							e.printStackTrace();
