@@ -89,7 +89,8 @@ public class CardGroup {
 			flag = true;
 			for (int i = 0; i < length / 3; i++) {
 				if (cardvalue[i * 3] != cardvalue[i * 3 + 1]
-						|| cardvalue[i * 3 + 1] != cardvalue[i * 3 + 2]) {
+						|| cardvalue[i * 3 + 1] != cardvalue[i * 3 + 2]
+						|| (i > 0 && (cardvalue[i * 3] != cardvalue[i * 3 - 1] + 1 || cardvalue[i * 3] >= 15))) {
 					flag = false;
 					break;
 				}
@@ -120,17 +121,22 @@ public class CardGroup {
 			if (length >= 4 && length % 4 == 0) {
 				int sum3 = 0;
 				int valuemax = 0;
+				int valuemin = 0;
 				for (int i = 0; i < length - 2; i++) {
 					if (cardvalue[i] == cardvalue[i + 1]
 							&& cardvalue[i + 1] == cardvalue[i + 2]) {
 						sum3++;
 						int temp = cardvalue[i];
+						if (sum3 == 1) {
+							valuemin = temp;
+						}
 						if (valuemax < temp) {
 							valuemax = temp;
 						}
 					}
 				}
-				if (sum3 == length / 4) {
+				if (sum3 == length / 4 && (length == 4
+						|| (valuemax < 15 && valuemax - valuemin + 1 == sum3))) {
 					value2 = valuemax;
 					value1 = value2 - length / 4 + 1;
 					if (length == 4) {
@@ -192,16 +198,21 @@ public class CardGroup {
 					return;
 				}
 			}
-			// The triple count must equal both the pair count and length/5. The method returns
-			// here either way, leaving cardType null when they differ.
+			// The triple count must equal both the pair count and length/5, and the triples must be
+			// consecutive ranks below 15. The method returns here either way, leaving cardType null
+			// otherwise.
 			if (length >= 10 && length % 5 == 0) {
 				int sum3 = 0, sum2 = 0;
 				int valuemax = 0;
+				int valuemin = 0;
 				for (int i = 0; i < length - 2; i++) {
 					if (cardvalue[i] == cardvalue[i + 1]
 							&& cardvalue[i + 1] == cardvalue[i + 2]) {
 						sum3++;
 						int temp = cardvalue[i];
+						if (sum3 == 1) {
+							valuemin = temp;
+						}
 						if (valuemax < temp) {
 							valuemax = temp;
 						}
@@ -216,7 +227,8 @@ public class CardGroup {
 						sum2++;
 					}
 				}
-				if (sum3 == sum2 && sum3 == length / 5) {
+				if (sum3 == sum2 && sum3 == length / 5 && valuemax < 15
+						&& valuemax - valuemin + 1 == sum3) {
 					cardType = CardType.fenji2;
 					value1 = valuemax - length / 5 + 1;
 					value2 = valuemax;

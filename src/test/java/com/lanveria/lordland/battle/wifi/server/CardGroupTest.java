@@ -31,6 +31,14 @@ public class CardGroupTest {
 	}
 
 	@Test
+	public void triplesOfAPlaneAreOfRanksOneApartBelowTheTwo() {
+		assertEquals(CardGroup.CardType.sanshun, new CardGroup(new byte[] { 0x13, 0x23, 0x33, 0x14, 0x24, 0x34 }).cardType);
+		assertNull("a gap", new CardGroup(new byte[] { 0x13, 0x23, 0x33, 0x15, 0x25, 0x35 }).cardType);
+		assertNull("a gap with wings", new CardGroup(new byte[] { 0x13, 0x23, 0x33, 0x15, 0x25, 0x35, 0x18, 0x19 }).cardType);
+		assertNull("with twos", new CardGroup(new byte[] { 0x11, 0x21, 0x31, 0x12, 0x22, 0x32 }).cardType);
+	}
+
+	@Test
 	public void comparesPlaysOfOneTypeAndBombsAboveAll() {
 		byte[] bomb7 = { 0x17, 0x27, 0x37, 0x47 }, bomb9 = { 0x19, 0x29, 0x39, 0x49 }, rocket = { 0x4E, 0x4F };
 		assertEquals(1, CardUtil.compare(new byte[] { 0x11 }, new byte[] { 0x1D }));
