@@ -324,7 +324,7 @@ public class CardPrompt {
                                     break;
                                 }
                             }
-                            for (int i = 0; i < three.size(); i++) {
+                            for (int i = 0; i < three.size() && b_selfOut[3] == -1; i++) {
                                 if (myCardValue[three.get(i)] != myCardValue[b_selfOut[0]]) {
                                     b_selfOut[3] = three.get(i);
                                     break;
@@ -368,6 +368,8 @@ public class CardPrompt {
                     }
                     if (b_selfOut[0] == -1 || b_selfOut[3] == -1) {
                         b_selfOut[0] = -1;
+                        b_selfOut[1] = -1;
+                        b_selfOut[2] = -1;
                         getBomb(b_selfOut);
                     }
                 } else if (holeCardType == 51) {// 判断五张顺子
@@ -549,7 +551,8 @@ public class CardPrompt {
                         && hand[2] - hand[3] == 1) {// 判断六张顺子
                     holeCardType = 60;
                 } else if (hand[0] == hand[1] && hand[2] == hand[3]
-                        && hand[4] == hand[5]) {// 判断三连对
+                        && hand[4] == hand[5] && hand[1] != hand[2]
+                        && hand[3] != hand[4]) {// 判断三连对
                     holeCardType = 61;
                 } else if (hand[0] == hand[1] && hand[0] == hand[2]
                         && hand[3] == hand[4] && hand[3] == hand[5]) {// 判断两顺三
@@ -566,7 +569,9 @@ public class CardPrompt {
                         && hand[2] - hand[3] == 1) {// 判断8张顺子
                     holeCardType = 80;
                 } else if (hand[0] == hand[1] && hand[2] == hand[3]
-                        && hand[4] == hand[5] && hand[6] == hand[7]) {// 判断四连对
+                        && hand[4] == hand[5] && hand[6] == hand[7]
+                        && hand[1] != hand[2] && hand[3] != hand[4]
+                        && hand[5] != hand[6]) {// 判断四连对
                     holeCardType = 81;
                 } else if (hand[0] == hand[3] || hand[2] == hand[5]
                         || hand[4] == hand[7]) {// 判断四特
@@ -842,7 +847,9 @@ public class CardPrompt {
             getBomb(b);
         } else if (isAdd != 0) {
             if (b[threeSize * 3] == -1) {
-                b[0] = -1;
+                for (int k = 0; k < threeSize * 3; k++) {
+                    b[k] = -1;
+                }
                 getBomb(b);
             }
         }
@@ -970,7 +977,7 @@ public class CardPrompt {
                 break;
             case 8:
                 Collections.sort(myList, mysort);
-                if (cardSize >= 2) {
+                if (cardSize >= 2 && cardSize != 4) {
                     if (myList.get(0).size() == 4) {//四带双
                         cardType = 422;
                     }
