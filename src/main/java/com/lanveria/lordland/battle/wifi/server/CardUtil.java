@@ -266,7 +266,7 @@ public class CardUtil {
 					int cc = CardUtil.getCardValue(temp.get(2));
 					int dd = CardUtil.getCardValue(temp.get(3));
 					if (aa == bb && bb == cc && cc == dd) {
-						list.addAll(temp);
+						list.addAll(temp.subList(0, 4));
 					} else if (aa == bb && bb == cc) {
 						list.add(temp.get(0));
 						list.add(temp.get(1));
@@ -311,6 +311,7 @@ public class CardUtil {
 			Thread.sleep(500 + RANDOM.nextInt(2000));
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
