@@ -102,6 +102,14 @@ public class Client implements Runnable {
 					while(true){
 						byte[] head = new byte[4];
 						int headlength = in.read(head);
+						while(headlength > 0 && headlength < 4){
+							int n = in.read(head, headlength, 4-headlength);
+							if(n < 0){
+								//包头未读完连接已断开
+								throw new EOFException();
+							}
+							headlength = headlength + n;
+						}
 						if(headlength == 4){
 							int length = Packet.byte2int(head);
 							if(length < 0){
@@ -140,6 +148,8 @@ public class Client implements Runnable {
 					e.printStackTrace();
 					loseClientConnect();
 				}catch (Exception e) {
+					e.printStackTrace();
+					loseClientConnect();
 				}
 			}
 		
