@@ -45,6 +45,7 @@ public class Server {
 	public boolean isNewTurn;
 	public List<Byte> lastOutCards;
 	public boolean isClosing;
+	private boolean accepting;
 
 	public interface OnServerSocketEvent {
 		public void onConnectFailed();
@@ -154,10 +155,16 @@ public class Server {
 	}
 
 	/**
-	 * Each call starts a new accept thread. The loop ends once the third seat is filled, or when
-	 * accept throws (for example, after close() closes serverSocket).
+	 * Each call starts a new accept thread unless one is already running. The loop ends once the
+	 * third seat is filled, or when accept throws (for example, after close() closes serverSocket).
 	 */
 	private void startAccept() {
+		synchronized (this) {
+			if (accepting) {
+				return;
+			}
+			accepting = true;
+		}
 		new Thread() {
 			public void run() {
 				Log.i("服务端启动，开始监听客户端连接");
@@ -179,7 +186,14 @@ public class Server {
 							clients[client.seatId] = client;
 							new Thread(client).start();
 							
-							if (getClientsNum() == 3) {
+							boolean full;
+							synchronized (Server.this) {
+								full = getClientsNum() == 3;
+								if (full) {
+									accepting = false;
+								}
+							}
+							if (full) {
 								Log.i("已经有3个客户端了");
 								// 停止广播
 								BroadCastHelper.stopBroadcast();
@@ -189,6 +203,9 @@ public class Server {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					synchronized (Server.this) {
+						accepting = false;
+					}
 				}
 			}
 		}.start();
