@@ -19,7 +19,7 @@ public class CoinRecord implements Comparable<CoinRecord> {
 
 	public String time;
 
-	SimpleDateFormat sdf = new SimpleDateFormat("mm-dd");
+	SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 
 	public CoinRecord(int money, String desc, String time) {
 		this.money = money;
@@ -47,7 +47,8 @@ public class CoinRecord implements Comparable<CoinRecord> {
 		Date time1 = changeDate(this.time);
 		Date time2 = changeDate(o.time);
 		if (time1 != null && time2 != null) {
-			return time1.getTime() >= time2.getTime() ? -1 : 1;
+			return time1.getTime() > time2.getTime() ? -1
+					: (time1.getTime() == time2.getTime() ? 0 : 1);
 		}
 		return 0;
 	}
