@@ -17,7 +17,7 @@ public class FeedBack implements Comparable<FeedBack> {
 	public int compareTo(FeedBack another) {
 		long a = Long.valueOf(time);
 		long b = Long.valueOf(another.time);
-		return a > b ? -1 : 1;
+		return a > b ? -1 : (a < b ? 1 : 0);
 	}
 
 }
