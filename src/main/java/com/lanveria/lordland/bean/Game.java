@@ -49,10 +49,10 @@ public class Game implements Comparable<Game> {
 	}
 
 	/**
-	 * Ascending by value. Equal values return -1, never 0.
+	 * Ascending by value. Equal values return 0.
 	 */
 	@Override
 	public int compareTo(Game o) {
-		return this.value > o.value ? 1 : -1;
+		return Integer.compare(this.value, o.value);
 	}
 }
