@@ -51,14 +51,14 @@ public class HallTask implements Comparable<HallTask> {
 	 */
 	@Override
 	public int compareTo(HallTask another) {
-		// Never returns 0; ties still fall to an award test that picks a side.
+		// Returns 0 when status, completion ratio and award all tie.
 		int result = -1;
 		// Both at status 2 or above: lower status first, then larger award first.
 		if (status >= 2 && another.status >= 2) {
 			if (status != another.status) {
 				result = status >= another.status ? 1 : -1;
 			} else {
-				result = award <= another.award ? 1 : -1;
+				result = Integer.compare(another.award, award);
 			}
 		} else if (status == another.status) {
 			// Higher completion ratio first, e.g. 3/5 = 0.6 before 1/5 = 0.2. On an equal ratio
@@ -69,7 +69,7 @@ public class HallTask implements Comparable<HallTask> {
 			if (progress1 > progress2) {
 				result = -1;
 			} else if (progress1 == progress2) {
-				result = award >= another.award ? 1 : -1;
+				result = Integer.compare(award, another.award);
 			} else {
 				result = 1;
 			}
@@ -83,7 +83,7 @@ public class HallTask implements Comparable<HallTask> {
 			if (progress1 > progress2) {
 				result = -1;
 			} else if (progress1 == progress2) {
-				result = award >= another.award ? 1 : -1;
+				result = Integer.compare(award, another.award);
 			} else {
 				result = 1;
 			}
