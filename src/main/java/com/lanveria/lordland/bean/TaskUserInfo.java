@@ -46,7 +46,8 @@ public class TaskUserInfo {
 			buf.append(":").append("w");
 		}
 
-		// Unboxing a missing key throws NullPointerException.
-		return schedules.get(buf.toString());
+		// A missing key gives zero progress.
+		Integer value = schedules.get(buf.toString());
+		return value == null ? 0 : value;
 	}
 }
