@@ -448,11 +448,7 @@ public class ChatPopupWindow implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.content:
-                // The saved draft is put back and the cursor moved to its end. A null draft leaves
-                // the cursor alone.
-                contentText.setText(oldString);
-                if (oldString != null)
-                    contentText.setSelection(oldString.length());
+                // The typed text and the tapped cursor position are left as they are.
                 break;
             case R.id.complete:
                 String content = contentText.getText().toString();
