@@ -117,7 +117,7 @@ public class GifDecoder extends Thread {
 		int[] before = dispose == 3 ? image.clone() : null;
 		int pass = 0, step = interlaced ? 8 : 1, row = 0;
 		for (int i = 0; i < h; i++) {
-			if (row >= h && interlaced) {
+			while (row >= h && interlaced) {
 				pass++;
 				row = pass == 1 ? 4 : pass == 2 ? 2 : 1;
 				step = pass == 1 ? 8 : pass == 2 ? 4 : 2;
