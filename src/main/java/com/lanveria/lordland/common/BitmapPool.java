@@ -47,7 +47,9 @@ public final class BitmapPool {
         // A failed decode stores the placeholder here, and it is served until freeAllCache.
         if (bmp == null || bmp.isRecycled()) {
             bmp = getBitmap(resId, scaleToWidth, scaleToHeight);
-            cacheBitmaps.put(resId, bmp);
+            synchronized (sync) {
+                cacheBitmaps.put(resId, bmp);
+            }
         }
         return bmp;
     }
