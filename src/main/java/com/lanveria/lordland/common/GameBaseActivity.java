@@ -274,6 +274,8 @@ public abstract class GameBaseActivity extends Activity {
 				sys = new ArrayList<HallTask>();
 				for (HallTask task : list) {
 					HallTask taskLib = taskLibs.get(task.id);
+					if (taskLib == null)
+						continue;
 					task.achieve = taskLib.achieve;
 					task.award = taskLib.award;
 					task.category = taskLib.category;
@@ -329,6 +331,7 @@ public abstract class GameBaseActivity extends Activity {
 	public static Map<String, HallTask> resolveTasks() {
 		Log.i("解析xml任务开始:" + PhpInfo.getInstance().taskXML);
 		Map<String, HallTask> list = new HashMap<String, HallTask>();
+		InputStream in = null;
 		try {
 			URL url = new URL(
 					UtilTool.convertUrl(PhpInfo.getInstance().taskXML));
@@ -336,7 +339,7 @@ public abstract class GameBaseActivity extends Activity {
 			// 10 s read timeout. The body is read as gzip data.
 			conn.setReadTimeout(10000);
 
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			GZIPInputStream gin = new GZIPInputStream(in);
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -402,6 +405,14 @@ public abstract class GameBaseActivity extends Activity {
 			Log.e(GameBaseActivity.class, e);
 		} catch (ParserConfigurationException e) {
 			Log.e(GameBaseActivity.class, e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Log.e(GameBaseActivity.class, e);
+				}
+			}
 		}
 		Log.i("解析xml任务 ok");
 		return list;
