@@ -78,7 +78,11 @@ public class CreateRoomDialog extends Dialog implements android.view.View.OnClic
 			int ante = 0;
 			String zhu = et_roommoney.getText().toString();
 
-			ante = Integer.parseInt(zhu);
+			try {
+				ante = Integer.parseInt(zhu);
+			} catch (NumberFormatException e) {
+				return;
+			}
 
 			// The request is sent only when the balance is at least 1000. The entered ante is not
 			// compared with the balance here.
