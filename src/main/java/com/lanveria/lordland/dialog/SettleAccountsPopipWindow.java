@@ -190,7 +190,7 @@ public class SettleAccountsPopipWindow {
 				} else if (beishu < 40 && mytype == wintype) {
 					temp = String.format(
 							UtilTool.getString(R.string.share_changguiwin),
-							mytype == 1?"农民":"地主", money);
+							mytype == 1?"地主":"农民", money);
 				} else if (mytype != wintype) {
 					temp = String.format(
 							UtilTool.getString(R.string.share_changguilose),
@@ -277,6 +277,8 @@ public class SettleAccountsPopipWindow {
 		}
 		wintype = result.winnerType;
 		mytype = mySelfUserType;
+		ischuntian = result.springCount != 1;
+		beishu = result.totalMultiple;
 		Log.i("我的身份：" + mytype + ",胜利的是：" + wintype);
 		if (result.winnerType == 1) {// 地主胜利
 
