@@ -99,12 +99,14 @@ public class TaskCompletePopup {
 					Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 			// 3秒后自动关闭
-			timer = new Timer();
+			final Timer t = new Timer();
+			timer = t;
 			// The task runs on the Timer's background thread, so dismissal is posted as a Msg
 			// instead of touching the window here. Each show() starts a new Timer.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
+					t.cancel();
 					new Msg(1031, null) {
 						
 						@Override
