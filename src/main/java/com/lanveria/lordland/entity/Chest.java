@@ -29,6 +29,7 @@ import com.lanveria.lordland.util.UtilTool;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Fetches the reward time when it is created and counts down. When time is up the chest opens, and
@@ -172,9 +173,9 @@ public class Chest extends UIButton2 {
 					int steptime = values[2];
 					int alltime = values[3];
 					if (flag == 1 && money > 0) {
-						// isGetting is set again, so the chest cannot be claimed until init()
-						// completes again.
-						isGetting = true;
+						// isGetting stays cleared, so the chest can be claimed again once the
+						// next countdown opens it.
+						isGetting = false;
 						activity.getRoomSender().sendAddChestMoney(money);
 						SoundManager.play("open_chest");
 
@@ -358,6 +359,7 @@ public class Chest extends UIButton2 {
 			// The remaining ms are formatted as a date, so 125000 shows "02:05". Minutes wrap past
 			// 59.
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			Date date = new Date(millisUntilFinished);
 			countDown = sdf.format(date);
 
