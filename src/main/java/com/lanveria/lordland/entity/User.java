@@ -88,6 +88,7 @@ public class User implements Cloneable {
 		this.isReady = isReady != 0;
 		this.type = type;
 		this.isAi = isAi != 0;
+		this.handcardCount = handcardCount;
 		parseUserInfo(userInfo);
 	}
 
@@ -132,6 +133,7 @@ public class User implements Cloneable {
 		money = Money;
 		score = Score;
 		isAi = _isAi != 0;
+		this.handcardCount = handcardCount;
 		parseUserInfo(userInfo);
 	}
 
