@@ -181,7 +181,9 @@ public class GoldInfoActivity extends Activity{
     public boolean dispatchKeyEvent(KeyEvent event) {
     	// When SdkVersion.Above16() is false, the back key is routed to back() here and consumed.
     	if (KeyEvent.KEYCODE_BACK == event.getKeyCode() && !SdkVersion.Above16()) {
-    		onBackPressed();
+    		if (event.getAction() == KeyEvent.ACTION_UP) {
+    			onBackPressed();
+    		}
     		
     		return true;
     	}else{
