@@ -420,7 +420,8 @@ public class HallActivity extends Activity implements View.OnClickListener {
 				// If the first game already has an online count from earlier, the stale counts are
 				// shown and the player stays. Otherwise the hall connection is treated as lost and
 				// the player goes back to login.
-				if (HallStateSaver.getInstance().list.get(0).onlinenums > 0) {
+				if (HallStateSaver.getInstance().list.size() > 0
+						&& HallStateSaver.getInstance().list.get(0).onlinenums > 0) {
 					showUserCounts();
 					UtilTool.reportFullDialog("error");
 				} else {
@@ -817,10 +818,12 @@ public class HallActivity extends Activity implements View.OnClickListener {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		Log.i("hallActivity.dispatchKeyEvent:" + event);
 		boolean result = true;
-		// Where SdkVersion.Above16() is false, every back-key event is routed here to
-		// onBackPressed and reported as handled.
+		// Where SdkVersion.Above16() is false, every back-key event is reported as handled here,
+		// and only the key release is routed to onBackPressed.
 		if (!SdkVersion.Above16() && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				onBackPressed();
+			}
 		} else {
 			result = super.dispatchKeyEvent(event);
 		}
@@ -1432,7 +1435,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 		// to login.
 		if (PhpInfo.getInstance().mid == 0) {
 			new AlertDialog.Builder(this)
-					.setMessage(getText(R.string.point_out).toString())
+					.setTitle(getText(R.string.point_out).toString())
 					.setMessage(getText(R.string.brankrupt_error).toString())
 					.setCancelable(false)
 					.setPositiveButton(R.string.login_again,
