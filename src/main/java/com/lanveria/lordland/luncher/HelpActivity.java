@@ -146,7 +146,9 @@ public class HelpActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (!SdkVersion.Above16() && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				onBackPressed();
+			}
 			return true;
 		}else{
 			return super.dispatchKeyEvent(event);
