@@ -38,6 +38,7 @@ import com.lanveria.lordland.util.UtilTool;
 public class RoomActivity extends GameBaseActivity {
 
  private boolean backFlag = false;
+ private boolean receiverRegistered = false;
   @Override
 	public RoomCmdSender getRoomSender() {
 		if (roomSender == null) {
@@ -78,10 +79,11 @@ public class RoomActivity extends GameBaseActivity {
 		RoomData.roomRunning = true;
 		RoomData.inRoom=true;
 
-        // Registered here and unregistered in onPause only when the activity is finishing.
+        // Registered here and unregistered in onPause when finishing, otherwise in onDestroy.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lanveria.lordland.action.loginNewRoom");
         registerReceiver(mReceiver, filter);
+        receiverRegistered = true;
         
         getTaskInfo();
 	}
@@ -171,8 +173,9 @@ public class RoomActivity extends GameBaseActivity {
 			if (mGameManager.pupManger != null) {
 				mGameManager.pupManger.dismissAll();
 			}
-			if (mReceiver != null) {
+			if (mReceiver != null && receiverRegistered) {
                 unregisterReceiver(mReceiver);
+                receiverRegistered = false;
             }
 			SoundManager.stop();
 			if (mGameManager.pupManger != null) {
@@ -217,6 +220,10 @@ public class RoomActivity extends GameBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i(this, "onDestroy");
+		if (receiverRegistered) {
+			unregisterReceiver(mReceiver);
+			receiverRegistered = false;
+		}
 	}
 	
 	@Override
