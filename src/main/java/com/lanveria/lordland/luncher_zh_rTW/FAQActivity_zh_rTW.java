@@ -302,7 +302,7 @@ public class FAQActivity_zh_rTW extends Activity implements android.view.View.On
 						hisqlist.clear();
 						if (result.obj != null) {
 							JSONArray ret = result.obj.optJSONArray("ret");
-							int length = ret.length();
+							int length = ret == null ? 0 : ret.length();
 							for (int i = 0; i < length; i++) {
 								JSONObject fb = ret.optJSONObject(i);
 								if (fb != null) {
@@ -468,7 +468,9 @@ public class FAQActivity_zh_rTW extends Activity implements android.view.View.On
 		// onBackPressed and consumed here. All other keys, and back on newer versions, go through
 		// normal dispatch.
 		if (!SdkVersion.Above16() && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-			onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				onBackPressed();
+			}
 			ret = true;
 		} else {
 			ret = super.dispatchKeyEvent(event);
