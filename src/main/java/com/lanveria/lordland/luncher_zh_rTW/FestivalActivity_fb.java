@@ -302,7 +302,7 @@ public class FestivalActivity_fb extends Activity implements View.OnClickListene
 
                     @Override
                     public void onThreadRun() {
-                        if ("".equals(LanveriaApp.festival.img)) {
+                        if ("".equals(LanveriaApp.festival.smallImg)) {
                             bmp = null;
                         } else {
                             bmp = UtilTool
@@ -480,7 +480,9 @@ public class FestivalActivity_fb extends Activity implements View.OnClickListene
         // When SdkVersion.Above16() is false, the back key is routed to onBackPressed here and the
         // event is consumed. All other keys go through normal dispatch.
         if (!SdkVersion.Above16() && KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            onBackPressed();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                onBackPressed();
+            }
             flag = true;
         } else {
             flag = super.dispatchKeyEvent(event);
