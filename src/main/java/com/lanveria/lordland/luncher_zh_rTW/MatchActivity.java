@@ -732,7 +732,8 @@ public class MatchActivity extends Activity implements View.OnClickListener
         // through the default dispatch.
         if(!SdkVersion.Above16() && KeyEvent.KEYCODE_BACK == event.getKeyCode())
         {
-            onBackPressed();
+            if(event.getAction() == KeyEvent.ACTION_UP)
+                onBackPressed();
             result = true;
         }
         else
