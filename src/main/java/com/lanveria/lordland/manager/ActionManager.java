@@ -186,7 +186,7 @@ public class ActionManager implements IDrawable {
 					UserSelf.getInstance().reSelectSendOutCard();
 				} else if (ev.getAction() == MotionEvent.ACTION_UP) {
 					// While isNoBigger is set, the tip button acts as a pass. Unlike the pass
-					// button, it does not reset the selection or set isSend.
+					// button, it does not reset the selection on release.
 					if (UserSelf.getInstance().isNoBigger) {
 						if (RoomData.isRoomInside == 2) {
 							gameActivity.offlineserver.serverlogic
@@ -197,6 +197,9 @@ public class ActionManager implements IDrawable {
 								gameActivity.getRoomSender().SendPass();
 							} else if (RoomData.isRoomInside == 3) {
 								gameActivity.clientsocket.sendpass();
+							}
+							synchronized (syncIsSend) {
+								isSend = true;
 							}
 						}
 					} else {
