@@ -186,8 +186,8 @@ public class NewbieTipsManager implements IDrawable {
             /** 宝箱的提示状态 */
             case tip_baoxiang:
 
-            	// Fields are set only when isRoomInside is 1. Otherwise they keep the chat tip's
-            	// values, and that bubble is shown for this step.
+            	// Fields are set only when isRoomInside is 1. Otherwise imgid is 0, so nothing is
+            	// shown and the cycle halts here, as after the last tip.
             	if(RoomData.isRoomInside == 1){
                     imgid = R.drawable.newtip_b;
                     rectleft = RoomPositionConstant.tip_baoxiang_position_x;
@@ -197,6 +197,8 @@ public class NewbieTipsManager implements IDrawable {
                     textid = R.string.tip_baoxiang;
                     textleft = RoomPositionConstant.tip_baoxiang_position_x + RoomPositionConstant.right_offerX;
                     texttop = RoomPositionConstant.tip_baoxiang_position_y + RoomPositionConstant.right_offerY;
+            	} else {
+                    imgid = 0;
             	}
                 
                 break;
