@@ -132,8 +132,10 @@ public class NonscaleCardPositionSounter {
 						downSelectedIndex = -1;
 						moveSelectedIndex = -1;
 						UserSelf.getInstance().reSelectSendOutCard();
-						if (null != arr) {
-							arr.clear();
+						synchronized (syncArr) {
+							if (null != arr) {
+								arr.clear();
+							}
 						}
 						touchDown = false;
 						move = false;
@@ -621,6 +623,7 @@ public class NonscaleCardPositionSounter {
 		// The selection is applied only after release. During a move touchDown is still true, so
 		// calls from ACTION_MOVE change no cards.
 		if (!touchDown) { // 当手指弹开时
+			tuoDongChuPai = false;
 			int selected_first_card_index = 0;
 			// Up to 20 selected values, packed from slot 0. Unused slots stay -1.
 			int selected_cards_values[] = new int[20];
