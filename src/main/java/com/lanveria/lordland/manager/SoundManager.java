@@ -73,6 +73,9 @@ public class SoundManager {
 
         // Allows at most 5 clips at once. When a sixth starts, the pool stops an existing stream
         // to make room.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         // SoundPool.load returns a sound ID at once, but decoding runs in the background. A play()
         // call made right after init may be silent until loading finishes.
@@ -448,6 +451,7 @@ public class SoundManager {
     public void clear() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         soundMap.clear();
