@@ -201,10 +201,10 @@ public class TableManager implements IDrawable {
 					Log.i("点击准备，房间类型RoomData.roomType:"
 							+ RoomData.roomType);
 					if (RoomData.isRoomInside == 1) {
-						UserSelf.getInstance().state = 1;
 						// Room type 1 readies at the current table. Any other type needs a
 						// positive roomId and asks the hall for a new room instead.
 						if (RoomData.roomType == 1) {
+							UserSelf.getInstance().state = 1;
 							TableManager.this.gameActivity.getRoomSender()
 									.SendReady();
 						} else if (RoomData.roomId <= 0) {
@@ -237,7 +237,9 @@ public class TableManager implements IDrawable {
 			public boolean onClick(MotionEvent e, int x, int y) {
 				if (UserSelf.getInstance().state == 0) {
 					if (TableManager.this.ready.onClick(e, x, y)
-							|| TableManager.this.changedesk.onClick(e, x, y)) {
+							|| (RoomData.isRoomInside == 1
+									&& (RoomData.baseChip == 20 || RoomData.baseChip == 50)
+									&& TableManager.this.changedesk.onClick(e, x, y))) {
 						return true;
 					}
 
