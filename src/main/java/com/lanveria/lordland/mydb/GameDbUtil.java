@@ -99,6 +99,7 @@ public class GameDbUtil {
 					.getColumnIndex(GameDbHelper.VALUE));
 			list.add(game);
 		}
+		cursor.close();
 		Collections.sort(list);
 		return list;
 	}
