@@ -114,7 +114,15 @@ public class CmdSender_fb {
 			_post.post(result, Config.getCurrentURL(), methodName, null,
 					parameter, 10 * 1000, true);
 
+			if (null == result.obj) {
+				result.code = -1;
+				return result;
+			}
 			JSONObject ret = result.obj.optJSONObject("ret");
+			if (null == ret) {
+				result.JsonError("没有ret");
+				return result;
+			}
 
 			JSONObject aUser = ret.optJSONObject("aUser");
 			// The aUser check runs before the -5 check, so a -5 response that lacks aUser comes
@@ -303,8 +311,8 @@ public class CmdSender_fb {
 			// 1048576 bytes equals 1 MiB, the most read into the buffer per pass.
 			int maxBufferSize = 1048576;
 
+			FileInputStream fileInputStream = null;
 			try {
-				FileInputStream fileInputStream = null;
 				try {
 
 					File file = new File(filepic);
@@ -313,6 +321,7 @@ public class CmdSender_fb {
 					Log.i("获得图片输入流成功，文件大小："+fileInputStream.available());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return false;
 				}
 				String surl = Config.getCurrentURL();
 				Log.i("请求url:"+surl);
@@ -383,8 +392,17 @@ public class CmdSender_fb {
 				Log.e("DEBUG", "[MalformedURLException while sending a picture]");
 			} catch (IOException e) {
 				Log.e("DEBUG", "[IOException while sending a picture]");
+			} finally {
+				if (fileInputStream != null) {
+					try {
+						fileInputStream.close();
+					} catch (IOException e) {
+						Log.e(e);
+					}
+				}
 			}
 
+			BufferedReader reader = null;
 			try {
 
 				int c = con.getResponseCode();
@@ -392,7 +410,7 @@ public class CmdSender_fb {
 				Log.i("上传头像，服务器返回："+c);
 				if (c == 200) {
 					InputStream in = con.getInputStream();
-					BufferedReader reader = new BufferedReader(
+					reader = new BufferedReader(
 							new InputStreamReader(in));
 					String sCurrentLine;
 					while ((sCurrentLine = reader.readLine()) != null) {
@@ -419,6 +437,17 @@ public class CmdSender_fb {
 				}
 			} catch (IOException e) {
 				Log.e(e);
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (IOException e) {
+						Log.e(e);
+					}
+				}
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			return false;
@@ -801,7 +830,7 @@ public class CmdSender_fb {
 			JSONArray array = php_result.obj.optJSONArray("ret");
 
 			List<MatchUser> mu_list = new ArrayList<MatchUser>();
-			int len = array.length();
+			int len = array == null ? 0 : array.length();
 			JSONObject obj = null;
 			String nickname = null;
 			int level;
