@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -405,15 +407,17 @@ public class Config {
 				super.endDocument();
 			}
 		};
-		SAXParserFactory.newInstance().newSAXParser().parse(gzipin, dh);
-		try{gzipin.close();}catch(Exception e){e.printStackTrace();}
+		try{
+			SAXParserFactory.newInstance().newSAXParser().parse(gzipin, dh);
+		}finally{
+			try{gzipin.close();}catch(Exception e){e.printStackTrace();}
+		}
 		
-		/*清空等级表和数据库表，准备解析数据*/
-		final SharedPreferences sp_levels = LanveriaApp.getApplication().getSharedPreferences("levels", Context.MODE_WORLD_WRITEABLE);
-		sp_levels.edit().clear().commit();
-		final SharedPreferences.Editor editor = sp_levels.edit();
+		/*等级表和数据库表在解析完成后再清空并写入*/
+		final SharedPreferences sp_levels = LanveriaApp.getApplication().getSharedPreferences("levels", Context.MODE_PRIVATE);
+		final SharedPreferences.Editor editor = sp_levels.edit().clear();
+		final List<Game> games = new ArrayList<Game>();
 		final GameDbUtil gameDbUtil = GameDbUtil.getInstance(LanveriaApp.getApplication());
-		gameDbUtil.clearAll();
 		URLConnection  conn2 = new URL(UtilTool.convertUrl(getSystemXML())).openConnection();
 		conn2.setReadTimeout(10000);
 		GZIPInputStream gzipin2 = new GZIPInputStream(conn2.getInputStream());
@@ -453,21 +457,27 @@ public class Config {
 					}catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
-					boolean flag = gameDbUtil.add(game);
-					Log.i(flag+game.toString());
+					games.add(game);
 				}
 			}
 			@Override
 			public void endDocument() throws SAXException {
 				editor.commit();
-				gameDbUtil.close();
+				gameDbUtil.clearAll();
+				for (Game g : games) {
+					boolean flag = gameDbUtil.add(g);
+					Log.i(flag+g.toString());
+				}
 				Log.i("system.gz更新成功");
 				super.endDocument();
 			}
 		};
-		SAXParserFactory.newInstance().newSAXParser().parse(gzipin2, dh2);
-		
-		try{gzipin2.close();}catch(Exception e){e.printStackTrace();}
+		try{
+			SAXParserFactory.newInstance().newSAXParser().parse(gzipin2, dh2);
+		}finally{
+			try{gzipin2.close();}catch(Exception e){e.printStackTrace();}
+			gameDbUtil.close();
+		}
 		setLocalInfoDate(datetime);//全部更新完成后再记录日期
 	}
 	
