@@ -299,6 +299,7 @@ public class PromoCmdSender {
                 result.code = -2;
             }
         }
+        client.getConnectionManager().shutdown();
         return result;
     }
 
