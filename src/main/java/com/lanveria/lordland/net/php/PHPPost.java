@@ -242,6 +242,9 @@ public class PHPPost {
 				// 设置代码为成功
 				result.code = 0;
 				result.retStr = EntityUtils.toString(response.getEntity());
+			} else {
+				result.code = -1;
+				result.setError(retCode + "");
 			}
 			Log.i("请求结果：" + result.retStr);
 		} catch (MalformedURLException e) {
