@@ -69,7 +69,7 @@ public class HallCommand {
 			str = "CMD_CLIENT_BC_ALL_USERS";
 			break;
 		case CMD_CLIENT_LIST_PRIVATE_ROOM:
-			str = "CMD_CLIENT_BC_FRIENDS";
+			str = "CMD_CLIENT_LIST_PRIVATE_ROOM";
 			break;
 		case CMD_CLIENT_BC_FRIENDS:
 			str = "CMD_CLIENT_BC_FRIENDS";
