@@ -187,7 +187,7 @@ public class RoomCommand {
             case SERVER_COMMAND_KICK_OUT:
                 return "SERVER_COMMAND_KICK_OUT";
             case SERVER_COMMAND_OUT_CARD_ERROR:
-                return "4SERVER_COMMAND_OUT_CARD_ERROR";
+                return "SERVER_COMMAND_OUT_CARD_ERROR";
             case SERVER_COMMAND_PACKETVERERR:
                 return "SERVER_COMMAND_PACKETVERERR";
             case SERVER_COMMAND_USER_RANK:
