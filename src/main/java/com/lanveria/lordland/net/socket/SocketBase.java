@@ -132,6 +132,10 @@ public class SocketBase {
 			result = false;
 		}
 		
+		if (false == result) {
+			closeSocket();
+		}
+		
 		return result;
 	}
 	
