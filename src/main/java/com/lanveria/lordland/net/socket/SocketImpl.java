@@ -79,6 +79,7 @@ public final class SocketImpl extends SocketBase {
 	
 	private int firstOpen = 0;
 	private int closePatch = 0;
+	private boolean writeRetry = false;
 	private byte[] bytesHead = new byte[9];
 	private int lengthBody;
 	private DataPacket dp_rd;
@@ -145,6 +146,7 @@ public final class SocketImpl extends SocketBase {
 		this.clearFlag();
 		this.shandler.removeMessages(SocketHandler.MSG_IDLE);
 		this.shandler.removeMessages(SocketHandler.MSG_CONNECT);
+		this.shandler.removeMessages(SocketHandler.MSG_WAITLOGIN);
 		this.reconnectNum = 0;
 		this.idleNum = 0;
 		
@@ -172,6 +174,7 @@ public final class SocketImpl extends SocketBase {
 			
 			this.clearFlag();
 			this.addFlag(FLAG_OPEN);
+			this.closePatch = 0;
 			
 			this.addFlag(FLAG_NEED_CONNECT);
 			this.reconnectNum = 0;
@@ -388,21 +391,25 @@ public final class SocketImpl extends SocketBase {
 	 */
 	private void onMsgWrite(DataPacket dp) {
 		// logout commands
-		if (dp.getCmd() == 4098 || dp.getCmd() == 258) {
+		if (false == this.writeRetry && (dp.getCmd() == 4098 || dp.getCmd() == 258)) {
 			this.waitNoneLogout();
 		}
 		
 		// login commands
-		if (dp.getCmd() == 4097 || dp.getCmd() == 278) {
+		if (false == this.writeRetry && (dp.getCmd() == 4097 || dp.getCmd() == 278)) {
 			this.waitNoneLogin();
 		}
 		
 		if (true == testFlag(FLAG_OPEN)) {
-			// Posts a connect and then posts this packet again, so the write is retried after the
-			// connect message runs.
+			// Posts a connect unless one is queued and then posts this packet again, so the write
+			// is retried after the connect message runs. It is dropped once no connect is queued.
 			if (true == testFlag(FLAG_NEED_CONNECT)) {
-				this.sendConnect();
-				this.sendCmd(dp);
+				if (false == this.writeRetry && false == this.shandler.hasMessages(SocketHandler.MSG_CONNECT)) {
+					this.sendConnect();
+				}
+				if (this.shandler.hasMessages(SocketHandler.MSG_CONNECT)) {
+					this.sendWriteRetry(dp);
+				}
 			} else {
 				if (this.canUse()) {
 					try {
@@ -477,6 +484,7 @@ public final class SocketImpl extends SocketBase {
 			case MSG_WRITE:
 			{
 				DataPacket dp = (DataPacket) msg.obj;
+				SocketImpl.this.writeRetry = (1 == msg.arg1);
 				SocketImpl.this.onMsgWrite(dp);
 				break;
 			}
@@ -697,6 +705,10 @@ public final class SocketImpl extends SocketBase {
 	
 	private void sendWrite(DataPacket dp) {
 		this.shandler.sendMessage(this.shandler.obtainMessage(SocketHandler.MSG_WRITE, dp));
+	}
+	
+	private void sendWriteRetry(DataPacket dp) {
+		this.shandler.sendMessage(this.shandler.obtainMessage(SocketHandler.MSG_WRITE, 1, 0, dp));
 	}
 	
 	private void sendIdle() {
