@@ -144,6 +144,7 @@ public class AIPlayerLogic {
 			return;
 		}
 		// A play is on the table: copy its values so CardPromptUtil can look for a bigger hand.
+		b_otherOut = new int[18];
 		RoomInfo.getInstance().ListOtherCardsSendOut(null, new CardExc() {
 			public boolean onCardExc(Card card, int index) {
 				b_otherOut[index] = card.getCardNoTypeValue();
@@ -485,6 +486,16 @@ public class AIPlayerLogic {
 				int index = tempstraight[tempstraight.length - 1]; // 找第一对
 				if (offUserId == RoomOfflineFlag.AIPLAY0_SEAT_ID)
 					RoomOfflineInfo.getInstance().getOtherCardExc0(index,
+							new OffCardExc() {
+								
+								@Override
+								public boolean onCardExc(Card card, int index) {
+									card.setUp(true);
+									return false;
+								}
+							});
+				else
+					RoomOfflineInfo.getInstance().getOtherCardExc1(index,
 							new OffCardExc() {
 								
 								@Override
