@@ -737,13 +737,11 @@ public class OffLineServer {
 						int gif_id = ExpressionConstants
 								.changeLocalGifIdToServer(changeStateValue);
 
-						if (gif_id < 0) {
-							// This return leaves BCUserOutCard entirely. The player state,
-							// bigseadid, passtime and position updates after this block are not
-							// run for that play.
-							return;
+						if (gif_id >= 0) {
+							// A negative id has no server expression, so no face is shown for
+							// that play. The rest of the play is still applied.
+							ProcessUserSendFace(nextOutUserId, gif_id);
 						}
-						ProcessUserSendFace(nextOutUserId, gif_id);
 					}
 
 				}
@@ -780,10 +778,10 @@ public class OffLineServer {
 						u.setHandcardCount(handcardCount);
 					}
 
-					// An empty hand records the winner as the preOutUserId read at the start of
+					// An empty hand records the winner as the nextOutUserId read at the start of
 					// this method.
 					if (handcardCount <= 0) {
-						RoomData.lastWinner = preOutUserId;
+						RoomData.lastWinner = nextOutUserId;
 					} else {
 						// At 3 or fewer cards the count prompt and warning sound turn on. Only 2
 						// and 1 also get a spoken count.
@@ -828,7 +826,7 @@ public class OffLineServer {
 						u.setHandcardCount(handcardCount);
 					}
 					if (handcardCount <= 0) {
-						RoomData.lastWinner = preOutUserId;
+						RoomData.lastWinner = nextOutUserId;
 
 						User landlord = gameActivity.mGameManager.seatManager
 								.getUserByUserId(serverlogic.landlord_user_mid);
@@ -913,7 +911,7 @@ public class OffLineServer {
 						u.setHandcardCount(handcardCount);
 					}
 					if (handcardCount <= 0) {
-						RoomData.lastWinner = preOutUserId;
+						RoomData.lastWinner = nextOutUserId;
 						
 						User landlord = gameActivity.mGameManager.seatManager.getUserByUserId(serverlogic.landlord_user_mid);
 						
