@@ -37,6 +37,7 @@ import com.lanveria.lordland.offline.server.ServerLogic;
 import com.lanveria.lordland.sina.LoginActivitySINA;
 import com.lanveria.lordland.sina.R;
 import com.lanveria.lordland.ui.UIButton2;
+import com.lanveria.lordland.util.CardPromptUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ import java.util.function.BooleanSupplier;
 @Config(instrumentedPackages = { "com.lanveria.lordland.offline", "com.lanveria.lordland.manager" })
 public class OfflineGameTest {
 	/** A shuffle in which the player bids first and, with the back cards, holds four 4s. */
-	static final long PLAYER_BIDS_FIRST = 2;
+	static final long PLAYER_BIDS_FIRST = 1805;
 	LoginActivitySINA login;
 	ActivityController<GameOffLineActivity> controller;
 	GameOffLineActivity room;
@@ -261,6 +262,15 @@ public class OfflineGameTest {
 		tap(room.mGameManager.actionManager.doAction);
 		assertRefused(hand.size());
 		assertEquals(2, RoomOfflineFlag.nextOutUserId);
+	}
+
+	@Test
+	public void aLowerTripleWithAHigherSingleDoesNotBeatATriple() {
+		enter(1);
+		RoomInfo.getInstance().clearOtherCardsSendOut();
+		for (int c : new int[] { 0x09, 0x19, 0x29, 0x05 }) RoomInfo.getInstance().addOtherCardsSendOut(-1, new Card((byte) c, Card.MAX));
+		int[] mine = { 13, 3, 3, 3 };
+		assertFalse(room.offlineserver.serverlogic.compareMeAndTarget(mine, CardPromptUtil.selectType(mine)));
 	}
 
 	@Test

@@ -319,7 +319,7 @@ public class ServerLogic {
 									if ((RoomInfo.getInstance().score < 3)
 											&& (RoomOfflineFlag.callscoretimes > 0)) {
 										// Bidding goes on while the score is under 3 and calls
-										// remain. Otherwise the lord seat is set to i - 1 when
+										// remain. Otherwise the lord seat is set to the seat before i when
 										// prescore equals the score after this call, or to i when
 										// the score changed, and the bidding phase ends.
 										return;
@@ -328,7 +328,7 @@ public class ServerLogic {
 										if (RoomOfflineFlag.prescore == RoomInfo
 												.getInstance().score) {
 											// 设置当前地主的seatID
-											RoomOfflineFlag.lordseatid = i - 1;
+											RoomOfflineFlag.lordseatid = (i + 2) % 3;
 										} else {
 											RoomOfflineFlag.lordseatid = i;
 										}
@@ -355,7 +355,7 @@ public class ServerLogic {
 				// The 2-second delay is measured from the last recorded timestart.
 				if ((timenow - timestart) > 2000) {
 					RoomOfflineFlag.preScoreUserId = 0;
-					RoomOfflineFlag.preScoreUserId = 0;
+					RoomOfflineFlag.nextScoreUserId = 0;
 
 					mActivity.offlineserver.OffLineStartPlayCard();
 				}
@@ -539,14 +539,13 @@ public class ServerLogic {
 				9.4f, 10.4f, 11.4f, 12.4f, 13.4f, 14.4f, 15.4f, 78, 79
 
 		};
-		// 洗牌：随机位置的牌与第一张交换
+		// 洗牌：每张牌与其之前的随机位置交换
 		for (int i = 0; i < 54; i++) {
-			// Each pass swaps one random position with position 0. The loop index itself is not
-			// used.
-			int i1 = r.nextInt(54);
+			// Each pass swaps position i with a random position from 0 to i.
+			int i1 = r.nextInt(i + 1);
 			float f = allcardnovalue[i1];
-			allcardnovalue[i1] = allcardnovalue[0];
-			allcardnovalue[0] = f;
+			allcardnovalue[i1] = allcardnovalue[i];
+			allcardnovalue[i] = f;
 		}
 
 		// Deal of the 54 shuffled cards: 0 to 16 go to AI0, 17 to 33 to AI1, 34 to 50 to the local
@@ -748,7 +747,7 @@ public class ServerLogic {
 					int otherv = 0;
 
 					// For 4 or 5 cards, the triple is found at the front or the back and its value
-					// is compared. If that does not decide it, the first cards are compared.
+					// is compared. If no triple is found in this play, the first cards are compared.
 					if (c.length == 4 || c.length == 5) {// 三带的结构
 						if (c[0] == c[1] && c[1] == c[2] && c[2] != c[3]) {// 0/1/2 are same
 							cv = c[0];
@@ -770,6 +769,8 @@ public class ServerLogic {
 
 						if (cv > otherv) {
 							return true;
+						} else if (cv != 0) {
+							return false;
 						}
 					}
 
