@@ -1181,9 +1181,12 @@ public class LuaCallManager
 					// Accepted clients are numbered from the client counter and stored in the
 					// client map. Lua then sends to them and closes them with ClientSend and
 					// DelClient, the same as clients made by NewClient.
-					mClientHandle ++;
-					final int client_handle = mClientHandle;
-					mClientMap.put(client_handle, client);
+					final int client_handle;
+					synchronized (mClientMap) {
+						mClientHandle ++;
+						client_handle = mClientHandle;
+						mClientMap.put(client_handle, client);
+					}
 					// The client listener is attached before Lua is told of the accept, so no
 					// event of the new client is emitted without a listener.
 					SetClientListener(client, client_handle);
@@ -1302,10 +1305,13 @@ public class LuaCallManager
 		String ip = Dict.getString("NewClient", "ip");
 		int port = Dict.getInt("NewClient", "port", 0);
 		// No check is made on ip or port. A handle is allocated and stored in every case.
-		mClientHandle ++;
-		int handle = mClientHandle;
 		Client client = new Client(ip, port);
-		mClientMap.put(handle, client);
+		int handle;
+		synchronized (mClientMap) {
+			mClientHandle ++;
+			handle = mClientHandle;
+			mClientMap.put(handle, client);
+		}
 		Dict.setInt("NewClient", "handle", handle);
 		// The listener is attached before open(), for the same reason as in NewServer.
 		SetClientListener(client, handle);
@@ -1315,7 +1321,10 @@ public class LuaCallManager
 	{
 		int handle = Dict.getInt("DelClient", "handle", 0);
 		// Handle 0, or a handle already deleted, reports result 0.
-		Client client = mClientMap.get(handle);
+		Client client;
+		synchronized (mClientMap) {
+			client = mClientMap.get(handle);
+		}
 		if (client == null)
 		{
 			Dict.setInt("DelClient", "result", 0);
@@ -1323,14 +1332,19 @@ public class LuaCallManager
 		else
 		{
 			client.close();
-			mClientMap.remove(handle);
+			synchronized (mClientMap) {
+				mClientMap.remove(handle);
+			}
 			Dict.setInt("DelClient", "result", 1);
 		}
 	}
 	public static void ClientSend()
 	{
 		int handle = Dict.getInt("ClientSend", "handle", 0);
-		Client client = mClientMap.get(handle);
+		Client client;
+		synchronized (mClientMap) {
+			client = mClientMap.get(handle);
+		}
 		if (client == null)
 		{
 			Dict.setInt("ClientSend", "result", 0);
