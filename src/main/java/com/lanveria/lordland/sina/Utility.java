@@ -35,6 +35,7 @@ import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Interpolator;
 import android.view.animation.RotateAnimation;
@@ -71,6 +72,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -208,8 +210,8 @@ public class Utility {
 			int imageHeight = options.outHeight;
 			int imageWidth = options.outWidth;
 
-			int widthSample = (int)Math.ceil((float)imageHeight/bitMainWidth);
-			int heightSample = (int)Math.ceil((float)imageWidth/bitMainHeight);
+			int widthSample = (int)Math.ceil((float)imageWidth/bitMainWidth);
+			int heightSample = (int)Math.ceil((float)imageHeight/bitMainHeight);
 			int inSample = 1;
 			if(widthSample>1)//图片太宽了
 				inSample = widthSample;
@@ -326,6 +328,8 @@ public class Utility {
 	public static File screenshot(Activity act, View view)
 	{
 		Bitmap bitmap =Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		view.draw(canvas);
 
 		byte[] bs=bitmapToBytes(bitmap);
 		if (bs != null) {
@@ -390,16 +394,18 @@ public class Utility {
 			zipFileName = strFile.substring(0, pre);
 		}
 		zipFileName = zipFileName + ".zip";
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			// 建立文件输入流
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			// 构建bufferedStream对象（高效流）
 			BufferedInputStream bis = new BufferedInputStream(fis);
 
 			byte[] buffer = new byte[1024]; // 新建一个1024(越大处理速度更快)个字节的数组
 
 			// 建立文件输出流
-			FileOutputStream fos = new FileOutputStream(zipFileName);
+			fos = new FileOutputStream(zipFileName);
 
 			// 构建bufferedStream对象（高效流）
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -430,9 +436,21 @@ public class Utility {
 			zos.close();
 			
 		} catch (Exception e){	
-			return zipFileName;
+			closeQuietly(fis);
+			closeQuietly(fos);
+			return "";
 		}
 		return zipFileName;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	// 唤醒
@@ -496,7 +514,9 @@ public class Utility {
 		int left = mViewLeft + (int)(x*scale);
 		int top = mViewTop + (int)(y*scale);
 		
-		mInnerlayout.setPadding(left, top, 0, 0);
+		int right = mScreenWidth - (int)(w*scale) - left;
+		int bottom = mScreenHeight - (int)(h*scale) - top;
+		mInnerlayout.setPadding(left, top, right, bottom);
 	}
 	
 	public void checkWxAvailable() {
@@ -920,7 +940,12 @@ public class Utility {
 
 		try {
 			AppGame activity = AppGame.getInstance();
-			bitmape = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+			InputStream is = activity.getContentResolver().openInputStream(uri);
+			try {
+				bitmape = BitmapFactory.decodeStream(is);
+			} finally {
+				closeQuietly(is);
+			}
 		} catch (Exception e) {
 			android.util.Log.e("Main", "Error occurred: ", e);
 		}
@@ -1178,6 +1203,7 @@ public class Utility {
 	}
 	
 	public void newBackButton(int x,int y,int w,int h) {
+		hideBackButton();
 		mBackButtonlayout = new RelativeLayout(AppActivity.getInstance());
 		float scale = mViewScale;
 		int left = mViewLeft + (int)(x*scale);
@@ -1369,6 +1395,10 @@ public class Utility {
 			mViewsReleaseFunc.put(handle, new Runnable() {
 				@Override
 				public void run() {
+					WebView view = (WebView) mViews.get(handle);
+					View outlayout = (View) view.getParent().getParent();
+					((ViewGroup) outlayout.getParent()).removeView(outlayout);
+					view.destroy();
 				}
 			});
 			return handle;
@@ -1888,7 +1918,7 @@ public class Utility {
 			notificationManager.notify(title, 1, notification);
 		} else {
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(System.currentTimeMillis() + delay);
+			cal.setTimeInMillis(System.currentTimeMillis() + delay * 1000L);
 			cal.add(Calendar.SECOND, 10);
 			PendingIntent pend = PendingIntent.getActivity(AppActivity.getInstance(), 0, intent, 0);
 			// 获取AlarmManager系统服务
