@@ -558,7 +558,8 @@ public class CardPromptUtil {
 		case 8:
 			if (ps[0] - ps[1] == 1 && ps[1] - ps[2] == 1 && ps[2] - ps[3] == 1) {
 				holeCardType = 80;
-			} else if (ps[0] == ps[1] && ps[2] == ps[3] && ps[4] == ps[5] && ps[6] == ps[7]) {
+			} else if (ps[0] == ps[1] && ps[2] == ps[3] && ps[4] == ps[5] && ps[6] == ps[7]
+					&& ps[0] != ps[3] && ps[2] != ps[5] && ps[4] != ps[7]) {
 				holeCardType = 81;
 			} else if (ps[0] == ps[3] || ps[2] == ps[5] || ps[4] == ps[7]) {
 				holeCardType = 82;
@@ -705,7 +706,7 @@ public class CardPromptUtil {
 			// This search always starts at 0 and leaves promptTimes alone, so repeated prompts
 			// return the same plane.
 			for (int i = 0; i < three.size(); i++) {// 顺三
-				if (i + num - 1 < three.size() && myCardValue[three.get(i)] > ps[num * 3 - 1]
+				if (i + num - 1 < three.size() && myCardValue[three.get(i)] > lowestThreeValue(ps, num, isAdd)
 						&& myCardValue[three.get(i + num - 1)] == myCardValue[three.get(i)] + num - 1
 						&& myCardValue[three.get(i + num - 1)] < 15) {
 					Log.i(myCardValue[three.get(i)]);
@@ -802,9 +803,23 @@ public class CardPromptUtil {
 			b[0] = -1;
 			getBomb(b);
 		} else if (isAdd != 0 && b[num * 3] == -1) {
-			b[0] = -1;
+			for (int k = 0; k < b.length; k++) {
+				b[k] = -1;
+			}
 			getBomb(b);
 		}
+	}
+
+	/**
+	 * Value of the lowest triple in a played plane of num triples, whatever the wing values.
+	 */
+	private static int lowestThreeValue(int[] ps, int num, int isAdd) {
+		for (int k = Math.min(num * (3 + isAdd), ps.length) - 3; k >= 0; k--) {
+			if (ps[k] == ps[k + 1] && ps[k] == ps[k + 2]) {
+				return ps[k];
+			}
+		}
+		return ps[num * 3 - 1];
 	}
 
 	/**
@@ -1007,11 +1022,11 @@ public class CardPromptUtil {
 				}
 			} else if (myarr_single.size() > 0) {/* 判断是否是单张牌 */
 				if (myarr_single.get(0) != -1) {
-					// All-distinct selections give 0, except two cards led by 27 or 28, which give
+					// All-distinct selections give 0, except the two cards 27 and 28, which give
 					// 12.
 					if (myarr_single.size() == c.length) {
 						if (c[0] == 27 || c[0] == 28) {
-							if (c.length == 2)
+							if (c.length == 2 && (c[1] == 27 || c[1] == 28))
 								return 12;
 						}
 						return 0;
