@@ -96,11 +96,11 @@ public class MemoryProfiling implements Runnable {
 			// Reading stops at end of file or at the first empty line.
 			for (String str2 = bufReader.readLine(); !"".equals(str2) && str2 != null; str2 = bufReader.readLine()) {
 				String[] str = str2.split("\\s+");
-				// Only lines that split into a name, a number and a unit are logged. str[1] goes
-				// to formatFileSize unchanged.
+				// Only lines that split into a name, a number and a unit are logged. str[1] is in
+				// kilobytes and is converted to bytes for formatFileSize.
 				if (str.length >= 3) {
 					Log.e(str[0], Formatter.formatFileSize(context,
-							Integer.parseInt(str[1])));
+							Integer.parseInt(str[1]) * 1024L));
 				}
 			}
 		} catch (IOException e) {
