@@ -31,7 +31,7 @@ public class MyDialog extends Dialog {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.alert_dialog);
 		this.setCancelable(cancelable);
-		this.setCanceledOnTouchOutside(true);
+		this.setCanceledOnTouchOutside(cancelable);
 
 		touchListener = new ButtonTouchStateListener();
 		bt_cancel = (Button) findViewById(R.id.bt_cancel);
