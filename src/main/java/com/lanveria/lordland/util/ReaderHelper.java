@@ -64,7 +64,15 @@ public class ReaderHelper {
 			URL url = new URL(urlstring);
 			URLConnection conn = url.openConnection();
 			InputStream is = conn.getInputStream();
-			return getBytesFromStream(is);
+			try {
+				return getBytesFromStream(is);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e(ReaderHelper.class, e);
+				}
+			}
 		} catch (Exception e) {
 			Log.e(ReaderHelper.class, e);
 		}
