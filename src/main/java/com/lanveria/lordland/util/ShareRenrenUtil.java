@@ -34,8 +34,13 @@ public class ShareRenrenUtil{
 		renren = new Renren("YOUR_RENREN_API_KEY",
 				"YOUR_RENREN_SECRET", "YOUR_RENREN_APP_ID",
 				context);
+		File file = getMyShareFile(context, view);
+		if(file == null){
+			UtilTool.showToast("分享失败");
+			return;
+		}
 		renren.publishPhoto(context,
-				getMyShareFile(context, view),description);
+				file,description);
 	}
 	
 	public static void share2(Activity context , View view ,String description) {
@@ -49,6 +54,10 @@ public class ShareRenrenUtil{
 		PhotoUploadRequestParam photoParam = new PhotoUploadRequestParam();
 		photoParam.setCaption(description);
 		File file =  getMyShareFile(context, view);
+		if(file == null){
+			UtilTool.showToast("分享失败");
+			return;
+		}
 		photoParam.setFile(file);
 		// The upload runs asynchronously. The temp file is deleted only when a non-null result
 		// comes back. On errors it stays.
@@ -94,8 +103,7 @@ public class ShareRenrenUtil{
 		//获取bitmap byte[] 形式
 		byte[] temp = bitmapToBytes(bitmap);
 		if(temp!=null){
-			// Write errors are only printed. The returned File still names the path, which may be
-			// missing or hold an earlier snapshot.
+			// On a write error the partial file is removed and null is returned.
 			try {
 				// 获取开启的输出流
 				BufferedOutputStream bos = new BufferedOutputStream(context
@@ -105,8 +113,12 @@ public class ShareRenrenUtil{
 				bos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				context.deleteFile(realName);
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				context.deleteFile(realName);
+				return null;
 			} 
 		}
 		// This is the same location that openFileOutput wrote to above.
