@@ -154,6 +154,7 @@ public class SharedPreference {
 			intvalues.clear();
 			stringvalues.clear();
 			booleanvalues.clear();
+			longvalues.clear();
 			return this;
 		}
 
@@ -216,6 +217,15 @@ public class SharedPreference {
 				return true;
 			} catch (Exception e) {
 				Log.e(this, e);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					Log.e(this, e);
+				}
+				editor = null;
 			}
 			return false;
 		}
