@@ -59,13 +59,15 @@ public class SinaWeiboTools {
 					@Override
 					public void onComplete(String arg0) {
 						Log.i("分享微博結果："+arg0);
-						// A response without "error_code" counts as success. The callback only
-						// ever receives true, never false, so failures produce no callback at all.
+						// A response without "error_code" counts as success. Otherwise the callback
+						// receives false.
 						if(arg0!=null&&!arg0.contains("error_code")){//微博分享成功返回数据中不包含error_code
 							Log.i("微博分享成功");
                             if (callback != null) {
                                 callback.result(true);
                             }
+						} else if (callback != null) {
+							callback.result(false);
 						}
 						
 					}
