@@ -35,6 +35,8 @@ import com.lanveria.lordland.sina.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -246,6 +248,13 @@ public class UtilTool {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -343,6 +352,8 @@ public class UtilTool {
 						return true;
 					}
 				});
+			} else {
+				fullScreenLoadingView.setOnKeyListener(null);
 			}
 
 			ImageView iv = (ImageView) fullScreenLoadingView.findViewById(R.id.imageView2);
@@ -354,6 +365,7 @@ public class UtilTool {
 				public boolean onPreDraw() {
 					AnimationDrawable d = (AnimationDrawable) iv_dian.getDrawable();
 					d.start();
+					iv_dian.getViewTreeObserver().removeOnPreDrawListener(this);
 					return true;
 				}
 			});
@@ -437,11 +449,19 @@ public class UtilTool {
 	 * @param fileName
 	 */
 	public static void saveBitmap(Bitmap bmp, String fileName) {
+		FileOutputStream out = null;
 		try {
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, LanveriaApp.getApplication().openFileOutput(
-					fileName, Context.MODE_WORLD_WRITEABLE));
+			out = LanveriaApp.getApplication().openFileOutput(fileName, Context.MODE_PRIVATE);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -462,6 +482,10 @@ public class UtilTool {
 		if (in != null) {
 
 			bitmap = BitmapFactory.decodeStream(in);
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
 		}
 		return bitmap;
 	}
