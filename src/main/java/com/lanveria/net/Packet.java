@@ -1,6 +1,8 @@
 package com.lanveria.net;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -33,8 +35,23 @@ public class Packet {
 		if (length < 0) {
 			throw new IOException("bad packet length " + length);
 		}
-		byte[] body = new byte[length];
-		in.readFully(body);
+		byte[] body = readBody(in, length);
 		return new Packet(new String(body, StandardCharsets.UTF_8));
+	}
+
+	/** Reads the body in chunks, so memory grows only with the bytes that actually arrive. */
+	private static byte[] readBody(DataInputStream in, int length) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int remaining = length;
+		while (remaining > 0) {
+			int n = in.read(chunk, 0, Math.min(chunk.length, remaining));
+			if (n < 0) {
+				throw new EOFException();
+			}
+			out.write(chunk, 0, n);
+			remaining -= n;
+		}
+		return out.toByteArray();
 	}
 }
