@@ -92,7 +92,7 @@ public class SaveImage {
     	Bitmap photo = data.getParcelableExtra("data"); 
     	if (photo != null){
 			Log.d(TAG,"big width = " + photo.getWidth() + " height = " + photo.getHeight());
-			savesucess = SDUtil.saveBitmap(activity, imagepath, imageName, photo);
+			savesucess = SDUtil.saveBitmap(activity, imagepath, ImageName, photo);
 			
 			// The bitmap is unusable after recycle, so it must stay after the save.
 			photo.recycle();
