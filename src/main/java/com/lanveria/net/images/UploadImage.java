@@ -97,10 +97,16 @@ public class UploadImage {
 					+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
 			InputStream in = new FileInputStream(file);
 			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) != -1; ) {
-				out.write(buf, 0, n);
+			try {
+				for (int n; (n = in.read(buf)) != -1; ) {
+					out.write(buf, 0, n);
+				}
+			} catch (IOException e) {
+				conn.disconnect();
+				throw e;
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			try {
