@@ -24,7 +24,7 @@ public class SmsUtil {
 	public static void sendSms(Context context, String address, String text, final SendSmsCallBack callBack) {
 		final Context app = context.getApplicationContext();
 		String action = ACTION_SENT + (++sRequest);
-		app.registerReceiver(new BroadcastReceiver() {
+		final BroadcastReceiver receiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
 				app.unregisterReceiver(this);
@@ -37,12 +37,14 @@ public class SmsUtil {
 					callBack.sendFailed();
 				}
 			}
-		}, new IntentFilter(action));
+		};
+		app.registerReceiver(receiver, new IntentFilter(action));
 		PendingIntent sent = PendingIntent.getBroadcast(app, 0, new Intent(action).setPackage(app.getPackageName()),
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		try {
 			SmsManager.getDefault().sendTextMessage(address, null, text, sent, null);
 		} catch (RuntimeException e) {
+			app.unregisterReceiver(receiver);
 			callBack.sendFailed();
 		}
 	}
