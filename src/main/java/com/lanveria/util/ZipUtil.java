@@ -16,22 +16,35 @@ public class ZipUtil {
 			ZipFile zip = new ZipFile(zipPath);
 			try {
 				byte[] buf = new byte[8192];
+				String root = new File(destDir).getCanonicalPath();
+				if (!root.endsWith(File.separator)) {
+					root += File.separator;
+				}
 				Enumeration<? extends ZipEntry> entries = zip.entries();
 				while (entries.hasMoreElements()) {
 					ZipEntry entry = entries.nextElement();
 					File out = new File(destDir, entry.getName());
+					if (!(out.getCanonicalPath() + File.separator).startsWith(root)) {
+						throw new IOException("Entry outside target folder: " + entry.getName());
+					}
 					if (entry.isDirectory()) {
 						out.mkdirs();
 						continue;
 					}
 					out.getParentFile().mkdirs();
 					InputStream in = zip.getInputStream(entry);
-					OutputStream os = new FileOutputStream(out);
-					for (int n; (n = in.read(buf)) != -1; ) {
-						os.write(buf, 0, n);
+					try {
+						OutputStream os = new FileOutputStream(out);
+						try {
+							for (int n; (n = in.read(buf)) != -1; ) {
+								os.write(buf, 0, n);
+							}
+						} finally {
+							os.close();
+						}
+					} finally {
+						in.close();
 					}
-					os.close();
-					in.close();
 				}
 			} finally {
 				zip.close();
