@@ -161,6 +161,7 @@ public class UserSelf {
 
 
 		} else {
+			b_otherOut = new int[18];
 			RoomInfo.getInstance().ListOtherCardsSendOut(null, new RoomInfo.CardExc() {
 				@Override
 				public boolean onCardExc(Card card, int position) {
