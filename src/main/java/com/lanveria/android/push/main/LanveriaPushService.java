@@ -63,42 +63,40 @@ public class LanveriaPushService extends Service
   }
 
   private void sendPushAck(long mid, LanveriaPushResultCodeProto.ResultCode resultCode) {
-    MinaConnection localMinaConnection = this.connection;
-    String str1 = this.clientId;
     PushLogger.debug(new String[] { "发送通知达到的反馈:" + resultCode.toString() });
     LanveriaPushProto.ClientMsgHead localClientMsgHead = LanveriaPushProto.ClientMsgHead.newBuilder().
       setType(LanveriaPushProto.ClientMsgType.CMT_PUSH_ACK).
-      setClientId(str1).
+      setClientId(this.clientId).
       build();
     LanveriaPushProto.ClientPushAck localClientPushAck = LanveriaPushProto.ClientPushAck.newBuilder().
       setMsgid(mid).
       setResult(resultCode).
       build();
-    localMinaConnection.send(LanveriaPushProto.PushMessage.newBuilder().
+    this.connection.send(LanveriaPushProto.PushMessage.newBuilder().
       setMessageHead(localClientMsgHead).
       setMessageBody(localClientPushAck.toByteString()).
       build());
   }
 
-  private void dealWithCommand(Intent paramIntent, boolean paramBoolean)
+  private void dealWithCommand(Intent intent, boolean isConnected)
   {
-    long l = 0L;
+    long msgid = 0L;
 
-    int i = paramIntent.getIntExtra("startServiceAction", 101);
-    PushLogger.debug(new String[] { "LanveriaPushService dealWithCommand action = " + i });
-    switch (i)
+    int action = intent.getIntExtra("startServiceAction", 101);
+    PushLogger.debug(new String[] { "LanveriaPushService dealWithCommand action = " + action });
+    switch (action)
     {
     case 101:
     {
-    	Bundle localBundle = paramIntent.getExtras();
+    	Bundle localBundle = intent.getExtras();
     	if (localBundle != null) {
     		Bundle msgBundle = localBundle.getBundle("startServiceBundle");
     		if (msgBundle != null) {
     			String appId = msgBundle.getString("appId");
-    			String localObject7 = msgBundle.getString("packageName");
+    			String packageName = msgBundle.getString("packageName");
     			AppInfo localAppInfo = new AppInfo();
     			localAppInfo.setAppId(appId);
-    			localAppInfo.setPackageName(localObject7);
+    			localAppInfo.setPackageName(packageName);
     			PushLogger.debug(new String[]{ "LanveriaPushService regist ,appInfo = " + localAppInfo });
     			AppInfoDao.save(this, localAppInfo);
     		}
@@ -111,85 +109,83 @@ public class LanveriaPushService extends Service
       }
       break;
     case 108:
-      if (!paramBoolean)
+      if (!isConnected)
       {
           initService();
       }
       break;
     case 109:
-    	if (paramBoolean)
+    	if (isConnected)
     	{
-    		Object localObject5 = (Bundle)paramIntent.getBundleExtra("startServiceBundle");
-    		l = ((Bundle)localObject5).getLong("msgid");
-    		PushLogger.info(new String[] { "LanveriaPushService onNotificationClick ,msgid = " + l });
+    		Bundle msgBundle = intent.getBundleExtra("startServiceBundle");
+    		msgid = msgBundle.getLong("msgid");
+    		PushLogger.info(new String[] { "LanveriaPushService onNotificationClick ,msgid = " + msgid });
 
-    		MinaConnection localMinaConnection1 = this.connection;
-    		String str2 = this.clientId;
-    		PushLogger.debug(new String[]{ "notificationClickRequest clientId = " + str2 +  " , msgid = " + l });
-    		LanveriaPushProto.ClientMsgHead localClientMsgHead1 = LanveriaPushProto.ClientMsgHead.newBuilder().
+    		PushLogger.debug(new String[]{ "notificationClickRequest clientId = " + this.clientId +  " , msgid = " + msgid });
+    		LanveriaPushProto.ClientMsgHead localClientMsgHead = LanveriaPushProto.ClientMsgHead.newBuilder().
     				setType(LanveriaPushProto.ClientMsgType.CMT_UPDATE_READ).
-    				setClientId(str2).
+    				setClientId(this.clientId).
     				build();
     		LanveriaPushProto.ClientUpdateRead localClientUpdateRead = LanveriaPushProto.ClientUpdateRead.newBuilder().
-    				setMsgid(l).
+    				setMsgid(msgid).
     				build();
-    		localMinaConnection1.send(LanveriaPushProto.PushMessage.newBuilder().
-    				setMessageHead(localClientMsgHead1).
+    		this.connection.send(LanveriaPushProto.PushMessage.newBuilder().
+    				setMessageHead(localClientMsgHead).
     				setMessageBody(localClientUpdateRead.toByteString()).
     				build());
     	}
     	else
     	{
-    		this.pendingIntents.offerFirst(paramIntent);
+    		this.pendingIntents.offerFirst(intent);
     	}
     	break;
     case 111:
-      PushLogger.debug(new String[] { "LanveriaPushService OnResume,isConnected = " + paramBoolean + ",isOnline = " + OnlineUtils.isOnline(this) });
-      if ((!paramBoolean) && (!OnlineUtils.isOnline(this)))
+      PushLogger.debug(new String[] { "LanveriaPushService OnResume,isConnected = " + isConnected + ",isOnline = " + OnlineUtils.isOnline(this) });
+      if ((!isConnected) && (!OnlineUtils.isOnline(this)))
     	  SystemClock.sleep(500L);
       break;
     case 112:
     {
-    	if (paramBoolean)
+    	if (isConnected)
     	{
-    		Object localObject8 = (Bundle)paramIntent.getBundleExtra("startServiceBundle");
-    		long l1 = ((Bundle)localObject8).getLong("msgid");
-    		PushLogger.info(new String[] { "LanveriaPushService onNotificationShow ,msgid = " + l1 });
+    		Bundle msgBundle = intent.getBundleExtra("startServiceBundle");
+    		msgid = msgBundle.getLong("msgid");
+    		PushLogger.info(new String[] { "LanveriaPushService onNotificationShow ,msgid = " + msgid });
 
-    		sendPushAck(l1, LanveriaPushResultCodeProto.ResultCode.RESULT_SUCCESS);
+    		sendPushAck(msgid, LanveriaPushResultCodeProto.ResultCode.RESULT_SUCCESS);
     	}
     	else
     	{
-    		this.pendingIntents.offerFirst(paramIntent);
+    		this.pendingIntents.offerFirst(intent);
     	}
     }break;
     case 113:
     {
-    	if (paramBoolean)
+    	if (isConnected)
     	{
-    		Object localObject8 = (Bundle)paramIntent.getBundleExtra("startServiceBundle");
-    		l = ((Bundle)localObject8).getLong("msgid");
-    		PushLogger.info(new String[] { "LanveriaPushService onNotificationForbidden ,msgid = " + l});
-    		sendPushAck(l, LanveriaPushResultCodeProto.ResultCode.RESULT_FORBIDDEN);
+    		Bundle msgBundle = intent.getBundleExtra("startServiceBundle");
+    		msgid = msgBundle.getLong("msgid");
+    		PushLogger.info(new String[] { "LanveriaPushService onNotificationForbidden ,msgid = " + msgid});
+    		sendPushAck(msgid, LanveriaPushResultCodeProto.ResultCode.RESULT_FORBIDDEN);
     	}
     	else
     	{
-    		this.pendingIntents.offerFirst(paramIntent);
+    		this.pendingIntents.offerFirst(intent);
     	}
     }
     }
 
-    if (paramBoolean) return;
+    if (isConnected) return;
 
 
     PushLogger.debug(new String[] { "LanveriaPushService connect isOnline = " + OnlineUtils.isOnline(this)});
     PowerManager localPowerManager = (PowerManager)getSystemService("power");
     if (this.wakeLock == null) {
-    	this.wakeLock = localPowerManager.newWakeLock(1, "MinaConnect");
+    	this.wakeLock = localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MinaConnect");
     	this.wakeLock.setReferenceCounted(false);
     }
     this.wakeLock.acquire();
-    if (i == 107) {
+    if (action == 107) {
     	this.connection.connect(false);
     }
     else{
@@ -197,7 +193,7 @@ public class LanveriaPushService extends Service
     }
   }
 
-  private void sendBroadcastToClient(LanveriaPushMessage lanveriaPushMessage , boolean z)
+  private void sendBroadcastToClient(LanveriaPushMessage lanveriaPushMessage , boolean askToRegister)
   {
 	while (true) {
 	  String packageName = "";
@@ -222,36 +218,35 @@ public class LanveriaPushService extends Service
       {
         PushLogger.debug(new String[] { "LanveriaPushService sendBroadCastBackClient,appName = " + packageName + ",appId = " + appId + ",msg = " + lanveriaPushMessage.toString() });
         try {
-    	  Intent localIntent2 = new Intent("com.lanveria.android.push.pushMessage");
-    	  localIntent2.putExtra("msg", lanveriaPushMessage);
-    	  localIntent2.setPackage(packageName);
-    	  startService(localIntent2);
+    	  Intent messageIntent = new Intent("com.lanveria.android.push.pushMessage");
+    	  messageIntent.putExtra("msg", lanveriaPushMessage);
+    	  messageIntent.setPackage(packageName);
+    	  startService(messageIntent);
         }catch (Exception e)
         {
     	  PushLogger.debug(new String[] { "LanveriaPushService StartMessageService Exception = " + e.toString() });
-    	  AppInfo localAppInfo2 = new AppInfo();
-    	  localAppInfo2.setPackageName(packageName);
-    	  localAppInfo2.setAppId(appId);
-    	  AppInfoDao.delete(this, localAppInfo2);
+    	  AppInfo localAppInfo = new AppInfo();
+    	  localAppInfo.setPackageName(packageName);
+    	  localAppInfo.setAppId(appId);
+    	  AppInfoDao.delete(this, localAppInfo);
     	  if (lanveriaPushMessage.getType() != PushConstants.TYPE_STATUS)
     		  sendPushAck(lanveriaPushMessage.getMsgid(), LanveriaPushResultCodeProto.ResultCode.RESULT_UNLOADED);
         }
         return;
       }
-      if (!z) {
+      if (!askToRegister) {
     	  break;
       }
       // ask client apps to register, then look the package up once more
       Intent localIntent = new Intent("com.lanveria.android.push.registPackage");
       if (Build.VERSION.SDK_INT >= 12) {
-    	  localIntent.addFlags(32);
+    	  localIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
       }
       sendBroadcast(localIntent);
-      final LanveriaPushMessage retryMessage = lanveriaPushMessage;
       new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
         public void run() {
           if (LanveriaPushService.this.connection != null)
-            sendBroadcastToClient(retryMessage, false);
+            sendBroadcastToClient(lanveriaPushMessage, false);
         }
       }, 500L);
       return;
@@ -262,11 +257,11 @@ public class LanveriaPushService extends Service
 
   private MessageListener messageListener = new MessageListenerImpl(this);
 
-  private void onLoginResponse(LanveriaPushProto.PushMessage paramPushMessage)
+  private void onLoginResponse(LanveriaPushProto.PushMessage pushMessage)
   {
     try
     {
-      if (LanveriaPushProto.LoginResponse.parseFrom(paramPushMessage.getMessageBody()).getResult().equals(LanveriaPushResultCodeProto.ResultCode.RESULT_SUCCESS))
+      if (LanveriaPushProto.LoginResponse.parseFrom(pushMessage.getMessageBody()).getResult().equals(LanveriaPushResultCodeProto.ResultCode.RESULT_SUCCESS))
       {
         PushLogger.debug(new String[] { "onLoginResponse CMT_LOGIN_RESP succeed clientId: " + this.clientId });
 
@@ -281,7 +276,7 @@ public class LanveriaPushService extends Service
         if ((appInfos == null) || (appInfos.isEmpty())) {
         	Intent localIntent = new Intent("com.lanveria.android.push.registPackage");
         	if (Build.VERSION.SDK_INT >= 12) {
-        		localIntent.addFlags(32);
+        		localIntent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         	}
         	sendBroadcast(localIntent);//续取各个应用appId本地不含时，须广播也新增appId
         }
@@ -303,9 +298,9 @@ public class LanveriaPushService extends Service
     }
   }
 
-  private void onMessageReceived(Object paramObject)
+  private void onMessageReceived(Object message)
   {
-    LanveriaPushProto.PushMessage pushMessage = (LanveriaPushProto.PushMessage) paramObject;
+    LanveriaPushProto.PushMessage pushMessage = (LanveriaPushProto.PushMessage) message;
     LanveriaPushProto.ClientMsgType msgType = pushMessage.getMessageHead().getType();
     PushLogger.debug(new String[] { "onMessageReceived", "pushMessage = " + pushMessage });
     if (msgType.equals(LanveriaPushProto.ClientMsgType.CMT_LOGIN_RESP))
@@ -433,9 +428,9 @@ public class LanveriaPushService extends Service
     {
       long l = 300000L;
 
-      localAlarmManager.setRepeating(0, System.currentTimeMillis() + l, l, localPendingIntent);
+      localAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + l, l, localPendingIntent);
     } else if ((Build.VERSION.SDK_INT >= 19) && (Build.VERSION.SDK_INT < 21))
-      localAlarmManager.setExact(0, System.currentTimeMillis() + 300000L, localPendingIntent);
+      localAlarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000L, localPendingIntent);
     else if (Build.VERSION.SDK_INT >= 21)
     {
       JobInfo.Builder localBuilder = new JobInfo.Builder(this.jobId, new ComponentName(this, LanveriaPushJobService.class));
@@ -469,11 +464,11 @@ public class LanveriaPushService extends Service
 
   final boolean isConnected()
   {
-    boolean bool = false;
+    boolean connected = false;
     if (this.connection != null) {
-      bool = this.connection.isConnected();
+      connected = this.connection.isConnected();
     }
-    return bool;
+    return connected;
   }
 
   final void releaseWakeLock() {
@@ -540,7 +535,7 @@ public class LanveriaPushService extends Service
     }
   }
 
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -560,16 +555,16 @@ public class LanveriaPushService extends Service
     releaseResources();
   }
 
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+  public int onStartCommand(Intent intent, int flags, int startId)
   {
-    if (paramIntent != null) {
-      boolean bool = isConnected();
-      PushLogger.debug(new String[] { "LanveriaPushService onStartCommnd isConnect = " + bool });
+    if (intent != null) {
+      boolean connected = isConnected();
+      PushLogger.debug(new String[] { "LanveriaPushService onStartCommnd isConnect = " + connected });
 
       if (this.connection == null) {
         initService();
       }
-      dealWithCommand(paramIntent, bool);
+      dealWithCommand(intent, connected);
     } else {
       PushLogger.setDebugMode(MetaDataUtils.getMetaData(this, "debugMode"));
       boolean isOnline = OnlineUtils.isOnline(this);
@@ -585,7 +580,7 @@ public class LanveriaPushService extends Service
         registerBroadcastReceivers();
       }
     }
-    return 1;
+    return START_STICKY;
   }
 
   public void onTaskRemoved(Intent intent) {

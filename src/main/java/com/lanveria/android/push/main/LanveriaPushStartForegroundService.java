@@ -11,7 +11,7 @@ import com.lanveria.android.push.utils.ResourceIdResolver;
 
 public class LanveriaPushStartForegroundService extends Service
 {
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -21,7 +21,7 @@ public class LanveriaPushStartForegroundService extends Service
     super.onCreate();
   }
 
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+  public int onStartCommand(Intent intent, int flags, int startId) {
     if (Build.VERSION.SDK_INT >= 18) {
       Notification.Builder localBuilder = new Notification.Builder(this);
       ResourceIdResolver.init(this);
@@ -45,7 +45,7 @@ public class LanveriaPushStartForegroundService extends Service
       startForeground(250, localBuilder.build());
       new Thread(new KeepAliveRunnable(this)).start();
     }
-    return 1;
+    return START_STICKY;
   }
 
   /** Once the service's notification stands, leaves the foreground and stops, taking the notification with it. */
