@@ -481,14 +481,14 @@ public class Client implements Runnable {
 			}
 			this.cards.removeAll(cards);
 			outCardTimes++;
-			boolean z;
+			boolean isOvering;
 			if(this.cards.size()==0){
-				z = true;
+				isOvering = true;
 			}else{
-				z = false;
+				isOvering = false;
 			}
-			server.outCards(userId,cards,z);
-			if(z){
+			server.outCards(userId,cards,isOvering);
+			if(isOvering){
 				server.gameOver(userId);
 			}
 		}
