@@ -191,12 +191,12 @@ public class NormalChatActivity extends BaseActivity implements ViewPager.OnPage
 	private void refreshBadges() {
 		//改为下拉加载
 		messageListView.setAdapter(messageAdapter);
-        // When hasMore() is false the adapter's loadMore() is called. Otherwise only a loading
+        // When isLoading() is false the adapter's loadMore() is called. Otherwise only a loading
         // toast is shown.
         messageListView.setOnRefreshListener(new PullToRefreshListView.RefreshListener() {
             @Override
             public void onRefresh() {
-            	if(!messageAdapter.hasMore()) {
+            	if(!messageAdapter.isLoading()) {
             		loadInformCount();
 				} else {
 					runOnUiThread(new Runnable() {

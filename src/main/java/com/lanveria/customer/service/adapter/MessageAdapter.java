@@ -83,7 +83,7 @@ public class MessageAdapter extends BaseAdapter {
 		return updating;
 	}
 
-	public boolean hasMore() {
+	public boolean isLoading() {
 		return isUpdate();
 	}
 
