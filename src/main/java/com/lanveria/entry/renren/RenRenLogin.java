@@ -317,13 +317,10 @@ public class RenRenLogin implements IThirdPartySdk {
 				return jsonobject;
 			}
 		} catch (ClientProtocolException e) {
-			String.valueOf(e.getMessage());
 			e.printStackTrace();
 		} catch (IOException e) {
-			String.valueOf(e.getMessage());
 			e.printStackTrace();
 		} catch (Exception e) {
-			String.valueOf(e.getMessage());
 			e.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
