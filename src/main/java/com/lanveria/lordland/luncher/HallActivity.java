@@ -1355,7 +1355,7 @@ public class HallActivity extends Activity implements View.OnClickListener {
 			notshow.clear();
 			Iterator<Room> it = privateRoomList.iterator();
 			while (it.hasNext()) {
-				Room room = (Room) it.next();
+				Room room = it.next();
 				// A room stays if its name contains the text in any letter case, or its id
 				// contains the text as digits. For example, "12" keeps room 3125.
 				if (!room.getRoomName().toUpperCase()

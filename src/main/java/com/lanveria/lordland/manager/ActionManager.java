@@ -163,7 +163,7 @@ public class ActionManager implements IDrawable {
 						int size = RoomInfo.getInstance().getSendOutListSize();
 						List<Byte> list = new ArrayList<Byte>();
 						for (int i = 0; i < size; i++) {
-							list.add((byte) RoomInfo.getInstance().getSendOut(i));
+							list.add(RoomInfo.getInstance().getSendOut(i));
 						}
 						gameActivity.clientsocket.sendoutcards(list);
 						synchronized (syncIsSend) {

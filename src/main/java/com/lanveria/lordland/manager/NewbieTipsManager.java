@@ -109,7 +109,7 @@ public class NewbieTipsManager implements IDrawable {
                 // The text is centred the same way, using its measured width. The int cast
                 // truncates the fraction.
                 textleft = (int) (RoomPositionConstant.toolbarBgPositionX + RoomPositionConstant.hostingOffsetX
-                        + (RoomPositionConstant.hostingWidth / 2) - ((float) length / 2));
+                        + (RoomPositionConstant.hostingWidth / 2) - (length / 2));
                 texttop = RoomPositionConstant.tip_tuoguan_position_y + RoomPositionConstant.up_offerY;
                 break;
 
@@ -130,7 +130,7 @@ public class NewbieTipsManager implements IDrawable {
                 float length1 = paint1.measureText(tempstr2);
 
                 textleft = (int) (RoomPositionConstant.toolbarBgPositionX + RoomPositionConstant.backOffsetX
-                        + (RoomPositionConstant.backWidth / 2) - ((float) length1 / 2));
+                        + (RoomPositionConstant.backWidth / 2) - (length1 / 2));
 
                 texttop = RoomPositionConstant.tip_fanhui_position_y + RoomPositionConstant.up_offerY;
                 break;
@@ -155,7 +155,7 @@ public class NewbieTipsManager implements IDrawable {
 
                 textleft = (int) (RoomPositionConstant.toolbarBgPositionX + RoomPositionConstant.toolbarBgWindth
                         - RoomPositionConstant.setOffsetX - RoomPositionConstant.setWidth
-                        + (RoomPositionConstant.setWidth / 2) - ((float) length2 / 2));
+                        + (RoomPositionConstant.setWidth / 2) - (length2 / 2));
                 texttop = RoomPositionConstant.tip_shezhi_position_y + RoomPositionConstant.up_offerY;
                 break;
 
@@ -178,7 +178,7 @@ public class NewbieTipsManager implements IDrawable {
 
                 textleft = (int) (RoomPositionConstant.toolbarBgPositionX + RoomPositionConstant.toolbarBgWindth
                         - RoomPositionConstant.chatOffsetX - RoomPositionConstant.chatWidth
-                        + (RoomPositionConstant.chatWidth / 2) - ((float) length3 / 2));
+                        + (RoomPositionConstant.chatWidth / 2) - (length3 / 2));
                 texttop = RoomPositionConstant.tip_liaotian_position_y + RoomPositionConstant.up_offerY;
 
                 break;

@@ -1411,34 +1411,34 @@ public class Utility {
 		Bitmap bitmap;
 		switch (num) {
 		case 1:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num1);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num1);
 			break;
 		case 2:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num2);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num2);
 			break;
 		case 3:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num3);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num3);
 			break;
 		case 4:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num4);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num4);
 			break;
 		case 5:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num5);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num5);
 			break;
 		case 6:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num6);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num6);
 			break;
 		case 7:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num7);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num7);
 			break;
 		case 8:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num8);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num8);
 			break;
 		case 9:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num9);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num9);
 			break;
 		default:
-			bitmap = (Bitmap) BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num1);
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num1);
 		}
 
 		return bitmap;

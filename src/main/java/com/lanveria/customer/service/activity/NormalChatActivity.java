@@ -315,7 +315,7 @@ public class NormalChatActivity extends BaseActivity implements ViewPager.OnPage
 			// The height changes only at exactly 4 lines. From 5 lines on it keeps the value set
 			// at 4, 1 dp shorter than the input bar.
 			if (lineCount ==4) {
-				params.height = inputBarLayout.getHeight()-(int)DensityUtils.dpToPx(this, 1);
+				params.height = inputBarLayout.getHeight()-DensityUtils.dpToPx(this, 1);
 			}
 		} else {
 			params.height = fontheight;

@@ -298,11 +298,11 @@ public class VipChatActivity extends BaseActivity implements VoiceRecorder.Voice
 				.findViewById(ResourceHelper.getInstance(this).getId(
 						"appkefu_voice_record_hint_long_layout"));
 
-		plusBottomLine = (View) findViewById(ResourceHelper.getInstance(this).getId(
+		plusBottomLine = findViewById(ResourceHelper.getInstance(this).getId(
 				"appkefu_inputbar_plus_bottomline"));
-		plusBottomLine2 = (View) findViewById(ResourceHelper.getInstance(this).getId(
+		plusBottomLine2 = findViewById(ResourceHelper.getInstance(this).getId(
 				"appkefu_inputbar_plus_bottomline2"));
-		inputDivider = (View) findViewById(ResourceHelper.getInstance(this).getId(
+		inputDivider = findViewById(ResourceHelper.getInstance(this).getId(
 				"appkefu_inputbar_verticalline"));
 
 		initBaseViews();

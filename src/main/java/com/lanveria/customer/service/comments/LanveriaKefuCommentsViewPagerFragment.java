@@ -253,7 +253,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 					progressDialog.dismiss();
 
 					// show Toast upload picture failed.
-					String tips_text = (String) getActivity().getResources().getString(
+					String tips_text = getActivity().getResources().getString(
 							R.string.lanveria_kefu_inform_upload_picture_failed);
 					Toast.makeText(getActivity(), tips_text, Toast.LENGTH_SHORT).show();
 					this.onError(null, null);
@@ -265,7 +265,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 				Log.e("MenuFragment", "uploadAppointImage onError:" + e);
 				progressDialog.dismiss();
 				// show Toast upload picture failed.
-				String tips_text = (String) getActivity().getResources().getString(
+				String tips_text = getActivity().getResources().getString(
 						R.string.lanveria_kefu_inform_upload_picture_failed);
 				Toast.makeText(getActivity(), tips_text, Toast.LENGTH_SHORT).show();
 				screenshotLayout.setVisibility(View.VISIBLE);

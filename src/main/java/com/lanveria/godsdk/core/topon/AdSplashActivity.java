@@ -113,7 +113,7 @@ public class AdSplashActivity extends Activity {
         mAdContainerLayoutParams = mAdContainer.getLayoutParams();
         // The params object is changed in place before the first layout pass: full screen width,
         // 10% of the height (1920 px tall gives 192 px).
-        mAdContainerLayoutParams.width = (int) getResources().getDisplayMetrics().widthPixels;
+        mAdContainerLayoutParams.width = getResources().getDisplayMetrics().widthPixels;
         mAdContainerLayoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.1);
         if (mSplashBgImageName != null) {
             mSplashAdBg.setImageResource(AdUtils.getDrawableId(this, mSplashBgImageName));

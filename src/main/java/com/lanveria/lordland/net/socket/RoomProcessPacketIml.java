@@ -799,7 +799,7 @@ public class RoomProcessPacketIml {
 					userid = user.getUserId();
 					// 赋值用户数组
 					try {
-						User userCopy = (User) user.clone();
+						User userCopy = user.clone();
 						RoomInfo.getInstance().copyToUserArray(userCopy,
 								RoomPositionConstant.getSeatOffset(i));
 					} catch (CloneNotSupportedException e) {
