@@ -1240,7 +1240,7 @@ public class Utility {
 	public int newFullScreenWebView(final int handle,int x,int y,int w,int h) {
 		WebView webView = new WebView(AppActivity.getInstance()) {
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
-				if (keyCode == 4 && AppGame.getInstance().getGLView() != null) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && AppGame.getInstance().getGLView() != null) {
 					AppGame.getInstance().getGLView().onKeyDown(keyCode, event);
 					return true;
 				}
@@ -1315,7 +1315,7 @@ public class Utility {
 	public int newWebView(final int handle,int x,int y,int w,int h) {
 		WebView webView = new WebView(AppActivity.getInstance()) {
 			public boolean onKeyDown(int keyCode, KeyEvent event) {
-				if (keyCode == 4 && AppGame.getInstance().getGLView() != null) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && AppGame.getInstance().getGLView() != null) {
 					AppGame.getInstance().getGLView().onKeyDown(keyCode, event);
 					return true;
 				}

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -179,7 +180,7 @@ public class LanveriaPushService extends Service
 
 
     PushLogger.debug(new String[] { "LanveriaPushService connect isOnline = " + OnlineUtils.isOnline(this)});
-    PowerManager localPowerManager = (PowerManager)getSystemService("power");
+    PowerManager localPowerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
     if (this.wakeLock == null) {
     	this.wakeLock = localPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MinaConnect");
     	this.wakeLock.setReferenceCounted(false);
@@ -423,7 +424,7 @@ public class LanveriaPushService extends Service
     localIntent.setClass(this, LanveriaPushService.class);
     localIntent.putExtra("startServiceAction", 107);
     PendingIntent localPendingIntent = PendingIntent.getService(this, 0, localIntent, 0);
-    AlarmManager localAlarmManager = (AlarmManager)getSystemService("alarm");
+    AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
     if (Build.VERSION.SDK_INT < 19)
     {
       long l = 300000L;
@@ -442,7 +443,7 @@ public class LanveriaPushService extends Service
         localBuilder.setPeriodic(minPeriodMillis, minFlexMillis);
       }
       localBuilder.setPersisted(true);
-      JobScheduler localJobScheduler = (JobScheduler)getSystemService("jobscheduler");
+      JobScheduler localJobScheduler = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
       localJobScheduler.schedule(localBuilder.build());
     }
   }
@@ -454,10 +455,10 @@ public class LanveriaPushService extends Service
       localIntent.setClass(this, LanveriaPushService.class);
       localIntent.putExtra("startServiceAction", 107);
       PendingIntent localPendingIntent = PendingIntent.getService(this, 0, localIntent, 0);
-      AlarmManager localAlarmManager = (AlarmManager)getSystemService("alarm");
+      AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
       localAlarmManager.cancel(localPendingIntent);
     } else if (Build.VERSION.SDK_INT >= 21) {
-      JobScheduler localJobScheduler = (JobScheduler)getSystemService("jobscheduler");
+      JobScheduler localJobScheduler = (JobScheduler)getSystemService(Context.JOB_SCHEDULER_SERVICE);
       localJobScheduler.cancel(this.jobId);
     }
   }
@@ -488,7 +489,7 @@ public class LanveriaPushService extends Service
 
     if (Build.VERSION.SDK_INT < 14)
     {
-      localConnectivityManager = (ConnectivityManager)getSystemService("connectivity");
+      localConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
       this.backgroundDataEnabled = localConnectivityManager.getBackgroundDataSetting();
       if (this.backgroundDataReceiver == null) {
@@ -618,7 +619,7 @@ public class LanveriaPushService extends Service
     }
 
     public void onReceive(android.content.Context context, Intent intent) {
-      ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+      ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       service.backgroundDataEnabled = manager.getBackgroundDataSetting();
       if (service.backgroundDataEnabled) service.checkNetwork();
       else service.releaseWakeLock();
