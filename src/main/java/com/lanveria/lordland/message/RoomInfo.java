@@ -413,19 +413,22 @@ public class RoomInfo {
 	 */
 	public void outPositionGen() {
 		final int x1 = (int)(RoomPositionConstant.cardHalfWidth*0.6);
-		outsize = getInstance().getMyCardsSendOutSize()-1;
-		float total_windth = RoomPositionConstant.cardHalfWidth + outsize*x1;
-		final float startoffer =(RoomPositionConstant.screenWidth -total_windth)/2 ;
-		for (int i = 0; i < outsize+1; i++) {
-			getInstance().getMyCardSendOutExc(i, new CardExc() {
-				@Override
-				public boolean onCardExc(Card curCard,int position) {
-					float temp = startoffer + x1 * position;
-					curCard.setPositionX(temp);
-					// The return value is ignored by getMyCardSendOutExc.
-					return false;
-				}
-			});
+		// The socket thread may clear the played cards meanwhile: count and lay them out under one lock.
+		synchronized (sync_myCards_sendOut) {
+			outsize = getInstance().getMyCardsSendOutSize()-1;
+			float total_windth = RoomPositionConstant.cardHalfWidth + outsize*x1;
+			final float startoffer =(RoomPositionConstant.screenWidth -total_windth)/2 ;
+			for (int i = 0; i < outsize+1; i++) {
+				getInstance().getMyCardSendOutExc(i, new CardExc() {
+					@Override
+					public boolean onCardExc(Card curCard,int position) {
+						float temp = startoffer + x1 * position;
+						curCard.setPositionX(temp);
+						// The return value is ignored by getMyCardSendOutExc.
+						return false;
+					}
+				});
+			}
 		}
 		
 		outsize = 0;
