@@ -72,7 +72,7 @@ public abstract class ChannelBase {
 
 	public void onInitFailed(CallbackStatus callbackStatus) {
 		Log.d(TAG, "onInitFailed---------------------");
-		MainHelper.getInstance().onInitSuccess(callbackStatus);
+		MainHelper.getInstance().onInitFailed(callbackStatus);
 	}
 
 	public void onPause() {

@@ -19,6 +19,9 @@ public abstract class MainBase {
     public void onInitSuccess(CallbackStatus callbackStatus) {
     }
 
+    public void onInitFailed(CallbackStatus callbackStatus) {
+    }
+
     public void onRequestPermissionsResult(int resultCode) {
     }
 

@@ -12,7 +12,7 @@ public final class R {
     }
 
     public static final class style {
-        public static final int Assist_Style = 0x7f010000;
+        public static final int Assist_Style = 0x7f080000;
 
         private style() {
         }

@@ -1108,7 +1108,7 @@ public class Utility {
 							isInstalled = false;
 						}
 					} else {
-						if (localVerArr.length-checkVerArr.length > 0) {
+						if (localVerArr.length-checkVerArr.length >= 0) {
 							isInstalled = true;
 						} else {
 							isInstalled = false;
@@ -1178,7 +1178,7 @@ public class Utility {
 								isInstalled = false;
 							}
 						} else {
-							if (localVerArr.length-checkVerArr.length > 0) {
+							if (localVerArr.length-checkVerArr.length >= 0) {
 								isInstalled = true;
 							} else {
 								isInstalled = false;
@@ -1410,6 +1410,9 @@ public class Utility {
 	public Bitmap numToBitMap(int num) {
 		Bitmap bitmap;
 		switch (num) {
+		case 0:
+			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num0);
+			break;
 		case 1:
 			bitmap = BitmapFactory.decodeResource(AppActivity.getInstance().getResources(), R.drawable.num1);
 			break;

@@ -14,6 +14,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanveria.lordland.sina.R;
+
 /**
  * Dims a view's drawables while it is pressed and restores them on up, cancel or outside. The
  * event is never consumed, so click handling still runs.
@@ -278,27 +280,27 @@ public class ButtonTouchStateListener implements OnTouchListener {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN: {
 						topIcon.setColorFilter(Color.argb(100, 0, 0, 0), Mode.DST_IN);
-						// Passing null for the other sides drops any right or bottom drawable. The
-						// icon keeps its existing bounds.
-						button.setCompoundDrawables(null,topIcon, null, null);
+						// The right and bottom drawables are passed back as they are. The icon keeps
+						// its existing bounds.
+						button.setCompoundDrawables(null,topIcon, button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 						break;
 					}
 					case MotionEvent.ACTION_UP: {
 						// restore
 						topIcon.clearColorFilter();
-						button.setCompoundDrawables(null,topIcon, null, null);
+						button.setCompoundDrawables(null,topIcon, button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 						break;
 					}
 					case MotionEvent.ACTION_CANCEL: {
 						// restore
 						topIcon.clearColorFilter();
-						button.setCompoundDrawables(null,topIcon, null, null);
+						button.setCompoundDrawables(null,topIcon, button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 						break;
 					}
 					case MotionEvent.ACTION_OUTSIDE:{
 						// restore
 						topIcon.clearColorFilter();
-						button.setCompoundDrawables(null,topIcon, null, null);
+						button.setCompoundDrawables(null,topIcon, button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 						break;
 					}
 					}
@@ -313,25 +315,25 @@ public class ButtonTouchStateListener implements OnTouchListener {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
 				leftIcon.setColorFilter(Color.argb(100, 0, 0, 0), Mode.DST_IN);
-				button.setCompoundDrawables(leftIcon, null, null, null);
+				button.setCompoundDrawables(leftIcon, button.getCompoundDrawables()[1], button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 				break;
 			}
 			case MotionEvent.ACTION_UP: {
 				// restore
 				leftIcon.clearColorFilter();
-				button.setCompoundDrawables(leftIcon, null, null, null);
+				button.setCompoundDrawables(leftIcon, button.getCompoundDrawables()[1], button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 				break;
 			}
 			case MotionEvent.ACTION_CANCEL: {
 				// restore
 				leftIcon.clearColorFilter();
-				button.setCompoundDrawables(leftIcon, null, null, null);
+				button.setCompoundDrawables(leftIcon, button.getCompoundDrawables()[1], button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 				break;
 			}
 			case MotionEvent.ACTION_OUTSIDE:{
 				// restore
 				leftIcon.clearColorFilter();
-				button.setCompoundDrawables(leftIcon, null, null, null);
+				button.setCompoundDrawables(leftIcon, button.getCompoundDrawables()[1], button.getCompoundDrawables()[2], button.getCompoundDrawables()[3]);
 				break;
 			}
 			}
@@ -378,12 +380,12 @@ public class ButtonTouchStateListener implements OnTouchListener {
 			}
 			if (isgray) {
 				int tx_color = bt.getTextColors().getDefaultColor();
-				// The original color is kept as a tag keyed by the view's own id. A second gray
-				// call without a restore would save DKGRAY instead.
-				bt.setTag(bt.getId(), tx_color);
+				// The original color is kept as a tag under R.id.text_color_before_gray. A second
+				// gray call without a restore would save DKGRAY instead.
+				bt.setTag(R.id.text_color_before_gray, tx_color);
 				bt.setTextColor(Color.DKGRAY);
 			} else {
-				Object oc = bt.getTag(bt.getId());
+				Object oc = bt.getTag(R.id.text_color_before_gray);
 				// No saved tag means the view was never grayed, so the text color stays as is.
 				if (null != oc) {
 					try {
@@ -405,7 +407,7 @@ public class ButtonTouchStateListener implements OnTouchListener {
 				}
 				iv.setImageDrawable(drawable);
 			}
-			Drawable whichButton = iv.getDrawable();
+			Drawable whichButton = iv.getBackground();
 			if (null != whichButton) {
 				whichButton.mutate();
 				if (isgray) {
@@ -413,7 +415,7 @@ public class ButtonTouchStateListener implements OnTouchListener {
 				} else {
 					whichButton.clearColorFilter();
 				}
-				iv.setImageDrawable(whichButton);
+				iv.setBackgroundDrawable(whichButton);
 			}
 		} else if (v instanceof ImageButton) {
 			ImageButton iButton = (ImageButton) v;
@@ -441,10 +443,10 @@ public class ButtonTouchStateListener implements OnTouchListener {
 			TextView bt = (TextView) v;
 			if (isgray) {
 				int tx_color = bt.getTextColors().getDefaultColor();
-				bt.setTag(bt.getId(), tx_color);
+				bt.setTag(R.id.text_color_before_gray, tx_color);
 				bt.setTextColor(Color.DKGRAY);
 			} else {
-				Object oc = bt.getTag(bt.getId());
+				Object oc = bt.getTag(R.id.text_color_before_gray);
 				if (null != oc) {
 					try {
 						int txcolor = ((Integer) oc);

@@ -237,6 +237,8 @@ public class GodSDKAdsHelperTest {
         idle();
         assertTrue(ToponConstants.splashAdIsShowing);
         View container = splash.findViewById(R.id.splah_ad_container);
+        // as tall as the ad is asked for
+        assertEquals((int) (splash.getResources().getDisplayMetrics().heightPixels * 0.75), container.getLayoutParams().height);
         tap(container, "ad");
         ArrayList<View> close = new ArrayList<View>();
         container.findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

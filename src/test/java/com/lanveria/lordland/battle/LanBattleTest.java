@@ -222,6 +222,17 @@ public class LanBattleTest {
 	}
 
 	@Test
+	public void leavingTheHallRestoresTheStoredAccountWithItsLoginType() throws Exception {
+		PhpInfo.getInstance().loginType = PhpInfo.LOGINTYPE_SINA;
+		PhpInfo.getInstance().processSystemInitInfo(new JSONObject().put("mnick", "me"));
+		// as after a restart
+		PhpInfo.getInstance().loginType = PhpInfo.LOGINTYPE_NONE;
+		hall().onBackPressed();
+		assertEquals(PhpInfo.LOGINTYPE_SINA, PhpInfo.getInstance().loginType);
+		PhpInfo.getInstance().loginType = PhpInfo.LOGINTYPE_NONE;
+	}
+
+	@Test
 	public void theHostAddsAndRemovesComputers() throws Exception {
 		final BattleRoomActivity room = host();
 		final Server server = room.server;

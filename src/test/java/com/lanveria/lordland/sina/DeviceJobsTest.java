@@ -77,6 +77,7 @@ public class DeviceJobsTest extends GameTestBase {
 		alipay.versionName = "10.2.0";
 		shadowOf(game.getPackageManager()).installPackage(alipay);
 		String[][] cases = {{"com.eg.android.AlipayGphone", "10.1", "1"}, {"com.eg.android.AlipayGphone", "10.3", "0"},
+				{"com.eg.android.AlipayGphone", "10.2.0", "1"},
 				{"com.example.none", "", "0"}};
 		for (String[] c : cases) {
 			Dict.setString("isPackageInstalled", "packageName", c[0]);

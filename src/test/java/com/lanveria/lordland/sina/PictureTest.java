@@ -104,6 +104,8 @@ public class PictureTest extends GameTestBase {
 		lua.await("NativeEvent.onComposeSharePicComplete");
 		File pic = new File(game.mImagePath + Dict.getString("onComposeSharePicComplete", "filePath"));
 		assertTrue(pic.length() > 0);
+		// a rank such as 10 draws its 0 as a 0
+		assertEquals(R.drawable.num0, shadowOf(Utility.instance.numToBitMap(0)).getCreatedFromResId());
 	}
 
 	@Test

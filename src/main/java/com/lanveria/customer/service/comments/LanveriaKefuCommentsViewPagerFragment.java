@@ -173,7 +173,11 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 			ImageCompressor.compress(getContext(), uri, new ImageCompressor.CompressCallback() {
 				@Override
 				public void onCompressed(final File file) {
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							uploadPicture(uri, file);
@@ -263,6 +267,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 			@Override
 			public void onError(Call call, Exception e) {
 				Log.e("MenuFragment", "uploadAppointImage onError:" + e);
+				if (getActivity() == null) {
+					return;
+				}
 				progressDialog.dismiss();
 				// show Toast upload picture failed.
 				String tips_text = getActivity().getResources().getString(
@@ -621,6 +628,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 						
 						// 表单清空
 						LanveriaKefuCommentsViewPagerFragment.this.resetForm();
+						if (getActivity() == null) {
+							return;
+						}
 						// 更新数据
 						((BaseComponentActivity)getActivity()).setTabsEnabled(true);
 						// 界面强制切换到评价列表
@@ -638,6 +648,9 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 			public void onError(Call call, Exception e) {
 				Log.d("MenuFragment", "submitUserAdvise onError:" + e);
 				progressDialog.dismiss();
+				if (getActivity() == null) {
+					return;
+				}
 
 				Toast.makeText(getActivity(), getString(R.string.lanveria_kefu_submit_complain_fail), Toast.LENGTH_SHORT)
 						.show();
@@ -659,6 +672,7 @@ public class LanveriaKefuCommentsViewPagerFragment extends Fragment implements V
 		this.screenshotLayout.setVisibility(View.VISIBLE);
 		uploadedPics.clear();
 		localPics.clear();
+		adviseData = new AdviseData();
 		// 清空草稿
 		if( getActivity() != null ){				
 			Log.d("MenuFragment", "----------clearState comment history:");

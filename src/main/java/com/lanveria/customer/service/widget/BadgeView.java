@@ -144,16 +144,10 @@ public class BadgeView extends TextView {
     }
 
     /**
-     * Parses the TextView's own text, not the count drawn in the badge. Returns null when that
-     * text is not a plain integer.
+     * The count drawn in the badge, as setBadgeCount set it.
      */
     public Integer getBadgeCount() {
-        if (getText() == null) return null;
-        try {
-            return Integer.parseInt(getText().toString());
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return badgeCount;
     }
 
     @Override

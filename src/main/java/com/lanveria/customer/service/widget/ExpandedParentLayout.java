@@ -92,7 +92,7 @@ public class ExpandedParentLayout extends RelativeLayout {
 				R.styleable.ExpandParent_parentLTextColor, leftTextColor);
 		leftMaxEms= a.getDimensionPixelSize(R.styleable.ExpandParent_parentLTextMaxEms, leftMaxEms);
 		leftSingleLine= a.getBoolean(
-				R.styleable.ExpandParent_parentLMarginBottom, leftSingleLine);
+				R.styleable.ExpandParent_parentLSingleLine, leftSingleLine);
 		ellipsizeMode= a.getInt(R.styleable.ExpandParent_parentLTextEllipSize, ellipsizeMode);
 		
 		rightMarginRight = a.getDimensionPixelSize(

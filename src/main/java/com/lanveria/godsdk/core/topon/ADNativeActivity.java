@@ -533,6 +533,9 @@ public class ADNativeActivity extends Activity{
     protected void onDestroy() {
         GodSDK.getInstance().getDebugger().d("ADNativeActivity: onDestroy ...");
         super.onDestroy();
+        // A load that answers after this screen ended no longer reaches it.
+        mHandler.removeCallbacksAndMessages(null);
+        ATNativeHelper.getInstance().setToponNativeAdLoadListener(null);
         // Destroys the ad on every exit path. The jump activity then opens however the screen
         // ended.
         if(mNativeAd != null){

@@ -112,9 +112,9 @@ public class AdSplashActivity extends Activity {
         mLogoView = (ImageView) findViewById(AdUtils.getViewId(this, "splash_ad_logo_view"));
         mAdContainerLayoutParams = mAdContainer.getLayoutParams();
         // The params object is changed in place before the first layout pass: full screen width,
-        // 10% of the height (1920 px tall gives 192 px).
+        // 75% of the height, the size ATSplashHelper asks the ad for (1920 px tall gives 1440 px).
         mAdContainerLayoutParams.width = getResources().getDisplayMetrics().widthPixels;
-        mAdContainerLayoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.1);
+        mAdContainerLayoutParams.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.75);
         if (mSplashBgImageName != null) {
             mSplashAdBg.setImageResource(AdUtils.getDrawableId(this, mSplashBgImageName));
         }

@@ -230,11 +230,11 @@ public class PhpInfo {
             // field keeps its current value.
             String str = ReaderHelper.getStringFromStream(LanveriaApp.getApplication().openFileInput("phpinfostore"));
             JSONObject json = new JSONObject(str);
-            // This also stores json as userInfo and calls saveInfoToLocal, so the store file is
-            // written again before loginType is taken from it on the next line.
-            processSystemInitInfo(json);
             // A file without "logintype" gives 0, which is LOGINTYPE_NONE.
             loginType = json.optInt("logintype");
+            // This also stores json as userInfo and calls saveInfoToLocal, so the store file is
+            // written again, with the login type just read.
+            processSystemInitInfo(json);
             Log.i("restore成功：" + mnick + "," + loginType);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

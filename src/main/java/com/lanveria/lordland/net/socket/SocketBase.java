@@ -141,8 +141,8 @@ public class SocketBase {
 	
 	/**
 	 * Fills exactly length bytes starting at offset. Returns 1 when all arrived, -1 on end of
-	 * stream or I/O error, and 0 when no stream is open or a socket timeout occurs. A length of 0
-	 * returns 1 without reading.
+	 * stream or I/O error, and 0 when no stream is open or no byte comes within timeOut
+	 * milliseconds (0 waits without limit). A length of 0 returns 1 without reading.
 	 */
 	protected int readBytes(byte[] buffer, int offset, int length, int timeOut) {
 		int result = 0;
@@ -153,6 +153,7 @@ public class SocketBase {
 			}
 			
 			try{
+				this.socket.setSoTimeout(timeOut);
 				this.lengthSum = 0;
 				while(this.lengthSum != length) {
 					if (true == LanveriaApp.getApplication().isDebug()) {

@@ -33,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.KefuChat;
 
@@ -69,16 +72,35 @@ public class LanveriaKefuCommentsActivityTest extends KefuScreens {
 		assertEquals("more tables please", sent.getString("content"));
 		assertTrue(new JSONArray(sent.getString("advise_pics")).getString(0).startsWith(Constant.FILE_UPLOAD_HOST + "files/"));
 
-		// the next advise on the same screen, with no screenshot, goes without the first one's
+		// the next advise, typed and left before it is sent, goes without the first one's screenshot
+		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("cards freeze");
+		screen = open(LanveriaKefuCommentsActivity.class, "建议");
+		submit = screen.findViewById(R.id.lanveria_kefu_id_comment_submit);
 		((LanveriaValiditedItemLayout) screen.findViewById(R.id.bvitem_control_id)).setEditText("player@mail.cn");
 		screen.findViewById(R.id.lanveria_kefu_id_comment_type_value)
 				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("cards freeze");
 		assertTrue(submit.isEnabled());
 		submit.performClick();
 		await(() -> server.records("advise").length() == 2);
 		assertEquals("[]", server.records("advise").getJSONObject(1).getString("advise_pics"));
+	}
+
+	@Test
+	public void anAdviseThatFailsAfterTheScreenIsLeftEndsQuietly() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanveriaKefuCommentsActivity.class)
+				.putExtra("m_menu_title_name", (CharSequence) "建议").putExtra("m_menu_activity_type", "normal");
+		ActivityController<LanveriaKefuCommentsActivity> controller = Robolectric.buildActivity(LanveriaKefuCommentsActivity.class, intent).setup();
+		screen = controller.get();
+		((LanveriaValiditedItemLayout) screen.findViewById(R.id.bvitem_control_id)).setEditText("player@mail.cn");
+		screen.findViewById(R.id.lanveria_kefu_id_comment_type_value)
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		((EditText) screen.findViewById(R.id.lanveria_kefu_id_content_value)).setText("more tables please");
+		server.stop();
+		screen.findViewById(R.id.lanveria_kefu_id_comment_submit).performClick();
+		controller.pause().stop().destroy();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
